@@ -1,0 +1,44 @@
+package app.util2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jingewenku.abrahamcaijin.commonutil.R;
+
+public class ToastUtil {
+
+    /**
+     * One Toast is shared by all calls, so later calls only replace its text instead of queueing
+     * new toasts.
+     */
+    public static Toast toast = null;
+    public static void show (Context context,String str){
+
+        // Only the first call's context inflates the view. The layout must contain
+        // sys_show_toast_txt, or findViewById returns null.
+        if(null == toast){
+           toast = new Toast(context);
+           toast.setDuration(Toast.LENGTH_SHORT);
+           View v =  ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sys_show_toast,null);
+           TextView txt = (TextView)v.findViewById(R.id.sys_show_toast_txt);
+           txt.setText(str);
+           toast.setView(v);
+       }
+       else {
+           View v = toast.getView();
+           TextView txt = (TextView)v.findViewById(R.id.sys_show_toast_txt);
+           txt.setText(str);
+       }
+        toast.show();
+
+    }
+
+
+
+
+
+
+}//end

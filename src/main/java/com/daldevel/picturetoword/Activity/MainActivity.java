@@ -1,0 +1,88 @@
+package com.daldevel.picturetoword.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.util.AppUtils;
+import app.helper.StatusBarHelper;
+import app.helper.AdConfig;
+
+import com.mobile.auth.R;
+import com.daldevel.picturetoword.Camera.CameraActivity;
+import com.daldevel.picturetoword.Fragment.HomeFragment;
+
+public class MainActivity extends FragmentActivity {
+
+    @BindView(R.id.icon)
+    public ImageView main_icon;
+    @BindView(R.id.main_layout)
+    public RelativeLayout main_layout;
+
+    public Fragment homeFragment, currentFragment = new Fragment();
+
+    @OnClick({R.id.icon})
+    public void OnClick(View view) {
+        if (view.getId() == R.id.icon) {
+
+            main_icon.setClickable(false);
+            AppUtils.logInfo("Home-xiangjianniuidianji");
+            Intent intent = new Intent(MainActivity.this, CameraActivity.class);
+            intent.putExtra("type", "general");
+            startActivity(intent);
+        }
+
+    }
+
+    public final void loadHomeFragment() {
+        switchFragment(homeFragment).j();
+    }
+
+    public final FragmentTransaction switchFragment(Fragment targetFragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().l();
+        if (!targetFragment.isAdded()) {
+            if (currentFragment != null) {
+                transaction.q(currentFragment);
+            }
+            transaction.c(R.id.main_fragment, targetFragment, targetFragment.getClass().getName());
+        } else {
+            transaction
+                    .q(currentFragment)
+                    .y(targetFragment);
+        }
+        currentFragment = targetFragment;
+        return transaction;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492903);
+        ButterKnife.bind(this);
+        StatusBarHelper.setStatusBarLightMode(true, MainActivity.this);
+        StatusBarHelper.setStatusBarColor(MainActivity.this, 2131099893);
+        AdConfig.fetchAdConfig(MainActivity.this);
+
+        homeFragment = new HomeFragment();
+        loadHomeFragment();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        main_icon.setClickable(true);
+    }
+
+}

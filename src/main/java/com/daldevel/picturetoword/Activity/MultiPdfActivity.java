@@ -1,0 +1,399 @@
+package com.daldevel.picturetoword.Activity;
+
+import static android.Manifest.permission.CAMERA;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.h.b.l;
+import core.common.lib.util.AppInfoHelper;
+import core.common.lib.util.StorageDirs;
+import core.scan.app.EventTracker;
+import core.scan.app.adapter.PdfAdapter;
+import core.scan.app.db.DbManager;
+import core.scan.app.model.PdfModel;
+import core.scan.app.model.ScanModel;
+import core.scan.app.ui.display.DensityUtil;
+import app.helper.FileShareHelper;
+import core.scan.app.util.PayHelper;
+import core.scan.app.util.PdfUtil;
+import core.scan.app.util.PermissionUtil;
+import core.scan.app.util.StatusBarUtil;
+import core.scan.app.util.VipUtil;
+import core.scan.app.util.WordUtil;
+import core.scan.app.widget.PasswordDialog;
+import core.scan.app.widget.PictureImageEngine;
+import core.scan.app.widget.RenameDialog;
+import core.scan.app.widget.SignatureDialog;
+import core.scan.app.widget.SpaceItemDecoration;
+import core.scan.app.widget.WatermarkDialog;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.daldevel.picturetoword.MainApplication;
+import com.daldevel.picturetoword.R;
+import com.daldevel.picturetoword.View.ParentRecyclerView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import progress.ui.dialog.LoadingDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Preview screen for a multi-page scan. It adds signature images, a watermark and a password, then
+ * shares the pages as a PDF or a Word file. On back, it saves the record if the intent asked for
+ * that.
+ */
+public class MultiPdfActivity extends Activity{
+
+    @BindView(R.id.pdf_recycler)
+    public ParentRecyclerView pdf_recycler;
+    @BindView(R.id.nav_title)
+    public TextView nav_title;
+
+    @BindView(R.id.sticker_view)
+    public StickerView sticker_view;
+    public List<ScanModel> scanModels = new ArrayList<>();
+    public PdfAdapter adapter;
+    public String title;
+    public LoadingDialog loadingDialog;
+    public boolean saveRecord;
+    public String stampText;
+    public String stampFont;
+    public int stampSize;
+    public String processedPdfPath;
+    public String password;
+    public PdfModel pdfRecord;
+
+    public int galleryRequestCode = 1000;
+    public int cameraRequestCode = 1001;
+
+
+    /**
+     * One handler serves every bound button and branches on the view id. Each branch checks VIP
+     * status before acting, except rename and back.
+     */
+    @OnClick({R.id.tv_share,R.id.bt_back,R.id.bt_rename,R.id.tv_signature,R.id.tv_stamp,R.id.tv_encrypt, R.id.tv_form2word})
+    public void OnClick(View view){
+
+        if (view.getId() == R.id.tv_form2word){
+
+            EventTracker.onEvent("PDFyulan-zhuanWord");
+
+            if(!VipUtil.isVip(MultiPdfActivity.this)){
+                PayHelper.openPayPage(this,"PDFyulan-zhuanWord");
+                return;
+            }
+
+            exportPdf(1);
+
+        }
+        if (view.getId() == R.id.tv_encrypt){
+            EventTracker.onEvent("PDFyulan-pdfjiami");
+
+            if(!VipUtil.isVip(MultiPdfActivity.this)){
+                PayHelper.openPayPage(this,"PDFyulan-pdfjiami");
+                return;
+            }
+
+            PasswordDialog encryptDialog = new PasswordDialog(MultiPdfActivity.this, 2131886086);
+            encryptDialog.show();
+            // The password is only stored here. It takes effect on the next share export, when the
+            // built PDF is encrypted with it.
+            encryptDialog.setOnConfirmListener((code, content) -> password = content);
+
+        }
+        if (view.getId() == R.id.tv_signature){
+
+            EventTracker.onEvent("PDFyulan-pdfqianming");
+
+            if(!VipUtil.isVip(MultiPdfActivity.this)){
+                PayHelper.openPayPage(this,"PDFyulan-pdfqianming");
+                return;
+            }
+
+            SignatureDialog signatureDialog = new SignatureDialog(MultiPdfActivity.this, 2131886086);
+            signatureDialog.show();
+            signatureDialog.setOnSelectListener(type -> pickImage(type));
+        }
+
+        if (view.getId() == R.id.tv_stamp){
+
+            EventTracker.onEvent("PDFyulan-fangdaoyong");
+
+            if(!VipUtil.isVip(MultiPdfActivity.this)){
+                PayHelper.openPayPage(this,"PDFyulan-fangdaoyong");
+                return;
+            }
+
+            WatermarkDialog viewStampDialog = new WatermarkDialog(MultiPdfActivity.this, 2131886086);
+            viewStampDialog.show();
+            // Reopening the dialog refills it with the last watermark. The null check on stampText
+            // skips this on the first open.
+            if (stampText != null) viewStampDialog.setWatermark(stampText, stampFont, stampSize);
+            viewStampDialog.setOnWatermarkListener((text, fontType, fontSize) -> {
+                stampText = text;
+                stampFont = fontType;
+                stampSize = fontSize;
+                // The returned path is kept in processedPdfPath so exportPdf can pass the same
+                // watermark into PdfUtil.createPdf.
+                processedPdfPath = PdfUtil.createWatermark(MultiPdfActivity.this, text, fontType, fontSize);
+                adapter.setWatermark(processedPdfPath);
+            });
+        }
+
+        if (view.getId() == R.id.bt_rename){
+            EventTracker.onEvent("PDFyulan-renameanniudianji");
+
+            RenameDialog renameDialog = new RenameDialog(MultiPdfActivity.this, 2131886086);
+            renameDialog.show();
+            renameDialog.setName(nav_title.getText().toString());
+            renameDialog.setOnRenameListener(newTitle -> {
+                // An empty name is ignored, so the title and the stored record keep their previous
+                // name.
+                if (newTitle.equals("")) return;
+                title = newTitle;
+                nav_title.setText(title);
+            });
+        }
+
+        if (view.getId() == R.id.tv_share){
+
+            EventTracker.onEvent("PDFyulan-shareanniudianji");
+
+            if(!VipUtil.isVip(MultiPdfActivity.this)){
+                PayHelper.openPayPage(this,"PDFyulan-shareanniudianji");
+                return;
+            }
+
+            exportPdf(0);
+        }
+
+        if (view.getId() == R.id.bt_back){
+            EventTracker.onEvent("PDFyulan-backanniudianji");
+            onBackPressed();
+        }
+
+    }
+
+    /**
+     * Writes pdfRecord to the database only when the intent passed "save" as true. The title is
+     * always overwritten with the current one.
+     */
+    public final void saveRecord(){
+        if (saveRecord) {
+            // Generate time
+            if (pdfRecord.getTime() == null && pdfRecord.getTitle() != null) {
+                // If the record has no time yet, it is taken from the old title's second
+                // space-separated token. For example, "Scan 2020-01-01_12:00" gives "2020-01-01
+                // 12:00". Titles without a space, or without an underscore in that token, leave
+                // the time null.
+                String[] timeSplit = pdfRecord.getTitle().split(" ");
+                if (timeSplit.length > 1) {
+                    String timeTemp = timeSplit[1];
+                    timeSplit = timeTemp.split("_");
+                    if (timeSplit.length > 1)
+                        pdfRecord.setTime(timeSplit[0] + " " + timeSplit[1]);
+                }
+            }
+            // The time is read from the old title before this line replaces it, so the two steps
+            // must stay in this order.
+            pdfRecord.setTitle(title);
+            DbManager.getInstance().getSession().insertOrReplace(pdfRecord);
+        }
+    }
+
+    /**
+     * type 0 builds a PDF (encrypted if a password is set) and shares it. type 1 builds a Word
+     * file from the page images. For any other value the result stays "" and is still shared.
+     */
+    public final void exportPdf(int type){
+        loadingDialog.showLoading("正在导出...",false);
+
+        List<String>pdfPaths = new ArrayList<>();
+        List<String>stampPaths = new ArrayList<>();
+        for (int i = 0; i < scanModels.size(); i++){
+
+            // A page's edited image (current path) wins over its original file.
+            pdfPaths.add(scanModels.get(i).getCurrentPath() != null ? scanModels.get(i).getCurrentPath()
+                    : scanModels.get(i).getFilePath());
+
+            // Sticker views can be fewer than pages. Then stampPaths is shorter than pdfPaths, and
+            // the two lists line up only by index from the start.
+            if (adapter.getStickerViews().size() > i){
+                Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).m();
+                String stampPath = FileShareHelper.saveBitmapToCache(bitmap,
+                        getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis()+".png");
+                stampPaths.add(stampPath);
+                // The stamp bitmap is recycled right after it is written to disk. The saved path
+                // is what gets passed on to the worker thread.
+                if (bitmap != null) bitmap.recycle();
+            }
+
+        }
+        // The file building runs off the UI thread. Every path out of it, success or a caught
+        // exception, dismisses the loading dialog on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String result = "";
+
+                    // Share PDF
+                    if (type == 0){
+                        result = PdfUtil.createPdf(pdfPaths,stampPaths,processedPdfPath,password,title);
+                        // Encrypt pdf
+                        if (password != null) result = PdfUtil.encryptPdf(password,result,title);
+                    }
+
+                    // To Word
+                    else if (type == 1){
+                        result = WordUtil.createWord(pdfPaths,title);
+                    }
+
+                    String finalResult = result;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            FileShareHelper.shareFile(MultiPdfActivity.this,finalResult);
+                            loadingDialog.dismissLoading();
+                        }
+                    });
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismissLoading();
+                        }
+                    });
+                } catch (l e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismissLoading();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * type 0 opens the gallery picker for a single image. Any other value uses the camera, but
+     * only when the camera permission is already granted. Otherwise the permission helper gets the
+     * chance to request it.
+     */
+    public final void pickImage(int type){
+        if (type == 0) {
+            PictureSelector.create(MultiPdfActivity.this)
+                    .openGallery(PictureMimeType.ofImage())
+                    .loadImageEngine(PictureImageEngine.getInstance())
+                    .isCamera(false)
+                    .previewImage(true)
+                    .isCompress(false)
+                    .isEnableCrop(false)
+                    .isAndroidQTransform(true)
+                    .forResult(galleryRequestCode);
+        } else if (PermissionUtil.checkPermissions(this, new String[]{
+                CAMERA}, "camera1", new PermissionUtil.OnRequestListener() {
+            @Override
+            public void onRequest() {
+                // The permission request reuses code 1000, the same value as galleryRequestCode,
+                // though this is a permission request and not an activity result.
+                requestPermissions(new String[]{
+                        CAMERA}, 1000);
+            }
+        }, new String[]{"拍摄功能需要相机权限"}, new String[]{"需要相机权限用于相机拍摄"})){
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            startActivityForResult(cameraIntent,cameraRequestCode);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK){
+            List<LocalMedia> s = PictureSelector.obtainMultipleResult(data);
+            // The Android Q copied path is preferred. When it is null or empty, the picker's
+            // original path is used instead.
+            String path = s.get(0).getAndroidQToPath();
+            if (s.get(0).getAndroidQToPath()==null||s.get(0).getAndroidQToPath().equals("")){
+                path = s.get(0).getPath();
+            }
+            adapter.addSticker(path);
+            Log.i("MultiPdf",path);
+        }
+
+        if (requestCode == cameraRequestCode && resultCode == RESULT_OK){
+            // The camera intent has no output URI, so the "data" extra holds only a
+            // thumbnail-sized bitmap.
+            Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
+            File file = StorageDirs.getDirectory(MainApplication.getContext(),
+                    FileShareHelper.baseDir+"/Image");
+            // An empty title falls back to a default name. That name is kept as the activity title
+            // and also names the photo file, so a repeated capture overwrites the same jpg.
+            title = TextUtils.isEmpty(title)? AppInfoHelper.getDefaultName():title;
+            String path = FileShareHelper.saveBitmapToFile(imageBitmap,
+                    file.getAbsolutePath()+"/"+title+".jpg");
+            adapter.addSticker(path);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Saves the record before finishing, so the back button and bt_back both persist the
+        // current title.
+        saveRecord();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492904);
+        ButterKnife.bind(this);
+
+        loadingDialog = new LoadingDialog(this);
+
+        StatusBarUtil.setStatusBar(true,MultiPdfActivity.this);
+
+        // Throws if the intent has no "model" bundle. The caller must always supply it with a
+        // PdfModel under "data".
+        pdfRecord = (PdfModel) getIntent().getBundleExtra("model")
+                .getSerializable("data");
+        scanModels = pdfRecord.getScanModels();
+        title = getIntent().getStringExtra("title");
+        saveRecord = getIntent().getBooleanExtra("save",false);
+        nav_title.setText(title);
+        pdf_recycler.setLayoutManager(new LinearLayoutManager(MultiPdfActivity.this));
+        HashMap<String,Integer>itemDecorationStringInteger = new HashMap<>();
+        itemDecorationStringInteger.put("bottom_decoration",
+                DensityUtil.dpToPx(15));
+        pdf_recycler.addItemDecoration(new SpaceItemDecoration(itemDecorationStringInteger));
+        adapter = new PdfAdapter(this,scanModels);
+        pdf_recycler.setAdapter(adapter);
+
+        EventTracker.onEvent( "PDFyulan Start");
+    }
+}

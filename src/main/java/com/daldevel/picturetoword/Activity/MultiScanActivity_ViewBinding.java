@@ -1,0 +1,112 @@
+package com.daldevel.picturetoword.Activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.daldevel.picturetoword.R;
+
+/**
+ * Binds the views of MultiScanActivity and routes every click on them to its single OnClick;
+ * unbind releases the views and listeners again.
+ */
+public class MultiScanActivity_ViewBinding implements Unbinder {
+  public MultiScanActivity target;
+
+  public View viewTvAll;
+
+  public View viewTvCrop;
+
+  public View viewTvDelete;
+
+  public View viewTxt1;
+
+  public View viewScanCrop;
+
+  public MultiScanActivity_ViewBinding(final MultiScanActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Required lookups throw when the id is missing from the layout or the view has another type,
+    // so the layout and these fields must stay in step.
+    target.scan_recyclerview = Utils.findRequiredViewAsType(source, R.id.scan_recyclerview, "field 'scan_recyclerview'", RecyclerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    // tv_all is both a field and a click target, so the view is found once, cast into the field,
+    // and kept here so unbind can remove its listener.
+    view = Utils.findRequiredView(source, R.id.tv_all, "field 'tv_all' and method 'OnClick'");
+    target.tv_all = Utils.castView(view, R.id.tv_all, "field 'tv_all'", TextView.class);
+    viewTvAll = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_crop, "field 'tv_crop' and method 'OnClick'");
+    target.tv_crop = Utils.castView(view, R.id.tv_crop, "field 'tv_crop'", TextView.class);
+    viewTvCrop = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
+    // tv_delete, txt1 and scan_crop are click targets only; no activity field receives them.
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'OnClick'");
+    viewTvDelete = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.txt1, "method 'OnClick'");
+    viewTxt1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.scan_crop, "method 'OnClick'");
+    viewScanCrop = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MultiScanActivity target = this.target;
+    // A second unbind throws, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.scan_recyclerview = null;
+    target.viewPager = null;
+    target.tv_all = null;
+    target.tv_crop = null;
+
+    // Each anonymous listener holds the activity, so listeners are cleared before the view
+    // references are dropped.
+    viewTvAll.setOnClickListener(null);
+    viewTvAll = null;
+    viewTvCrop.setOnClickListener(null);
+    viewTvCrop = null;
+    viewTvDelete.setOnClickListener(null);
+    viewTvDelete = null;
+    viewTxt1.setOnClickListener(null);
+    viewTxt1 = null;
+    viewScanCrop.setOnClickListener(null);
+    viewScanCrop = null;
+  }
+}
