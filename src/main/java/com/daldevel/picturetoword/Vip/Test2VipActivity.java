@@ -380,7 +380,7 @@ public class Test2VipActivity extends AppCompatActivity {
         paramsJuan.topMargin = buyTopMargin - DimenUtils.dpToPx(10);
         paramsJuan.addRule(RelativeLayout.CENTER_HORIZONTAL); //设置在RelativeLayout中水平居中
         have_juan.setLayoutParams(paramsJuan);
-        Animation animation = AnimationUtils.loadAnimation(this, 2130772030);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.vip_buy_breathe);
         vip3_buy_xian.startAnimation(animation);
         vip2_yuan.startAnimation(createCycleAnimation(1));
         if (AppPrefs.isCountRecorded(this)) {
@@ -389,7 +389,7 @@ public class Test2VipActivity extends AppCompatActivity {
         } else {
             have_juan.setVisibility(View.VISIBLE);
             have_juan.startAnimation(animation);
-            Animation juanAnim = AnimationUtils.loadAnimation(this, 2130772028);
+            Animation juanAnim = AnimationUtils.loadAnimation(this, R.anim.coupon_pulse);
             vip3_juan_lin.startAnimation(juanAnim);
         }
     }

@@ -180,7 +180,7 @@ public class CameraFragment extends Fragment implements CameraView {
             }
         }
 
-        ImageCombineHelper.startAnimation(2130772027, ui.getLoadingView(), getActivity());
+        ImageCombineHelper.startAnimation(R.anim.camera_loading_rotate, ui.getLoadingView(), getActivity());
         // pictureSizes is still null at this point; onSizesReady fills the adapter later through
         // setSizes.
         initSizeList();

@@ -1,0 +1,48 @@
+package com.daldevel.picturetoword.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Runs the launcher activity, saves a PNG of each screen and follows the activities it starts.
+ * Options: -Dlaunch.follow=N screens, -Dlaunch.waitMs fake time before the next screen, -Dlaunch.out folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LaunchAppRun {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        File out = new File(System.getProperty("launch.out", "target/launch"));
+        int follow = Integer.getInteger("launch.follow", 3);
+        long waitMs = Long.getLong("launch.waitMs", 3000);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        for (int step = 1; intent != null && step <= follow; step++) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            File png = Screens.saveWindow(a, new File(out, String.format("%02d-%s.png", step, cls.getSimpleName())));
+            System.out.println("[launch] " + cls.getName() + " -> " + png);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
+            intent = shadowOf(a).getNextStartedActivity();
+        }
+    }
+}
