@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import common.util.VersionUtils;
+import app.util2.AppInfoHelper;
 
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
@@ -106,7 +106,7 @@ public class AdConfig {
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         // Stores the app version together with the flag under "version", which isShow reads.
-        editor.putString("version", VersionUtils.getVersionName(context));
+        editor.putString("version", AppInfoHelper.getVersionName(context));
         editor.putBoolean("show",b);
         editor.commit();
     }
@@ -133,7 +133,7 @@ public class AdConfig {
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         // Records the version under "version1" for the Tou flag.
-        editor.putString("version1", VersionUtils.getVersionName(context));
+        editor.putString("version1", AppInfoHelper.getVersionName(context));
         editor.putBoolean("Tou",b);
         editor.commit();
     }

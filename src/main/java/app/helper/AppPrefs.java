@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import common.helper.AppInfoHelper;
+import app.util2.AppInfoHelper;
 
 import c.n.a.pay.PayManager;
 

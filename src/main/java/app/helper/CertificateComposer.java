@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import app.R;
-import app.model.PaperType;
+import com.daldevel.picturetoword.R;
+import app.scan.core.model.PaperType;
 import app.util.screen.DimenUtils;
 
 import com.itextpdf.text.PageSize;

@@ -14,10 +14,10 @@ import c.h.b.a1.r3;
 import c.h.b.h0;
 import c.h.b.i0;
 import c.h.b.k0;
-import lib.common.app.util.AppInfoHelper;
-import lib.common.app.util.StorageDirs;
-import app.util.model.ScanRecord;
-import app.util.model.ScanModel;
+import app.util2.AppInfoHelper;
+import app.util2.StorageDirs;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ScanModel;
 
 import com.daldevel.picturetoword.MainApplication;
 

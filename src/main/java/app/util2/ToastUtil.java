@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jingewenku.abrahamcaijin.commonutil.R;
+import com.daldevel.picturetoword.R;
 
 public class ToastUtil {
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 
-import app.scanner.main.listener.DialogListener;
+import app.util.dialog.DialogListener;
 
 /**
  * 分类适配器 - 用于显示分类列表

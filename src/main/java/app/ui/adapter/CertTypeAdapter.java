@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.scanner.main.listener.DialogListener;
+import app.util.dialog.DialogListener;
 
 /**
  * 证件类型适配器 - 用于显示证件类型列表

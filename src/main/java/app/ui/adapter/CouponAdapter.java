@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
 
-import app.scanner.main.listener.DialogListener;
+import app.util.dialog.DialogListener;
 import app.helper.AppPrefs;
 import app.helper.DateUtils;
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.scanner.main.listener.DialogListener;
-import app.scanner.main.model.ShareOption;
+import app.util.dialog.DialogListener;
+import app.scan.core.model.ShareOption;
 
 /**
  * 信息适配器 - 用于显示基本信息列表

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.RadiuImageView;
 
 import java.util.List;
 
-import app.scanner.main.listener.DialogListener;
+import app.util.dialog.DialogListener;
 import app.scanner.main.listener.ItemViewClickListener;
-import app.scanner.main.model.ScanModel;
-import app.scanner.main.model.ScanRecord;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
 
 /**
  * 扫描结果适配器 - 用于显示扫描历史记录列表

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 
-import app.scanner.main.listener.DialogListener;
+import app.util.dialog.DialogListener;
 
 /**
  * 尺寸适配器 - 用于显示证件尺寸列表

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 
 import java.util.List;
 
-import app.scanner.main.model.PaperType;
+import app.scan.core.model.PaperType;
 
 /**
  * Tab适配器 - 用于显示顶部tab栏

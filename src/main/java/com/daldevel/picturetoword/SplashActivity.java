@@ -21,9 +21,9 @@ import androidx.annotation.NonNull;
 import app.helper.AdConfig;
 import app.helper.AppPrefs;
 import core.app.base.helper.SdkInitializer;
-import core.app.base.helper.VersionHelper;
-import core.app.base.widget.ConfirmDialog;
-import core.app.base.widget.DialogListener;
+import app.util2.AppInfoHelper;
+import app.util.dialog.ConfirmDialog;
+import app.util.dialog.DialogListener;
 
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
@@ -247,7 +247,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         versionText = (TextView)findViewById(R.id.tv_version);
         privacyText = (TextView)findViewById(R.id.tv_privacy);
 
-        versionText.setText(VersionHelper.getVersionName(this));
+        versionText.setText(AppInfoHelper.getVersionName(this));
         // The consent flag is read twice; loadAdConfig must start before agreePrivacy, which
         // finishes this activity.
         if (AdConfig.isPrivacy(this)) {

@@ -24,7 +24,7 @@ import app.scan.core.model.PaperType;
 import app.scan.core.model.ScanRecord;
 import app.scan.core.model.ScanModel;
 import app.scan.core.model.ShareOption;
-import app.scan.core.util.dimen.DimenUtils;
+import app.util.screen.DimenUtils;
 import app.helper.AppPrefs;
 import app.helper.CertificateComposer;
 import app.helper.ClipboardHelper;
@@ -35,20 +35,20 @@ import app.helper.FileSizeUtils;
 import app.helper.ImageFilters;
 import app.helper.PdfFiles;
 import app.helper.StatusBarHelper;
-import app.scan.core.ui.DialogListener;
-import app.scan.core.ui.ExportDialog;
-import app.scan.core.ui.ShareDialog;
-import app.scan.core.ui.SpacingDecoration;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ExportDialog;
+import app.util.dialog.ShareDialog;
+import app.common.core.view.SpaceDecoration;
 import app.scan.core.ocr.OcrClient;
 import app.scan.core.db.DatabaseHelper;
-import app.common.base.util.AppInfoHelper;
-import app.common.base.util.ScreenHelper;
+import app.util2.AppInfoHelper;
+import app.util2.ScreenUtils;
 
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.NavView;
 import com.daldevel.picturetoword.View.RadiuImageView;
 
-import widget.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -250,7 +250,7 @@ public class CertificateActivity extends Activity {
     public final void layoutPages() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pdf_back.getLayoutParams();
         //屏幕宽度-间隔*2
-        int pdfWidth = ScreenHelper.getScreenWidth(this) - DimenUtils.dpToPx(30) * 2;
+        int pdfWidth = ScreenUtils.getScreenWidth(this) - DimenUtils.dpToPx(30) * 2;
 
         params.width = pdfWidth;
         //按A4纸比例设置高度
@@ -333,7 +333,7 @@ public class CertificateActivity extends Activity {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("left_decoration", DimenUtils.dpToPx(5));
         map.put("bottom_decoration", DimenUtils.dpToPx(10));
-        scan_recyclerview.addItemDecoration(new SpacingDecoration(map));
+        scan_recyclerview.addItemDecoration(new SpaceDecoration(map));
 
         scanAdapter = new ScanAdapter(this);
         scanAdapter.setSelectedPosition(selectedFilter);

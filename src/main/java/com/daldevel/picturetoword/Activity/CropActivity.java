@@ -23,14 +23,14 @@ import java.io.File;
 import me.pqpo.smartcropperlib.view.CropImageView;
 
 import app.util.AppUtils;
-import app.shared.base.info.AppInfoHelper;
+import app.util2.AppInfoHelper;
 import app.helper.StatusBarHelper;
 import app.helper.DialogHelper;
 import app.helper.AppPrefs;
 import app.helper.FileSizeUtils;
 import app.helper.FileShareHelper;
 import app.main.core.helper.ViewAnimHelper;
-import widget.dialog.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 /**
  * 裁剪图片 界面

@@ -24,9 +24,9 @@ import app.ui.adapter.ItemActionListener;
 import app.common.core.databinding.ActivityFeedBinding;
 import app.helper.PermissionHelper;
 import app.helper.StatusBarHelper;
-import app.common.core.util.display.DimenUtils;
+import app.util.screen.DimenUtils;
 import app.common.core.view.GlideEngine;
-import app.common.core.view.MessageDialog;
+import app.util.dialog.MessageDialog;
 import app.common.core.view.SpaceDecoration;
 
 import com.luck.picture.lib.PictureSelector;
@@ -41,7 +41,7 @@ import cn.leancloud.AVObject;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import widget.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

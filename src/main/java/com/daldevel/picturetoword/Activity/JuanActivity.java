@@ -15,8 +15,8 @@ import app.ui.adapter.CouponAdapter;
 import app.helper.AppPrefs;
 import app.helper.DialogHelper;
 import app.helper.StatusBarHelper;
-import app.common.core.util.display.DimenUtils;
-import app.common.core.view.DialogListener;
+import app.util.screen.DimenUtils;
+import app.util.dialog.DialogListener;
 import app.common.core.view.SpaceDecoration;
 
 import com.daldevel.picturetoword.R;

@@ -33,7 +33,7 @@ import cn.leancloud.sms.AVSMS;
 import cn.leancloud.sms.AVSMSOption;
 import cn.leancloud.types.AVNull;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.Vip.Test1VipActivity;
 import com.daldevel.picturetoword.Vip.Test2VipActivity;
@@ -41,7 +41,7 @@ import com.daldevel.picturetoword.Vip.Test2VipActivity;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import ui.dialog.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity target;

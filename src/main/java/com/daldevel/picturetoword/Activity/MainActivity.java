@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import app.helper.StatusBarHelper;
 import app.helper.AdConfig;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.Camera.CameraActivity;
 import com.daldevel.picturetoword.Fragment.HomeFragment;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.mobile.auth.R;
+import com.daldevel.picturetoword.R;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;

@@ -19,27 +19,27 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.h.b.l;
-import core.common.lib.util.AppInfoHelper;
-import core.common.lib.util.StorageDirs;
-import core.scan.app.EventTracker;
+import app.util2.AppInfoHelper;
+import app.util2.StorageDirs;
+import app.util.AppUtils;
 import core.scan.app.adapter.PdfAdapter;
-import core.scan.app.db.DbManager;
-import core.scan.app.model.PdfModel;
-import core.scan.app.model.ScanModel;
-import core.scan.app.ui.display.DensityUtil;
+import app.scan.core.db.DatabaseHelper;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ScanModel;
+import app.util.screen.DimenUtils;
 import app.helper.FileShareHelper;
 import core.scan.app.util.PayHelper;
-import core.scan.app.util.PdfUtil;
-import core.scan.app.util.PermissionUtil;
-import core.scan.app.util.StatusBarUtil;
-import core.scan.app.util.VipUtil;
-import core.scan.app.util.WordUtil;
-import core.scan.app.widget.PasswordDialog;
-import core.scan.app.widget.PictureImageEngine;
-import core.scan.app.widget.RenameDialog;
-import core.scan.app.widget.SignatureDialog;
-import core.scan.app.widget.SpaceItemDecoration;
-import core.scan.app.widget.WatermarkDialog;
+import app.helper.PdfFiles;
+import app.helper.PermissionHelper;
+import app.helper.StatusBarHelper;
+import app.helper.AppPrefs;
+import app.helper.ClipboardHelper;
+import app.util.dialog.PasswordDialog;
+import app.common.core.view.GlideEngine;
+import app.util.dialog.RenameDialog;
+import app.util.dialog.SignatureDialog;
+import app.common.core.view.SpaceDecoration;
+import app.util.dialog.WatermarkDialog;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -49,7 +49,7 @@ import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.ParentRecyclerView;
 import com.xiaopo.flying.sticker.StickerView;
 
-import progress.ui.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class MultiPdfActivity extends Activity{
     public int stampSize;
     public String processedPdfPath;
     public String password;
-    public PdfModel pdfRecord;
+    public ScanRecord pdfRecord;
 
     public int galleryRequestCode = 1000;
     public int cameraRequestCode = 1001;
@@ -96,9 +96,9 @@ public class MultiPdfActivity extends Activity{
 
         if (view.getId() == R.id.tv_form2word){
 
-            EventTracker.onEvent("PDFyulan-zhuanWord");
+            AppUtils.logInfo("PDFyulan-zhuanWord");
 
-            if(!VipUtil.isVip(MultiPdfActivity.this)){
+            if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
                 PayHelper.openPayPage(this,"PDFyulan-zhuanWord");
                 return;
             }
@@ -107,9 +107,9 @@ public class MultiPdfActivity extends Activity{
 
         }
         if (view.getId() == R.id.tv_encrypt){
-            EventTracker.onEvent("PDFyulan-pdfjiami");
+            AppUtils.logInfo("PDFyulan-pdfjiami");
 
-            if(!VipUtil.isVip(MultiPdfActivity.this)){
+            if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
                 PayHelper.openPayPage(this,"PDFyulan-pdfjiami");
                 return;
             }
@@ -123,9 +123,9 @@ public class MultiPdfActivity extends Activity{
         }
         if (view.getId() == R.id.tv_signature){
 
-            EventTracker.onEvent("PDFyulan-pdfqianming");
+            AppUtils.logInfo("PDFyulan-pdfqianming");
 
-            if(!VipUtil.isVip(MultiPdfActivity.this)){
+            if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
                 PayHelper.openPayPage(this,"PDFyulan-pdfqianming");
                 return;
             }
@@ -137,9 +137,9 @@ public class MultiPdfActivity extends Activity{
 
         if (view.getId() == R.id.tv_stamp){
 
-            EventTracker.onEvent("PDFyulan-fangdaoyong");
+            AppUtils.logInfo("PDFyulan-fangdaoyong");
 
-            if(!VipUtil.isVip(MultiPdfActivity.this)){
+            if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
                 PayHelper.openPayPage(this,"PDFyulan-fangdaoyong");
                 return;
             }
@@ -154,14 +154,14 @@ public class MultiPdfActivity extends Activity{
                 stampFont = fontType;
                 stampSize = fontSize;
                 // The returned path is kept in processedPdfPath so exportPdf can pass the same
-                // watermark into PdfUtil.createPdf.
-                processedPdfPath = PdfUtil.createWatermark(MultiPdfActivity.this, text, fontType, fontSize);
+                // watermark into PdfFiles.createPdf.
+                processedPdfPath = PdfFiles.createWatermark(MultiPdfActivity.this, text, fontType, fontSize);
                 adapter.setWatermark(processedPdfPath);
             });
         }
 
         if (view.getId() == R.id.bt_rename){
-            EventTracker.onEvent("PDFyulan-renameanniudianji");
+            AppUtils.logInfo("PDFyulan-renameanniudianji");
 
             RenameDialog renameDialog = new RenameDialog(MultiPdfActivity.this, 2131886086);
             renameDialog.show();
@@ -177,9 +177,9 @@ public class MultiPdfActivity extends Activity{
 
         if (view.getId() == R.id.tv_share){
 
-            EventTracker.onEvent("PDFyulan-shareanniudianji");
+            AppUtils.logInfo("PDFyulan-shareanniudianji");
 
-            if(!VipUtil.isVip(MultiPdfActivity.this)){
+            if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
                 PayHelper.openPayPage(this,"PDFyulan-shareanniudianji");
                 return;
             }
@@ -188,7 +188,7 @@ public class MultiPdfActivity extends Activity{
         }
 
         if (view.getId() == R.id.bt_back){
-            EventTracker.onEvent("PDFyulan-backanniudianji");
+            AppUtils.logInfo("PDFyulan-backanniudianji");
             onBackPressed();
         }
 
@@ -217,7 +217,7 @@ public class MultiPdfActivity extends Activity{
             // The time is read from the old title before this line replaces it, so the two steps
             // must stay in this order.
             pdfRecord.setTitle(title);
-            DbManager.getInstance().getSession().insertOrReplace(pdfRecord);
+            DatabaseHelper.getInstance().getSession().insertOrReplace(pdfRecord);
         }
     }
 
@@ -259,14 +259,14 @@ public class MultiPdfActivity extends Activity{
 
                     // Share PDF
                     if (type == 0){
-                        result = PdfUtil.createPdf(pdfPaths,stampPaths,processedPdfPath,password,title);
+                        result = PdfFiles.createPdf(pdfPaths,stampPaths,processedPdfPath,password,title);
                         // Encrypt pdf
-                        if (password != null) result = PdfUtil.encryptPdf(password,result,title);
+                        if (password != null) result = PdfFiles.encryptPdf(password,result,title);
                     }
 
                     // To Word
                     else if (type == 1){
-                        result = WordUtil.createWord(pdfPaths,title);
+                        result = ClipboardHelper.createWord(pdfPaths,title);
                     }
 
                     String finalResult = result;
@@ -308,15 +308,15 @@ public class MultiPdfActivity extends Activity{
         if (type == 0) {
             PictureSelector.create(MultiPdfActivity.this)
                     .openGallery(PictureMimeType.ofImage())
-                    .loadImageEngine(PictureImageEngine.getInstance())
+                    .loadImageEngine(GlideEngine.getInstance())
                     .isCamera(false)
                     .previewImage(true)
                     .isCompress(false)
                     .isEnableCrop(false)
                     .isAndroidQTransform(true)
                     .forResult(galleryRequestCode);
-        } else if (PermissionUtil.checkPermissions(this, new String[]{
-                CAMERA}, "camera1", new PermissionUtil.OnRequestListener() {
+        } else if (PermissionHelper.checkPermissions(this, new String[]{
+                CAMERA}, "camera1", new PermissionHelper.OnRequestListener() {
             @Override
             public void onRequest() {
                 // The permission request reuses code 1000, the same value as galleryRequestCode,
@@ -376,11 +376,11 @@ public class MultiPdfActivity extends Activity{
 
         loadingDialog = new LoadingDialog(this);
 
-        StatusBarUtil.setStatusBar(true,MultiPdfActivity.this);
+        StatusBarHelper.setStatusBar(true,MultiPdfActivity.this);
 
         // Throws if the intent has no "model" bundle. The caller must always supply it with a
-        // PdfModel under "data".
-        pdfRecord = (PdfModel) getIntent().getBundleExtra("model")
+        // ScanRecord under "data".
+        pdfRecord = (ScanRecord) getIntent().getBundleExtra("model")
                 .getSerializable("data");
         scanModels = pdfRecord.getScanModels();
         title = getIntent().getStringExtra("title");
@@ -389,11 +389,11 @@ public class MultiPdfActivity extends Activity{
         pdf_recycler.setLayoutManager(new LinearLayoutManager(MultiPdfActivity.this));
         HashMap<String,Integer>itemDecorationStringInteger = new HashMap<>();
         itemDecorationStringInteger.put("bottom_decoration",
-                DensityUtil.dpToPx(15));
-        pdf_recycler.addItemDecoration(new SpaceItemDecoration(itemDecorationStringInteger));
+                DimenUtils.dpToPx(15));
+        pdf_recycler.addItemDecoration(new SpaceDecoration(itemDecorationStringInteger));
         adapter = new PdfAdapter(this,scanModels);
         pdf_recycler.setAdapter(adapter);
 
-        EventTracker.onEvent( "PDFyulan Start");
+        AppUtils.logInfo( "PDFyulan Start");
     }
 }

@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.common.lib.util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.ui.adapter.MainPagerAdapter;
 import core.scan.app.fragment.CropFragment;
-import core.scan.app.model.ScanModel;
-import core.scan.app.ui.display.DensityUtil;
-import core.scan.app.util.StatusBarUtil;
+import app.scan.core.model.ScanModel;
+import app.util.screen.DimenUtils;
+import app.helper.StatusBarHelper;
 
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.NavView;
@@ -165,7 +165,7 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
         }
 
         // 获取viewpager的左右间距总和
-        int margin = DensityUtil.dpToPx(38) * 2;
+        int margin = DimenUtils.dpToPx(38) * 2;
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         params.width = ScreenUtils.getScreenWidth(MultiScanActivity.this) - margin;
         // A 3:4 portrait box. For example, a 1080px screen minus 2×38dp at 3x density (228px)
@@ -217,7 +217,7 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492905);
-        StatusBarUtil.setStatusBar(true,MultiScanActivity.this);
+        StatusBarHelper.setStatusBar(true,MultiScanActivity.this);
         ButterKnife.bind(this);
         // Registered before the intent is read, so a sticky List<Point[]> posted earlier is
         // delivered into cropPoints before initViewPager uses it.

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import c.h.b.l;
 import app.util2.c_2;
 import app.util2.g_2;
-import com.scanner.app.model.ScanRecord;
-import com.scanner.app.model.ShareOption;
-import com.scanner.app.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ShareOption;
+import app.scan.core.model.ScanModel;
 import app.helper.StatusBarHelper;
 import app.helper.DialogHelper;
 import app.helper.ClipboardHelper;
@@ -28,14 +28,14 @@ import app.helper.AppPrefs;
 import app.helper.FileSizeUtils;
 import app.helper.FileShareHelper;
 import app.helper.PdfFiles;
-import com.scanner.app.ui.DialogListener;
-import com.scanner.app.ui.ExportDialog;
-import com.scanner.app.ui.ShareDialog;
-import com.scanner.app.ui.TitleDialog;
-import com.scanner.app.ui.SpacingItemDecoration;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ExportDialog;
+import app.util.dialog.ShareDialog;
+import app.util.dialog.RenameDialog;
+import app.common.core.view.SpaceDecoration;
 import com.scanner.app.adapter.WordResultAdapter;
-import com.scanner.app.util.ui.DimenUtils;
-import com.scanner.app.db.DatabaseHelper;
+import app.util.screen.DimenUtils;
+import app.scan.core.db.DatabaseHelper;
 
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
@@ -83,10 +83,10 @@ public class MultiWordResultActivity extends Activity {
             onBackPressed();
         }
         if(view.getId()==2131296682){
-            TitleDialog dialog =new TitleDialog(MultiWordResultActivity.this,2131886086);
+            RenameDialog dialog =new RenameDialog(MultiWordResultActivity.this,2131886086);
             dialog.show();
             dialog.setTitle(navTitle.getText().toString());
-            dialog.setOnConfirmListener(new TitleDialog.OnConfirmListener() {
+            dialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(String title) {
                     // An empty title is ignored and the previous title stays.
@@ -311,7 +311,7 @@ public class MultiWordResultActivity extends Activity {
         word_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         HashMap<String, Integer> params = new HashMap<String, Integer>();
         params.put("bottom_decoration", DimenUtils.dpToPx(5));
-        word_recyclerview.addItemDecoration(new SpacingItemDecoration(params));
+        word_recyclerview.addItemDecoration(new SpaceDecoration(params));
         WordResultAdapter adapter = new WordResultAdapter(this, scanModels);
         word_recyclerview.setAdapter(adapter);
         navTitle.setText(title);

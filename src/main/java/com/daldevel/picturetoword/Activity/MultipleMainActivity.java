@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.document.core.DocumentException;
+import com.itextpdf.text.DocumentException;
 import common.scan.app.adapter.MultiPageAdapter;
 import common.scan.app.adapter.ScanPageAdapter;
-import common.scan.app.db.DatabaseHelper;
-import common.scan.app.entity.ScanModel;
-import common.scan.app.entity.ScanRecord;
-import common.scan.app.entity.ShareOption;
+import app.scan.core.db.DatabaseHelper;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ShareOption;
 import common.scan.app.listener.ItemRemoveListener;
-import common.scan.app.ui.display.DimenUtils;
+import app.util.screen.DimenUtils;
 import app.helper.ClipboardHelper;
 import app.helper.FileShareHelper;
 import app.helper.FileSizeUtils;
@@ -32,12 +32,11 @@ import app.helper.ImageFilters;
 import app.helper.PdfFiles;
 import app.helper.RecognizeHelper;
 import app.helper.StatusBarHelper;
-import common.scan.app.view.DialogListener;
-import common.scan.app.view.ExitConfirmDialog;
-import common.scan.app.view.ListSpaceDecoration;
-import common.scan.app.view.RenameDialog;
-import common.scan.app.view.ShareDialog;
-import common.scan.app.view.SpaceDecoration;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ExitConfirmDialog;
+import app.common.core.view.SpaceDecoration;
+import app.util.dialog.RenameDialog;
+import app.util.dialog.ShareDialog;
 import app.util2.AppInfoHelper;
 import app.util2.StorageDirs;
 
@@ -45,7 +44,7 @@ import com.daldevel.picturetoword.Camera.CameraActivity;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 
-import widget.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,7 +157,7 @@ public class MultipleMainActivity extends Activity {
         decorationMap.put("left_decoration", DimenUtils.dp(5));
         decorationMap.put("bottom_decoration", DimenUtils.dp(10));
 
-        scan_recyclerview.addItemDecoration(new ListSpaceDecoration(decorationMap));
+        scan_recyclerview.addItemDecoration(new SpaceDecoration(decorationMap));
         scanAdapter = new ScanPageAdapter(this);
         scanAdapter.setOnItemClickListener(new DialogListener() {
             @Override

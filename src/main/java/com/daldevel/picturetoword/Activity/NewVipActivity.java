@@ -26,19 +26,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.util.helper.ToastUtil;
-import app.common.util.helper.AppInfoHelper;
+import app.util2.ToastUtil;
+import app.util2.AppInfoHelper;
 import app.ui.adapter.ProductAdapter;
 import app.ui.adapter.CompareAdapter;
 import app.util.AppUtils;
 import app.helper.AppPrefs;
 import app.helper.DateUtils;
-import app.main.base.widget.DialogListener;
-import app.main.base.widget.VipDialog;
-import app.main.base.widget.SpaceDecoration;
+import app.util.dialog.DialogListener;
+import app.util.dialog.VipDialog;
+import app.common.core.view.SpaceDecoration;
 import c.n.a.pay.PayManager;
-import app.main.base.ui.dimen.DimenUtils;
-import ui.dialog.loading.LoadingDialog;
+import app.util.screen.DimenUtils;
+import app.util.dialog.LoadingDialog;
 
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;

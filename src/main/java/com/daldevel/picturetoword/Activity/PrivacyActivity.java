@@ -15,7 +15,7 @@ import app.helper.StatusBarHelper;
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.NavView;
 
-import ext.ui.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ScanResultAdapter;
-import app.base.core.db.DatabaseHelper;
-import app.base.core.db.DocLoader;
+import app.scan.core.db.DatabaseHelper;
+import app.scan.core.db.DocLoader;
 import app.helper.FileShareHelper;
 import app.helper.StatusBarHelper;
-import app.base.core.model.ScanModel;
-import app.base.core.model.ScanRecord;
-import app.base.core.ui.metrics.DimenUtils;
-import app.base.core.widget.DialogListener;
-import app.base.core.widget.ItemPopupMenu;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.util.screen.DimenUtils;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ItemPopupMenu;
 import app.base.core.widget.OnItemMenuListener;
-import app.base.core.widget.SpaceDecoration;
+import app.common.core.view.SpaceDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

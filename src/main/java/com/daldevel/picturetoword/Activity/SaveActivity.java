@@ -17,12 +17,12 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.document.export.ExportException;
+import com.itextpdf.text.DocumentException;
 import app.util2.ScreenUtils;
 import app.util2.ToastUtil;
-import com.scan.core.model.ScanModel;
-import com.scan.core.model.ScanRecord;
-import com.scan.core.model.ShareOption;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ShareOption;
 import app.helper.AppPrefs;
 import app.helper.ClipboardHelper;
 import app.helper.DialogHelper;
@@ -30,16 +30,16 @@ import app.helper.FileShareHelper;
 import app.helper.FileSizeUtils;
 import app.helper.PdfFiles;
 import app.helper.StatusBarHelper;
-import com.scan.core.dialog.DialogListener;
-import com.scan.core.dialog.ShareDialog;
-import com.scan.core.widget.util.DimenUtils;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ShareDialog;
+import app.util.screen.DimenUtils;
 import app.util.AppUtils;
 
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.NavView;
 
-import widget.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -248,7 +248,7 @@ public class SaveActivity extends Activity {
                             loadingDialog.dismissLoading();
                         }
                     });
-                } catch (ExportException e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                     SaveActivity.this.runOnUiThread(new Runnable() {
                         @Override

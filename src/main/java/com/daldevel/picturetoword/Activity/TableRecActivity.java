@@ -17,15 +17,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.util.AppInfoHelper;
-import common.util.StorageDirs;
-import app.entity.ScanModel;
-import app.entity.ScanRecord;
-import app.dialog.DialogListener;
-import app.dialog.ExportDialog;
-import app.dialog.RetakeDialog;
-import app.dialog.TitleEditDialog;
-import app.db.DatabaseHelper;
+import app.util2.AppInfoHelper;
+import app.util2.StorageDirs;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ExportDialog;
+import app.util.dialog.ErrorDialog;
+import app.util.dialog.RenameDialog;
+import app.scan.core.db.DatabaseHelper;
 import app.net.auth.Credential;
 import app.net.ocr.RecognitionClient;
 import app.net.ocr.model.RecognizeRequest;
@@ -42,7 +42,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 
-import widget.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -143,10 +143,10 @@ public class TableRecActivity extends AppCompatActivity {
             }
 
             if (view.getId() == R.id.title_edit) {
-                TitleEditDialog dialog = new TitleEditDialog(this,R.style.MyDialogTheme);
+                RenameDialog dialog = new RenameDialog(this,R.style.MyDialogTheme);
                 dialog.show();
                 dialog.setCurrentText(navTitle.getText().toString());
-                dialog.setOnConfirmListener(new TitleEditDialog.OnConfirmListener() {
+                dialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String value) {
                         // An empty title is ignored, so the record and the file name keep the old
@@ -375,7 +375,7 @@ public class TableRecActivity extends AppCompatActivity {
             @Override
             public void run() {
                 loadingDialog.dismiss();
-                RetakeDialog dialog = new RetakeDialog(TableRecActivity.this, R.style.MyDialogTheme);
+                ErrorDialog dialog = new ErrorDialog(TableRecActivity.this, R.style.MyDialogTheme);
                 dialog.show();
                 dialog.setContent(msg, "取消", "重新拍摄");
                 dialog.setListener(new DialogListener() {

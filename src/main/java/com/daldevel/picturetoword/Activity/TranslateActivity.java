@@ -13,14 +13,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.document.export.ExportException;
+import com.itextpdf.text.DocumentException;
 
 import app.util2.AppInfoHelper;
 import app.util2.ToastUtil;
 
-import common.app.base.model.ScanModel;
-import common.app.base.model.ScanRecord;
-import common.app.base.model.ShareOption;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ShareOption;
 
 import app.helper.ClipboardHelper;
 import app.helper.FileShareHelper;
@@ -29,11 +29,11 @@ import app.helper.PdfFiles;
 import app.helper.RecognizeHelper;
 import app.helper.StatusBarHelper;
 
-import common.app.base.dialog.DialogListener;
-import common.app.base.dialog.ExportDialog;
-import common.app.base.dialog.ShareDialog;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ExportDialog;
+import app.util.dialog.ShareDialog;
 
-import common.app.base.database.DatabaseHelper;
+import app.scan.core.db.DatabaseHelper;
 
 import common.app.base.translate.TranslatorClient;
 
@@ -41,7 +41,7 @@ import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.LanguageView;
 
-import widget.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class TranslateActivity extends Activity {
                             loadingDialog.dismiss();
                         }
                     });
-                } catch (ExportException e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 }
             }

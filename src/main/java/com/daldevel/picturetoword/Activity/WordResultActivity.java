@@ -16,20 +16,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.h.b.l;
-import app.base.ui.util.AppInfoHelper;
-import app.base.ui.util.ScreenUtils;
-import app.base.ui.util.ToastUtil;
+import app.util2.AppInfoHelper;
+import app.util2.ScreenUtils;
+import app.util2.ToastUtil;
 import app.util.AppUtils;
-import app.core.common.model.ScanModel;
-import app.core.common.model.ScanRecord;
-import app.core.common.model.ShareOption;
-import app.core.common.dialog.DialogListener;
-import app.core.common.dialog.ErrorDialog;
-import app.core.common.dialog.ExportDialog;
-import app.core.common.dialog.InputDialog;
-import app.core.common.dialog.ShareDialog;
-import app.core.common.view.metrics.DimenUtils;
-import app.core.common.db.DatabaseHelper;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
+import app.scan.core.model.ShareOption;
+import app.util.dialog.DialogListener;
+import app.util.dialog.ErrorDialog;
+import app.util.dialog.ExportDialog;
+import app.util.dialog.RenameDialog;
+import app.util.dialog.ShareDialog;
+import app.util.screen.DimenUtils;
+import app.scan.core.db.DatabaseHelper;
 
 import app.helper.AppPrefs;
 import app.helper.ClipboardHelper;
@@ -46,7 +46,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 
-import widget.prompt.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,10 +153,10 @@ public class WordResultActivity extends Activity {
             onBackPressed();
         }
         if (v.getId() == R.id.nav_set_title) {
-            InputDialog inputDialog = new InputDialog(WordResultActivity.this, R.style.BottnDialog);
+            RenameDialog inputDialog = new RenameDialog(WordResultActivity.this, R.style.BottnDialog);
             inputDialog.show();
             inputDialog.setTitle(navTitle.getText().toString());
-            inputDialog.setOnConfirmListener(new InputDialog.OnConfirmListener() {
+            inputDialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(String title) {
                     // An empty title is ignored so the record always keeps a name.

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import app.common.base.util.AppInfoHelper;
-import app.common.base.util.ToastUtil;
-import app.document.core.ExportException;
+import app.util2.AppInfoHelper;
+import app.util2.ToastUtil;
+import com.itextpdf.text.DocumentException;
 import app.ui.adapter.ScanResultAdapter;
 import app.scan.core.model.ScanRecord;
 import app.scan.core.model.ScanModel;
@@ -31,11 +31,11 @@ import app.helper.ClipboardHelper;
 import app.helper.FileSizeUtils;
 import app.helper.FileShareHelper;
 import app.helper.PdfFiles;
-import app.scan.core.dialog.ShareDialog;
-import app.scan.core.dialog.DialogListener;
-import app.scan.core.dialog.SpaceDecoration;
-import app.scan.core.dialog.RenameDialog;
-import app.scan.core.widget.view.DimenUtils;
+import app.util.dialog.ShareDialog;
+import app.util.dialog.DialogListener;
+import app.common.core.view.SpaceDecoration;
+import app.util.dialog.RenameDialog;
+import app.util.screen.DimenUtils;
 import app.scan.core.db.DocLoader;
 import app.scan.core.db.DatabaseHelper;
 
@@ -49,7 +49,7 @@ import com.daldevel.picturetoword.Activity.TranslateActivity;
 import com.daldevel.picturetoword.Activity.WordResultActivity;
 import com.daldevel.picturetoword.R;
 
-import ui.loading.dialog.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -469,7 +469,7 @@ public class DocFragment extends Fragment {
                             DocFragment.this.loadingDialog.dismissLoading();
                         }
                     });
-                } catch (ExportException e2) {
+                } catch (DocumentException e2) {
                     e2.printStackTrace();
                 }
             }

@@ -23,21 +23,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import common.app.core.EventTracker;
+import app.util.AppUtils;
 import app.ui.adapter.ScanResultAdapter;
-import common.app.core.db.DatabaseHelper;
-import common.app.core.db.DocLoader;
-import common.app.core.helper.DialogListener;
-import common.app.core.helper.GlideEngine;
-import common.app.core.helper.SpaceDecoration;
+import app.scan.core.db.DatabaseHelper;
+import app.scan.core.db.DocLoader;
+import app.util.dialog.DialogListener;
+import app.common.core.view.GlideEngine;
+import app.common.core.view.SpaceDecoration;
 import common.app.core.image.storage.ImageFileSaver;
-import common.app.core.model.ScanModel;
-import common.app.core.model.ScanRecord;
+import app.scan.core.model.ScanModel;
+import app.scan.core.model.ScanRecord;
 import app.helper.AppPrefs;
 import app.helper.DialogHelper;
 import app.helper.FileShareHelper;
-import common.app.core.widget.dimen.DimenUtils;
-import common.tools.time.format.AppInfoHelper;
+import app.util.screen.DimenUtils;
+import app.util2.AppInfoHelper;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -56,7 +56,7 @@ import com.daldevel.picturetoword.Activity.WordResultActivity;
 import com.daldevel.picturetoword.Camera.CameraActivity;
 import com.daldevel.picturetoword.View.ResizableImageView;
 
-import ui.dialog.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,17 +131,17 @@ public class HomeFragment extends Fragment {
             R.id.tv_btn5, R.id.tv_btn6, 2131296968, R.id.tv_btn1, R.id.tv_btn2, R.id.tv_btn3, R.id.tv_btn4, 2131296558, R.id.tv_doc, 2131296550, R.id.vip_top, R.id.tv_lisi})
     public void OnClick(View view) {
         if (view.getId() == R.id.vip_top) {
-            EventTracker.onEvent("Home-vipanniudianji");
+            AppUtils.logInfo("Home-vipanniudianji");
             DialogHelper.showVipDialog(getActivity(), false, "Home-vipannniudainji");
         }
 
         if (view.getId() == 2131296550) {
-            EventTracker.onEvent("Home-wodeanniudianji");
+            AppUtils.logInfo("Home-wodeanniudianji");
             startActivity(new Intent(getActivity(), SetActivity.class));
         }
 
         if (view.getId() == 2131296558) {
-            EventTracker.onEvent("Home-vipannniudainji");
+            AppUtils.logInfo("Home-vipannniudainji");
             DialogHelper.showVipDialog(getActivity(), false, "Home-vipannniudainji");
         }
 
@@ -150,14 +150,14 @@ public class HomeFragment extends Fragment {
             // a second camera screen. The buttons are enabled again in onStart, onResume,
             // onActivityResult and onRequestPermissionsResult.
             setButtonsClickable(false);
-            EventTracker.onEvent("Home-wenzishibiedianji");
+            AppUtils.logInfo("Home-wenzishibiedianji");
             Intent i = new Intent(context, CameraActivity.class);
             i.putExtra("type", "general");
             startActivity(i);
         }
         if (view.getId() == R.id.m_bt_textscan) {
             setButtonsClickable(false);
-            EventTracker.onEvent("Home-wenjiansaomiaodianji");
+            AppUtils.logInfo("Home-wenjiansaomiaodianji");
             Intent i = new Intent(context, CameraActivity.class);
             i.putExtra("type", "scan");
             startActivity(i);
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
 
         if (view.getId() == R.id.m_bt_tableregconition) {
             setButtonsClickable(false);
-            EventTracker.onEvent("Home-zhengjianzhizuodianji");
+            AppUtils.logInfo("Home-zhengjianzhizuodianji");
             Intent i = new Intent(context, CameraActivity.class);
             i.putExtra("type", "certificate");
             startActivity(i);
@@ -173,14 +173,14 @@ public class HomeFragment extends Fragment {
 
         if (view.getId() == R.id.m_bt_texttranslate) {
             setButtonsClickable(false);
-            EventTracker.onEvent("Home-paizhaofanyidianji");
+            AppUtils.logInfo("Home-paizhaofanyidianji");
             Intent i = new Intent(context, CameraActivity.class);
             i.putExtra("type", "excel");
             startActivity(i);
         }
 
         if (view.getId() == R.id.tv_btn1) {
-            EventTracker.onEvent("Home-PDFdianji");
+            AppUtils.logInfo("Home-PDFdianji");
             // Gated features stop here and show the login prompt when access is not valid. In that
             // case the buttons stay clickable because the disable call below is never reached.
             if (!AppPrefs.hasValidAccess(context)) {
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
 
         }
         if (view.getId() == R.id.tv_btn2) {
-            EventTracker.onEvent("Home-piliangsaomiaoanniudianji");
+            AppUtils.logInfo("Home-piliangsaomiaoanniudianji");
             if (!AppPrefs.hasValidAccess(context)) {
                 DialogHelper.showLoginTip(context, "Home-piliangsaomiaoanniudianji");
                 return;
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
         }
 
         if (view.getId() == R.id.tv_btn3) {
-            EventTracker.onEvent("Home-paizhaofanyianniudianji");
+            AppUtils.logInfo("Home-paizhaofanyianniudianji");
             if (!AppPrefs.hasValidAccess(context)) {
                 DialogHelper.showLoginTip(context, "Home-paizhaofanyianniudianji");
                 return;
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
         }
 
         if (view.getId() == R.id.tv_btn4) {
-            EventTracker.onEvent("Home-shouxieshibieianniudianji");
+            AppUtils.logInfo("Home-shouxieshibieianniudianji");
             if (!AppPrefs.hasValidAccess(context)) {
                 DialogHelper.showLoginTip(context, "Home-shouxieshibieianniudianji");
                 return;
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
             startActivity(i);
         }
         if (view.getId() == R.id.tv_btn5) {
-            EventTracker.onEvent("Home-tupianzhuanwordanniudianji");
+            AppUtils.logInfo("Home-tupianzhuanwordanniudianji");
             if (!AppPrefs.hasValidAccess(context)) {
                 DialogHelper.showLoginTip(context, "Home-tupianzhuanwordanniudianji");
                 return;
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
             startActivity(i);
         }
         if (view.getId() == R.id.tv_btn6) {
-            EventTracker.onEvent("Home-tupianzhuanexcelanniudianji");
+            AppUtils.logInfo("Home-tupianzhuanexcelanniudianji");
             // This button is also let through without valid access when AppPrefs.isFirstOpenOnce
             // reports true. The other gated buttons have no such exception.
             if (!AppPrefs.hasValidAccess(context) && !AppPrefs.isFirstOpenOnce(context)) {
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
 
         // Both the documents header and the list link lead to the full document list.
         if (view.getId() == R.id.tv_doc || view.getId() == R.id.tv_lisi) {
-            EventTracker.onEvent("Home-gengduowendanganniudianji");
+            AppUtils.logInfo("Home-gengduowendanganniudianji");
             startActivity(new Intent(context, DocActivity.class));
         }
 
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(int position) {
                 Log.i("---------", position + "-----");
-                EventTracker.onEvent("Home-wendangitemanniudianji");
+                AppUtils.logInfo("Home-wendangitemanniudianji");
                 ScanRecord model = docs.get(position);
                 // Only the first page's file is checked. If that image is gone, a toast is shown
                 // and nothing opens.

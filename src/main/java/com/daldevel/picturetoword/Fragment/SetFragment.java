@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import commons.tools.android.util.AppInfoHelper;
+import app.util2.AppInfoHelper;
 import commons.tools.android.util.CacheHelper;
-import commons.tools.android.util.ToastUtil;
+import app.util2.ToastUtil;
 import app.util.AppUtils;
 import app.helper.AppPrefs;
 import app.helper.DialogHelper;
@@ -41,7 +41,7 @@ import com.daldevel.picturetoword.Activity.UserActivity;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.View.ResizableImageView;
 
-import widget.dialog.loading.LoadingDialog;
+import app.util.dialog.LoadingDialog;
 
 /**
  * Settings page: account login and logout, account cancellation, cache size and clearing,

@@ -32,12 +32,12 @@ import app.util.AppUtils;
 import app.ui.adapter.CompareAdapter;
 import app.ui.adapter.ProductAdapter;
 import c.n.a.pay.PayManager;
-import com.app.core.ui.metrics.DimenUtils;
+import app.util.screen.DimenUtils;
 import app.helper.AppPrefs;
 import app.helper.DateUtils;
-import com.app.core.widget.DialogListener;
-import com.app.core.widget.SpaceDecoration;
-import com.app.core.widget.VipDialog;
+import app.util.dialog.DialogListener;
+import app.common.core.view.SpaceDecoration;
+import app.util.dialog.VipDialog;
 import app.util2.AppInfoHelper;
 import app.util2.ToastUtil;
 

@@ -28,19 +28,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lib.bar.core.StatusBar;
-import lib.kit.base.util.AppInfoHelper;
-import lib.kit.base.util.ToastUtil;
+import app.util2.AppInfoHelper;
+import app.util2.ToastUtil;
 import app.util.AppUtils;
 import app.ui.adapter.CompareAdapter;
 import app.ui.adapter.ProductAdapter;
 import app.helper.AppPrefs;
 import app.helper.DateUtils;
-import lib.app.common.helper.ScreenUtils;
+import app.util2.ScreenUtils;
 import c.n.a.pay.PayManager;
-import lib.app.common.util.display.DimenUtils;
-import lib.app.common.widget.DialogListener;
-import lib.app.common.widget.SpaceDecoration;
-import lib.app.common.widget.VipDialog;
+import app.util.screen.DimenUtils;
+import app.util.dialog.DialogListener;
+import app.common.core.view.SpaceDecoration;
+import app.util.dialog.VipDialog;
 
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.a.m.p.j_2;
 
-import com.tool.common.util.AppInfoHelper;
-import com.tool.common.util.ScreenUtil;
+import app.util2.AppInfoHelper;
+import app.util2.ScreenUtils;
 import app.util.AppUtils;
 import app.ui.adapter.SizeAdapter;
 import app.ui.adapter.TabAdapter;
@@ -43,12 +43,11 @@ import app.helper.CertificateComposer;
 import app.helper.DialogHelper;
 import com.ocr.app.helper.ImageCombineHelper;
 import app.helper.PermissionHelper;
-import com.ocr.app.helper.ScreenSizeHelper;
-import com.ocr.app.model.PaperType;
-import com.ocr.app.model.ScanModel;
-import com.ocr.app.support.DialogListener;
-import com.ocr.app.support.GlideEngine;
-import widget.loading.dialog.LoadingDialog;
+import app.scan.core.model.PaperType;
+import app.scan.core.model.ScanModel;
+import app.util.dialog.DialogListener;
+import app.common.core.view.GlideEngine;
+import app.util.dialog.LoadingDialog;
 
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
@@ -262,7 +261,7 @@ public class CameraFragment extends Fragment implements CameraView {
             @Override
             public void onTabClick(int pos, View view) {
                 // center the tapped tab on screen
-                layoutManager2.scrollToPositionWithOffset(pos, (ScreenUtil.getScreenWidth(getActivity()) - view.getWidth()) / 2);
+                layoutManager2.scrollToPositionWithOffset(pos, (ScreenUtils.getScreenWidth(getActivity()) - view.getWidth()) / 2);
                 showItemDetail(pos);
                 adapter.setSelectedPos(pos);
             }
@@ -290,10 +289,10 @@ public class CameraFragment extends Fragment implements CameraView {
             // Templates 0 and 2 get a narrower frame on tall screens: 40% of screen width when
             // height is over 1400 px, 70% otherwise, and 80% for every other template.
             if (pos == 0 || pos == 2) {
-                if (ScreenSizeHelper.getScreenHeight(MainApplication.getContext()) > 1400) {
+                if (ScreenUtils.getScreenHeight(MainApplication.getContext()) > 1400) {
                     layoutParams.width = (int) (DisplayUtil.getScreenResolution(getActivity()).x * 0.4);
                 } else layoutParams.width = (int) (DisplayUtil.getScreenResolution(getActivity()).x * 0.7);
-                Log.i(TAG, "ItemClickView: " + ScreenSizeHelper.getScreenHeight(MainApplication.getContext()));
+                Log.i(TAG, "ItemClickView: " + ScreenUtils.getScreenHeight(MainApplication.getContext()));
 
             } else {
                 layoutParams.width = (int) (DisplayUtil.getScreenResolution(getActivity()).x * 0.8);

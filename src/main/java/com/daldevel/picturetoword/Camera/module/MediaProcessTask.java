@@ -1,7 +1,7 @@
 package com.daldevel.picturetoword.Camera.module;
 
 import com.ocr.app.camera.util.ImageFileSaver;
-import com.ocr.app.model.ScanModel;
+import app.scan.core.model.ScanModel;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
