@@ -342,7 +342,7 @@ public class AppPrefs {
     public static long getRemainingUserTime(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("data", 0);
         String yesterDayDate = prefs.getString("UserTimeStart", DateUtils.getYesterdayDateTime());
-        long userTime = DateUtils.millisBetween(yesterDayDate, AppInfoHelper.getCurrentDateTime());
+        long userTime = DateUtils.millisBetween(yesterDayDate, AppInfoHelper.getCurrentTime());
         int userTimeNum = prefs.getInt("UserTimeCount", 0);
         Log.i("----", userTime + "-----");
         userTime = DateUtils.TIME_DAY - (userTime - 86400000);

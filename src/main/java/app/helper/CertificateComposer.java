@@ -40,11 +40,11 @@ public class CertificateComposer {
             Bitmap normalized_front = scaleBitmap(id_card_front, MM_IDPHOTO * 243, MM_IDPHOTO * 153);
 
             // With scale s, the gap is 100s and each card is 243s x 153s. The front's top is (H -
-            // cardH - gap)/2; the back's top is (H - 2·cardH - gap)/2 + cardH + gap.
+            // 2·cardH - gap)/2; the back's top is (H - 2·cardH - gap)/2 + cardH + gap.
             int gap = 100 * MM_IDPHOTO;
             // back side below, front side above, separated by the gap
             combineImages.drawBitmap(normalized_back,(pageWidth/2) - (normalized_front.getWidth()/2), (pageHeight - 2*normalized_front.getHeight() - gap)/2 + normalized_front.getHeight() + gap ,null);
-            combineImages.drawBitmap(normalized_front, (pageWidth/2) - (normalized_front.getWidth()/2), (pageHeight - normalized_front.getHeight() - gap)/2,null);
+            combineImages.drawBitmap(normalized_front, (pageWidth/2) - (normalized_front.getWidth()/2), (pageHeight - 2*normalized_front.getHeight() - gap)/2,null);
             combineImages.save();
             return bmOverlay;
         } catch (Exception ex){

@@ -8,12 +8,17 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import c.h.b.a1.b4;
-import c.h.b.a1.m4;
-import c.h.b.a1.r3;
-import c.h.b.h0;
-import c.h.b.i0;
-import c.h.b.k0;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfWriter;
 import app.util2.AppInfoHelper;
 import app.util2.StorageDirs;
 import app.scan.core.model.ScanRecord;
@@ -33,21 +38,21 @@ public class PdfFiles {
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
         }
-        String savePath = StorageDirs.getDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         // The suffix keeps the output name apart from the unprotected file of the same name.
         newPath=savePath+"/"+name+"_sercet.pdf";
         try {
-            r3 reader=new r3(oldpath);
-            b4 stamper=new b4(reader,new FileOutputStream(newPath));
+            PdfReader reader=new PdfReader(oldpath);
+            PdfStamper stamper=new PdfStamper(reader,new FileOutputStream(newPath));
             //权限：允许打印
-            stamper.c(passWord.getBytes(),
+            stamper.setEncryption(passWord.getBytes(),
                     passWord.getBytes(),2052,false);
-            stamper.d(true);
-            stamper.a();
-            reader.k();
+            stamper.setFormFlattening(true);
+            stamper.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (c.h.b.l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         // The path is returned even when an exception was caught, so the file at that path may be
@@ -63,9 +68,9 @@ public class PdfFiles {
         Rect bounds = new Rect();//文字所占的尺寸
         mPaint.getTextBounds(msg, 0, msg.length(), bounds);
 
-        k0 pageSize = h0.k;
-        int width=(int)pageSize.y();
-        int height=(int)pageSize.p();
+        Rectangle pageSize = PageSize.A4;
+        int width=(int)pageSize.getWidth();
+        int height=(int)pageSize.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
         // A fully transparent background means only the text shows when the image is laid over a
         // page.
@@ -121,27 +126,27 @@ public class PdfFiles {
     /**
      * 图片生成pdf文档
      */
-    public static String createPdfFromImages(List<String> images) throws IOException, c.h.b.l {
+    public static String createPdfFromImages(List<String> images) throws IOException, DocumentException {
         String saveFile;
-        String savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         // The file name has no caller-supplied part, so every call creates a new file.
         saveFile=savePath+"/PDF"+AppInfoHelper.createFileName()+".pdf";
-        c.h.b.k document=new c.h.b.k();
-        m4 writer=m4.k0(document,new FileOutputStream(saveFile));
+        Document document=new Document();
+        PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(saveFile));
         PdfMarginEvent pdfPageEventHelper = new PdfMarginEvent();
-        writer.Q0(pdfPageEventHelper);
+        writer.setPageEvent(pdfPageEventHelper);
 
         document.open();
         for (int i = 0; i < images.size(); i++) {
-            document.a();
+            document.newPage();
             String imagePath=images.get(i);
-            c.h.b.s img = c.h.b.s.h0(imagePath);
-            k0 pageSize = h0.k;
+            Image img = Image.getInstance(imagePath);
+            Rectangle pageSize = PageSize.A4;
             // The image is fitted inside the page less a MARGIN border on every side and then
             // centred using its scaled size.
-            img.R0(pageSize.y()-PdfMarginEvent.MARGIN*2,pageSize.p()-PdfMarginEvent.MARGIN*2);
-            img.T0((pageSize.y()-img.r0())/2,(pageSize.p()-img.q0())/2);
-            document.b(img);
+            img.scaleToFit(pageSize.getWidth()-PdfMarginEvent.MARGIN*2,pageSize.getHeight()-PdfMarginEvent.MARGIN*2);
+            img.setAbsolutePosition((pageSize.getWidth()-img.getScaledWidth())/2,(pageSize.getHeight()-img.getScaledHeight())/2);
+            document.add(img);
         }
         document.close();
         return saveFile;
@@ -149,29 +154,29 @@ public class PdfFiles {
     /**
      * 图片生成pdf文档
      */
-    public static String createNamedPdfFromImages(List<String> images,String name) throws IOException, c.h.b.l {
+    public static String createNamedPdfFromImages(List<String> images,String name) throws IOException, DocumentException {
         String saveFile;
 
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
         }
-        String savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         // A file that already has the same name is overwritten.
         saveFile=savePath+"/"+name+".pdf";
-        c.h.b.k document=new c.h.b.k();
-        m4 writer=m4.k0(document,new FileOutputStream(saveFile));
+        Document document=new Document();
+        PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(saveFile));
         PdfMarginEvent pdfPageEventHelper = new PdfMarginEvent();
-        writer.Q0(pdfPageEventHelper);
+        writer.setPageEvent(pdfPageEventHelper);
 
         document.open();
         for (int i = 0; i < images.size(); i++) {
-            document.a();
+            document.newPage();
             String imagePath=images.get(i);
-            c.h.b.s img = c.h.b.s.h0(imagePath);
-            k0 pageSize = h0.k;
-            img.R0(pageSize.y()-PdfMarginEvent.MARGIN*2,pageSize.p()-PdfMarginEvent.MARGIN*2);
-            img.T0((pageSize.y()-img.r0())/2,(pageSize.p()-img.q0())/2);
-            document.b(img);
+            Image img = Image.getInstance(imagePath);
+            Rectangle pageSize = PageSize.A4;
+            img.scaleToFit(pageSize.getWidth()-PdfMarginEvent.MARGIN*2,pageSize.getHeight()-PdfMarginEvent.MARGIN*2);
+            img.setAbsolutePosition((pageSize.getWidth()-img.getScaledWidth())/2,(pageSize.getHeight()-img.getScaledHeight())/2);
+            document.add(img);
         }
         document.close();
         return saveFile;
@@ -180,58 +185,58 @@ public class PdfFiles {
     /**
      * 图片生成pdf文档
      */
-    public static String createPdfWithOverlays(List<String> images, List<String> overlays, String backimage, String mark,String name) throws IOException, c.h.b.l {
+    public static String createPdfWithOverlays(List<String> images, List<String> overlays, String backimage, String mark,String name) throws IOException, DocumentException {
         String saveFile;
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
         }
-        String savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         saveFile=savePath+"/"+name+".pdf";
-        c.h.b.k document=new c.h.b.k();
-        m4 writer=m4.k0(document,new FileOutputStream(saveFile));
+        Document document=new Document();
+        PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(saveFile));
         PdfMarginEvent pdfPageEventHelper = new PdfMarginEvent();
-        writer.Q0(pdfPageEventHelper);
+        writer.setPageEvent(pdfPageEventHelper);
 
         document.open();
         for (int i = 0; i < images.size(); i++) {
-            document.a();
+            document.newPage();
             String imagePath=images.get(i);
-            c.h.b.s img = c.h.b.s.h0(imagePath);
-            k0 pageSize = h0.k;
+            Image img = Image.getInstance(imagePath);
+            Rectangle pageSize = PageSize.A4;
             // Base images fill the whole page with no margin, unlike the other image-to-PDF
             // methods.
-            img.R0(pageSize.y(),pageSize.p());
-            img.T0((pageSize.y()-img.r0())/2,(pageSize.p()-img.q0())/2);
-            document.b(img);
+            img.scaleToFit(pageSize.getWidth(),pageSize.getHeight());
+            img.setAbsolutePosition((pageSize.getWidth()-img.getScaledWidth())/2,(pageSize.getHeight()-img.getScaledHeight())/2);
+            document.add(img);
 
             // An overlay is drawn only when one exists at the same index, so a shorter overlay
             // list leaves the later pages without one.
             if(overlays.size()!=0&&overlays.size()>i){
-                img = c.h.b.s.h0(overlays.get(i));
-                img.R0(pageSize.y(),pageSize.p());
-                img.T0(0,0);
-                document.b(img);
+                img = Image.getInstance(overlays.get(i));
+                img.scaleToFit(pageSize.getWidth(),pageSize.getHeight());
+                img.setAbsolutePosition(0,0);
+                document.add(img);
             }
             // The same back image is added to every page after that page's overlay.
             if(backimage!=null){
-                img = c.h.b.s.h0(backimage);
-                img.R0(pageSize.y(),pageSize.p());
-                img.T0(0,0);
-                document.b(img);
+                img = Image.getInstance(backimage);
+                img.scaleToFit(pageSize.getWidth(),pageSize.getHeight());
+                img.setAbsolutePosition(0,0);
+                document.add(img);
             }
         }
         document.close();
         return saveFile;
     }
 
-    public static String createPdfFromScanGroups(List<ScanRecord> records) throws IOException, c.h.b.l {
+    public static String createPdfFromScanGroups(List<ScanRecord> records) throws IOException, DocumentException {
         String saveFile;
-        String savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         saveFile=savePath+"/"+AppInfoHelper.createFileName()+".pdf";
-        c.h.b.k document=new c.h.b.k();
-        m4 writer=m4.k0(document,new FileOutputStream(saveFile));
+        Document document=new Document();
+        PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(saveFile));
         PdfMarginEvent pdfPageEventHelper = new PdfMarginEvent();
-        writer.Q0(pdfPageEventHelper);
+        writer.setPageEvent(pdfPageEventHelper);
 
         document.open();
         for (int i = 0; i < records.size(); i++) {
@@ -240,29 +245,29 @@ public class PdfFiles {
             // Records whose sort matches no template get one full-page image per scan model
             // instead of the card layout.
             if(paperIndex!=-1){
-                document.a();
-                c.h.b.s image;
+                document.newPage();
+                Image image;
                 // Only the first two scan models are drawn, even when a record has more than two.
                 if(record.getScanModels().size()>1){
                     // getCurrentPath is used when it is set; otherwise the original file path is
                     // used.
                     String curPath= record.getScanModels().get(0).getCurrentPath();
-                    image = c.h.b.s.h0(curPath!=null?record.getScanModels().get(0).getCurrentPath():record.getScanModels().get(0).getFilePath());
+                    image = Image.getInstance(curPath!=null?record.getScanModels().get(0).getCurrentPath():record.getScanModels().get(0).getFilePath());
                     float width=243;
                     float height=153;
-                    image.O0(width,height);
-                    k0 pageSize = h0.k;
+                    image.scaleAbsolute(width,height);
+                    Rectangle pageSize = PageSize.A4;
                     // The first image sits above the page centre and the second below it, with a
                     // 100-unit gap between them. With height 153, the lower image starts at
                     // (pageHeight - 406) / 2 and the upper one 253 units higher.
-                    image.T0((pageSize.y()-width)/2,(pageSize.p()-height*2- 100)/2+height+ 100);
-                    document.b(image);
+                    image.setAbsolutePosition((pageSize.getWidth()-width)/2,(pageSize.getHeight()-height*2- 100)/2+height+ 100);
+                    document.add(image);
 
                     curPath= record.getScanModels().get(1).getCurrentPath();
-                    image = c.h.b.s.h0(curPath!=null?record.getScanModels().get(1).getCurrentPath():record.getScanModels().get(1).getFilePath());
-                    image.O0(width,height);
-                    image.T0((pageSize.y()-width)/2,(pageSize.p()-height*2- 100)/2);
-                    document.b(image);
+                    image = Image.getInstance(curPath!=null?record.getScanModels().get(1).getCurrentPath():record.getScanModels().get(1).getFilePath());
+                    image.scaleAbsolute(width,height);
+                    image.setAbsolutePosition((pageSize.getWidth()-width)/2,(pageSize.getHeight()-height*2- 100)/2);
+                    document.add(image);
                 }else {
                     // Width and height are taken crosswise from the template (width from
                     // getHeight, height from getWidth), so the single image is placed with the
@@ -270,25 +275,25 @@ public class PdfFiles {
                     float width=CertificateComposer.getCertificateTemplates().get(paperIndex).getHeight();
                     float height=CertificateComposer.getCertificateTemplates().get(paperIndex).getWidth();
                     String curPath= record.getScanModels().get(0).getCurrentPath();
-                    image = c.h.b.s.h0(curPath!=null?record.getScanModels().get(0).getCurrentPath():record.getScanModels().get(0).getFilePath());
-                    image.O0(width,height);
-                    k0 pageSize = h0.k;
+                    image = Image.getInstance(curPath!=null?record.getScanModels().get(0).getCurrentPath():record.getScanModels().get(0).getFilePath());
+                    image.scaleAbsolute(width,height);
+                    Rectangle pageSize = PageSize.A4;
                     // This uses the same offset as the upper image of a two-sided card, so a
                     // single image sits where a front side would, not at the page centre.
-                    image.T0((pageSize.y()-width)/2,(pageSize.p()-height*2- 100)/2+height+ 100);
-                    document.b(image);
+                    image.setAbsolutePosition((pageSize.getWidth()-width)/2,(pageSize.getHeight()-height*2- 100)/2+height+ 100);
+                    document.add(image);
                 }
             }else {
-                c.h.b.s image;
+                Image image;
                 for (int j = 0; j < record.getScanModels().size(); j++) {
-                    document.a();
+                    document.newPage();
                     ScanModel model=record.getScanModels().get(j);
                     String imagePath=model.getCurrentPath()!=null?model.getCurrentPath():model.getFilePath();
-                    image = c.h.b.s.h0(imagePath);
-                    k0 pageSize = h0.k;
-                    image.R0(pageSize.y(),pageSize.p());
-                    image.T0(0,0);
-                    document.b(image);
+                    image = Image.getInstance(imagePath);
+                    Rectangle pageSize = PageSize.A4;
+                    image.scaleToFit(pageSize.getWidth(),pageSize.getHeight());
+                    image.setAbsolutePosition(0,0);
+                    document.add(image);
                 }
             }
         }
@@ -300,25 +305,25 @@ public class PdfFiles {
     /**
      * 文本生成pdf
      */
-    public static String createTextPdf(String text,String name) throws IOException, c.h.b.l {
+    public static String createTextPdf(String text,String name) throws IOException, DocumentException {
         String saveFile;
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
         }
-        String savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
+        String savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/PDF").getAbsolutePath();
         saveFile=savePath+"/"+name+".pdf";
 
-        c.h.b.a1.e_2 baseFont = c.h.b.a1.e_2
-                .g("STSong-Light", "UniGB-UCS2-H",
+        BaseFont baseFont = BaseFont
+                .createFont("STSong-Light", "UniGB-UCS2-H",
                         false);
-        c.h.b.p fontblue = new c.h.b.p(baseFont, 16, 0);
-        c.h.b.k document=new c.h.b.k();
-        m4 writer=m4.k0(document,new FileOutputStream(saveFile));
+        Font fontblue = new Font(baseFont, 16, Font.NORMAL);
+        Document document=new Document();
+        PdfWriter writer=PdfWriter.getInstance(document,new FileOutputStream(saveFile));
         PdfMarginEvent pdfPageEventHelper = new PdfMarginEvent();
-        writer.Q0(pdfPageEventHelper);
+        writer.setPageEvent(pdfPageEventHelper);
 
         document.open();
-        document.b(new i0(text,fontblue));
+        document.add(new Paragraph(text,fontblue));
         document.close();
         return saveFile;
     }
@@ -330,7 +335,7 @@ public class PdfFiles {
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
         }
-        File savePath= StorageDirs.getDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/TXT");
+        File savePath= StorageDirs.getOrCreateDir(MainApplication.getContext(),FileShareHelper.APP_FOLDER+"/TXT");
         // An existing file with this name is truncated and rewritten.
         File file = new File(savePath.getAbsolutePath(),"/"+name+".txt");
         if(!file.exists())file.createNewFile();

@@ -104,7 +104,7 @@ public class PermissionHelper {
         dialog.setContent(isfirst?"确定":"设置", "取消", showitem);
         dialog.setDialogListener(new DialogListener() {
             @Override
-            public void onClick(int buttonClick) {
+            public void onItemClick(int buttonClick) {
                 markPermissionRequested(context,firstPermission);
                 for(int i=0;i<permissions.length;i++){
                     markPermissionRequested(context,permissions[i]);
@@ -120,7 +120,7 @@ public class PermissionHelper {
         dialog.setMessage(text);
         dialog.setDialogListener(new DialogListener() {
             @Override
-            public void onClick(int buttonClick) {
+            public void onItemClick(int buttonClick) {
                 listener.onFinished();
             }
         });
@@ -153,17 +153,17 @@ public class PermissionHelper {
     }
 
     /**
-     * context must be an Activity or the cast throws. The method returns false as soon as one
-     * permission is ungranted and has no rationale to show, and returns true otherwise, including
-     * for an empty array.
+     * context must be an Activity or the cast throws. The method returns true as soon as one
+     * permission is ungranted and has no rationale to show (denied for good after a request), and
+     * returns false otherwise, including for an empty array.
      */
     public static boolean isPermissionPermanentlyDenied(Context context, String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                     permissions[i]) && context.checkSelfPermission( permissions[i] ) != PackageManager.PERMISSION_GRANTED) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 }

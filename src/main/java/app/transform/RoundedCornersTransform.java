@@ -9,15 +9,17 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import c.c.a.m.n;
-import c.c.a.m.p.a0.e_2;
-import c.c.a.m.p.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransform implements n<Bitmap> {
+public class RoundedCornersTransform implements Transformation<Bitmap> {
 
-   public e_2 bitmapPool;
+   public BitmapPool bitmapPool;
 
    public float topLeftRadius;
    public boolean hasTopLeft;
@@ -32,7 +34,7 @@ public class RoundedCornersTransform implements n<Bitmap> {
     * A radius of 0 leaves that corner square. Radii are given in output pixels.
     */
    public RoundedCornersTransform (Context cxt, float topLeft, float bottomLeft, float topRight, float bottomRight) {
-      bitmapPool = c.c.a.b_2.c(cxt).f();
+      bitmapPool = Glide.get(cxt).getBitmapPool();
       this.topLeftRadius = topLeft;
       if(topLeft != 0f) hasTopLeft = true;
       this.bottomLeftRadius = bottomLeft;
@@ -48,7 +50,7 @@ public class RoundedCornersTransform implements n<Bitmap> {
     * draws it with rounded corners.
     */
    @Override
-   public v<Bitmap> a (Context context, v<Bitmap> in, int outWidth, int outHeight) {
+   public Resource<Bitmap> transform (Context context, Resource<Bitmap> in, int outWidth, int outHeight) {
       Bitmap source = in.get();
       int w;
       int h;
@@ -74,13 +76,14 @@ public class RoundedCornersTransform implements n<Bitmap> {
       }
 
      // Radii are scaled into crop pixels. For example, 10 at outHeight 100 with h 500 becomes 50.
-     this.topLeftRadius = topLeftRadius * (h / (float)outHeight);
-     this.bottomLeftRadius = bottomLeftRadius * (h / (float)outHeight);
-     this.topRightRadius = topRightRadius * (h / (float)outHeight);
-     this.bottomRightRadius = bottomRightRadius * (h / (float)outHeight);
+     // The scaled radii are kept local so that a reused instance does not compound them.
+     float topLeftRadius = this.topLeftRadius * (h / (float)outHeight);
+     float bottomLeftRadius = this.bottomLeftRadius * (h / (float)outHeight);
+     float topRightRadius = this.topRightRadius * (h / (float)outHeight);
+     float bottomRightRadius = this.bottomRightRadius * (h / (float)outHeight);
 
       // A null result from bitmapPool falls back to a new ARGB_8888 bitmap.
-      Bitmap bitmap = bitmapPool.c(w, h, Bitmap.Config.ARGB_8888);
+      Bitmap bitmap = bitmapPool.get(w, h, Bitmap.Config.ARGB_8888);
       if (bitmap == null) {
          bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
       }
@@ -109,12 +112,26 @@ public class RoundedCornersTransform implements n<Bitmap> {
       Path path = new Path();
       path.addRoundRect(rectF,radius, Path.Direction.CW);
       canvas.drawPath(path,paint);
-      return c.c.a.m.r.d.e_2.d(bitmap,bitmapPool);
+      return BitmapResource.obtain(bitmap,bitmapPool);
    }
 
    @Override
-   public void b (MessageDigest messageDigest) {
+   public void updateDiskCacheKey (MessageDigest messageDigest) {
+      messageDigest.update(cacheKey().getBytes(CHARSET));
+   }
 
+   private String cacheKey () {
+      return getClass().getName() + ":" + topLeftRadius + ":" + bottomLeftRadius + ":" + topRightRadius + ":" + bottomRightRadius;
+   }
+
+   @Override
+   public boolean equals (Object o) {
+      return o instanceof RoundedCornersTransform && cacheKey().equals(((RoundedCornersTransform) o).cacheKey());
+   }
+
+   @Override
+   public int hashCode () {
+      return cacheKey().hashCode();
    }
 
 }//end

@@ -34,12 +34,11 @@ public class AppUtils {
     }
 
     /**
-     * 记录信息（只输出一条空日志，不使用传入的消息）
+     * 记录信息（输出一条日志）
      * @param message 消息
      */
     public static void logInfo(String message) {
-        // Both tag and message are empty strings, so the message argument never reaches the log.
-        Log.i("", "");
+        Log.i("AppUtils", message == null ? "" : message);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -62,7 +64,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             holder.photoView.setVisibility(View.VISIBLE);
             holder.deleteIcon.setVisibility(View.VISIBLE);
             // 加载图片
-            c.c.a.b_2.t(context).u(imagePaths.get(position)).z0(holder.photoView);
+            Glide.with(context).load(imagePaths.get(position)).into(holder.photoView);
             // 图片点击事件
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,12 +11,12 @@ import app.scanner.main.fragment.BaseFragment;
 /**
  * 主页面适配器 - 管理页面 Fragment 列表
  */
-public class MainPagerAdapter extends a.n.a.n {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public List<BaseFragment> fragments;
+    public List<? extends BaseFragment> fragments;
     public FragmentManager fragmentManager;
 
-    public MainPagerAdapter(FragmentManager fm, List<BaseFragment> fragmentList) {
+    public MainPagerAdapter(FragmentManager fm, List<? extends BaseFragment> fragmentList) {
         super(fm);
         this.fragments = fragmentList;
         this.fragmentManager = fm;
@@ -23,7 +24,7 @@ public class MainPagerAdapter extends a.n.a.n {
 
     // 返回指定位置的 Fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position must be below getCount; fragments are returned from the list as they are,
         // not created here.
         return fragments.get(position);

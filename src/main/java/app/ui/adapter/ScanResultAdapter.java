@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.RadiuImageView;
 
@@ -92,13 +95,13 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Sc
         if (scanItem.getSort().equals("excel")) {
             // getSort must not be null, or equals throws; "excel" rows always load filePath and
             // skip the extra options used below.
-            c.c.a.b_2.t(context).u(model.getFilePath()).z0(holder.getThumbView());
+            Glide.with(context).load(model.getFilePath()).into(holder.getThumbView());
         } else {
             // 优先加载 currentPath，为空时加载 filePath
             if (model.getCurrentPath() != null) {
-                c.c.a.b_2.t(context).u(model.getCurrentPath()).h0(true).i(c.c.a.m.p.j_2.b).z0(holder.getThumbView());
+                Glide.with(context).load(model.getCurrentPath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.getThumbView());
             } else {
-                c.c.a.b_2.t(context).u(model.getFilePath()).h0(true).i(c.c.a.m.p.j_2.b).z0(holder.getThumbView());
+                Glide.with(context).load(model.getFilePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.getThumbView());
             }
 
         }

@@ -53,7 +53,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeHolder> {
         holder.hintIcon.setVisibility(position > 1 ? View.GONE : View.VISIBLE);
 
         // 设置选中状态
-        if (selectedSize.equals(sizeValue)) {
+        if (sizeValue.equals(selectedSize)) {
             holder.sizeText.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
             holder.sizeText.setTextColor(context.getResources().getColor(2131099893));

@@ -32,8 +32,8 @@ import com.daldevel.picturetoword.Activity.MainActivity;
 import com.daldevel.picturetoword.Activity.PrivacyActivity;
 import com.daldevel.picturetoword.Activity.UserActivity;
 
-import e.a.j_2;
-import e.a.o.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -88,9 +88,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
                 // Results arrive asynchronously, so showAds and termsAccepted may still hold the
                 // local values when the activity moves on.
-                query.findInBackground().a(new j_2<List<AVObject>>() {
+                query.findInBackground().subscribe(new Observer<List<AVObject>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -177,9 +177,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
         };
         style.setSpan(clickableSpan, 103, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Reusing one ForegroundColorSpan instance moves it to this range rather than adding a
-        // second colour span.
-        style.setSpan(foregroundColorSpan, 110, 116, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A second ForegroundColorSpan instance: reusing the first would move it away from 103-109.
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#6EB6FF")), 110, 116, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -224,7 +223,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             dialog.show();
             dialog.setDialogListener(new DialogListener() {
                 @Override
-                public void onAction(int action) {
+                public void onItemClick(int action) {
                     // Only action 1 closes the splash; any other action leaves the privacy prompt
                     // showing.
                     if (action == 1) {

@@ -183,8 +183,8 @@ public class CertificateActivity extends Activity {
 
     public final void setupNavView() {
         NavView pdf_navview = (NavView) findViewById(R.id.pdf_navview);
-        pdf_navview.titleText.setText(pageTitle);
-        pdf_navview.backButton.setOnClickListener(new View.OnClickListener() {
+        pdf_navview.titleView.setText(pageTitle);
+        pdf_navview.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -257,9 +257,10 @@ public class CertificateActivity extends Activity {
         params.height = (int) ((float) pdf_back.getLayoutParams().width / 595 * 842);
         params.gravity = Gravity.CENTER;
         pdf_back.setLayoutParams(params);
-        // The title is always rebuilt here, even in edit mode, so the title loaded from the record
-        // is replaced.
-        pageTitle = "证件制作 " + AppInfoHelper.getVersionName();
+        // A new document gets a title with the time suffix; in edit mode the record's title stays.
+        if (!editMode) {
+            pageTitle = "证件制作 " + AppInfoHelper.getTitleSuffix();
+        }
 
         int screenWidth = pdf_back.getLayoutParams().width;
         LinearLayout.LayoutParams imgParams1;
@@ -280,9 +281,8 @@ public class CertificateActivity extends Activity {
         imgParams2.width = (int) (screenWidth * ((float) templates.get(selectedIndex).getHeight() / 595));
         imgParams2.height = (int) (imgParams2.width * 1.0f / templates.get(selectedIndex).getHeight() * templates.get(selectedIndex).getWidth());
 
-        // The gap above the second image is 5% of the page height, passed through dpToPx as if it
-        // were in dp.
-        imgParams2.topMargin = DimenUtils.dpToPx((int) (params.height * 0.05));
+        // The gap above the second image is 5% of the page height (already in pixels).
+        imgParams2.topMargin = (int) (params.height * 0.05);
         pdf_image2.setLayoutParams(imgParams2);
 
         loadingDialog.show("正在裁剪图片中");
@@ -415,9 +415,9 @@ public class CertificateActivity extends Activity {
             ShareDialog shareDialog = new ShareDialog(this, R.style.download_dialog);
             shareDialog.show();
             shareDialog.setOptions(setOptions());
-            shareDialog.setOnOptionClickListener(new DialogListener() {
+            shareDialog.setListener(new DialogListener() {
                 @Override
-                public void onSelect(int selectedId) {
+                public void onItemClick(int selectedId) {
 
                     exportFile(selectedId);
                 }
@@ -548,7 +548,7 @@ public class CertificateActivity extends Activity {
         }
 
         // insertOrReplace writes both a new record and an edited one with a single call.
-        DatabaseHelper.getInstance().getSession().insertOrReplace(document);
+        DatabaseHelper.getInstance().getDao().insertOrReplace(document);
     }
 
     public final void exportFile(int selectedId) {
@@ -592,7 +592,7 @@ public class CertificateActivity extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (c.h.b.l e) {
+                } catch (com.itextpdf.text.DocumentException e) {
                     e.printStackTrace();
                 }
                 // name is reassigned above, so a final copy is needed for the UI runnable. If
@@ -602,7 +602,7 @@ public class CertificateActivity extends Activity {
                     @Override
                     public void run() {
                         FileShareHelper.shareFile(CertificateActivity.this, finalName);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
                 });
 
@@ -704,7 +704,7 @@ public class CertificateActivity extends Activity {
         }
 
         @Override
-        public void onSelect(int index) {
+        public void onItemClick(int index) {
 
             activity.loadingDialog.show("加载中...", false);
 
@@ -720,7 +720,7 @@ public class CertificateActivity extends Activity {
                         public void run() {
 
                             activity.updatePreview();
-                            activity.loadingDialog.hideLoading();
+                            activity.loadingDialog.dismiss();
                             // selectedFilter changes only after filtering ends, so a new adapter
                             // would still show the old choice while work is running.
                             activity.selectedFilter = index;
@@ -738,6 +738,11 @@ public class CertificateActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002) {
+            // The sticky crop points were for this MultiScanActivity session only; a later session
+            // must not receive them.
+            EventBus.getDefault().removeStickyEvent(ArrayList.class);
+        }
         // Only runs for the edit screen's request code when the user confirmed. It re-crops every
         // page from its file using the points returned.
         if (requestCode == 1002 && resultCode == RESULT_OK) {
@@ -786,9 +791,9 @@ public class CertificateActivity extends Activity {
         if (!saved) {
             ExportDialog dialog = new ExportDialog(this, R.style.download_dialog);
             dialog.show();
-            dialog.setOnOptionClickListener(new DialogListener() {
+            dialog.setListener(new DialogListener() {
                 @Override
-                public void onSelect(int selectedId) {
+                public void onItemClick(int selectedId) {
                     // Either choice restarts MainActivity in a cleared task. Option 1 also asks it
                     // to open the camera for certificates.
                     Intent intent = new Intent(CertificateActivity.this, MainActivity.class);
@@ -840,8 +845,9 @@ public class CertificateActivity extends Activity {
             scanModels = (List<ScanModel>) getIntent().getSerializableExtra("scanModels");
 
         }
-        // The corner radius depends on selectedIndex before loadTemplates runs. In edit mode it is
-        // still 0 at this point.
+        // loadTemplates sets selectedIndex from the record's sort in edit mode, so it runs before the
+        // corner radius is chosen.
+        loadTemplates();
         if (selectedIndex == 0 || selectedIndex == 2) {
             pdf_image1.setDefaultRadius(DimenUtils.dpToPx(5));
             pdf_image2.setDefaultRadius(DimenUtils.dpToPx(5));
@@ -852,7 +858,6 @@ public class CertificateActivity extends Activity {
 
         // Registers before any screen can post crop points back through setCropPoints.
         EventBus.getDefault().register(this);
-        loadTemplates();
 
         // layoutPages needs templates and selectedIndex, so it must run after loadTemplates.
         layoutPages();

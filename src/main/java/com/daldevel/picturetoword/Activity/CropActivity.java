@@ -102,7 +102,7 @@ public class CropActivity extends Activity {
         float offset2 = bitmap.getWidth() * 1f / 2160 * 370;
 
         cropView.setAutoScanEnable(true);
-        cropView.K(bitmap, offset2);
+        cropView.setImageToCrop(bitmap, offset2);
 
         tv_all.setVisibility(View.VISIBLE);
         tv_crop.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class CropActivity extends Activity {
             float offset = 0;
 
             cropView.setAutoScanEnable(false);
-            cropView.K(bitmap, offset);
+            cropView.setImageToCrop(bitmap, offset);
 
         }
         if (v.getId() == R.id.tv_crop) {
@@ -161,32 +161,32 @@ public class CropActivity extends Activity {
 
             float offset2 = bitmap.getWidth() * 1f / 2160 * 370;
             cropView.setAutoScanEnable(true);
-            cropView.K(bitmap, offset2);
+            cropView.setImageToCrop(bitmap, offset2);
         }
 
         if (v.getId() == R.id.btn_rotate) {
 
-            // The angle accumulates, and it is applied to the already rotated bitmap, so each
-            // press rotates by the running total rather than by a fixed 90 degrees.
+            // The angle accumulates for the record; the bitmap is already rotated, so each press
+            // turns it by a further 90 degrees.
             rotateAngle += 90;
 
-            bitmap = FileShareHelper.rotateBitmap(bitmap, rotateAngle);
+            bitmap = FileShareHelper.rotateBitmap(bitmap, 90);
             // After rotation the earlier detected bounds no longer fit, so the view is reset with
             // auto scan off.
             cropView.setAutoScanEnable(false);
-            cropView.K(bitmap, 0);
+            cropView.setImageToCrop(bitmap, 0);
         }
 
         if (v.getId() == R.id.tv_next) {
 
             //耗时操作放到子线程中处理
-            loadingDialog.showLoading("处理中...");
+            loadingDialog.show("处理中...");
             // Cropping and writing the file run off the main thread; the dialog blocks further
             // taps until the UI thread hides it.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap cropbm = cropView.g();
+                    Bitmap cropbm = cropView.crop();
                     // The crop result replaces the file at filePath before the next screen opens
                     // it.
                     FileShareHelper.saveBitmap(cropbm, filePath);
@@ -199,7 +199,7 @@ public class CropActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
 
                             jumpToNext();
                         }
@@ -217,7 +217,7 @@ public class CropActivity extends Activity {
         Intent intent;
         if (selectId == 1) {
             AppUtils.logInfo("Scancrop-baocunanniudianji");
-            intent = new Intent(CropActivity.this, ScanActivity.class);
+            intent = new Intent(CropActivity.this, SaveActivity.class);
             intent.putExtra("filePath", filePath);
             intent.putExtra("title", "文件扫描 " + AppInfoHelper.getTitleSuffix());
         } else if (selectId == 3) {
@@ -260,7 +260,7 @@ public class CropActivity extends Activity {
      */
     public final void initNavView() {
         NavView navView = findViewById(com.daldevel.picturetoword.R.id.nav_view);
-        navView.backButton.setOnClickListener(new View.OnClickListener() {
+        navView.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

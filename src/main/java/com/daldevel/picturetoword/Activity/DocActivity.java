@@ -16,10 +16,12 @@ public class DocActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doc);
         StatusBarHelper.setStatusBar(true, this);
-        // The fragment is added on every create, so a recreated activity gets another DocFragment
-        // in the container.
-        getSupportFragmentManager().l()
-                .b(R.id.container, new DocFragment())
-                .j();
+        // A recreated activity gets its DocFragment back from the saved state, so it is added only
+        // on the first create.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new DocFragment())
+                    .commit();
+        }
     }
 }

@@ -117,7 +117,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                 }
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
-                        .loadImageEngine(GlideEngine.createEngine())
+                        .loadImageEngine(GlideEngine.getInstance())
                         .maxSelectNum(3)
                         .isCamera(false)
                         .isCompress(false)
@@ -281,7 +281,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                         feedBack.put("problem", priority == PriorityLevel.General ? "常规问题" : "紧急问题");
                         feedBack.put("phone", binding.phoneEditText.getText().toString());
                         LoadingDialog loadingDialog = new LoadingDialog(this);
-                        loadingDialog.showLoading("正在上传中...");
+                        loadingDialog.show("正在上传中...");
                         // The loading dialog is dismissed in both onNext and onError, so it closes
                         // whichever way the save ends.
                         feedBack.saveInBackground().subscribe( new Observer<AVObject>() {
@@ -292,7 +292,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
 
                             @Override
                             public void onNext(AVObject avObject) {
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                                 MessageDialog dialog = new MessageDialog(FeedActivity.this, R.style.dialog_tran);
                                 dialog.setListener(new ItemActionListener() {
                                     @Override
@@ -307,7 +307,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
 
                             @Override
                             public void onError(Throwable e) {
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                                 Log.i("TAG=========", "onError: "+e.getMessage()+e.getCause());
                                 // A null exception message shows the network hint, and any other
                                 // message shows the internal-error hint.

@@ -45,7 +45,7 @@ public class JuanActivity extends AppCompatActivity{
         rlv_juan.setAdapter(adapter);
         adapter.setListener(new DialogListener() {
             @Override
-            public void onSelect(int position) {
+            public void onItemClick(int position) {
                 AppUtils.logInfo("Juan-youhuijuanitem");
                 DialogHelper.showDialog(JuanActivity.this, false, "Juan-youhuijuanitem");
             }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.g.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AppUtils;
 import app.helper.StatusBarHelper;
 import app.helper.AppPrefs;
@@ -105,7 +105,6 @@ public class LoginActivity extends Activity {
                 return;
             }
             requestSmsCode();
-            codeTimer.start();
         }
     }
 
@@ -136,12 +135,12 @@ public class LoginActivity extends Activity {
                 }
                 finish();
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "网络错误，请重新登录", Toast.LENGTH_SHORT).show();
             }
 
@@ -155,7 +154,7 @@ public class LoginActivity extends Activity {
         AVQuery<AVObject> query = new AVQuery<>("userVip");
         String username = et_username.getText().toString();
         if (username.length() != 11) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             Toast.makeText(LoginActivity.this, "请输入合法的手机号!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -189,7 +188,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "网络错误，请重新登录", Toast.LENGTH_SHORT).show();
             }
 
@@ -233,7 +232,7 @@ public class LoginActivity extends Activity {
     }
 
     public final void verifySmsCode() {
-        loadingDialog.showLoading("正在登录...");
+        loadingDialog.show("正在登录...");
         AVSMS.verifySMSCodeInBackground(et_password.getText().toString(), et_username.getText().toString()).subscribe(new Observer<AVNull>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -247,7 +246,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.closeLoading();
+                loadingDialog.dismiss();
                 Log.d("TAG", "Result: Failed to verify the number. Reason: " + throwable.getMessage());
                 Toast.makeText(LoginActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
             }
@@ -271,7 +270,7 @@ public class LoginActivity extends Activity {
             }
         };
         spannableString.setSpan(clickableSpan, 7, 7 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan, 14, 14 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3A78E5")), 14, 14 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -293,7 +292,7 @@ public class LoginActivity extends Activity {
         loadingDialog = new LoadingDialog(this);
         /* 验证码倒计时 */
         codeTimer = new com.daldevel.picturetoword.Activity.LoginActivity.SmsCountDownTimer(60000, 1000);
-        h_2.b0(this).A();
+        ImmersionBar.with(this).init();
         setupAgreementText();
     }
 

@@ -45,20 +45,20 @@ public class MainActivity extends FragmentActivity {
     }
 
     public final void loadHomeFragment() {
-        switchFragment(homeFragment).j();
+        switchFragment(homeFragment).commit();
     }
 
     public final FragmentTransaction switchFragment(Fragment targetFragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!targetFragment.isAdded()) {
             if (currentFragment != null) {
-                transaction.q(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.c(R.id.main_fragment, targetFragment, targetFragment.getClass().getName());
+            transaction.add(R.id.main_fragment, targetFragment, targetFragment.getClass().getName());
         } else {
             transaction
-                    .q(currentFragment)
-                    .y(targetFragment);
+                    .hide(currentFragment)
+                    .show(targetFragment);
         }
         currentFragment = targetFragment;
         return transaction;

@@ -4,6 +4,7 @@ import static android.Manifest.permission.CAMERA;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.b.l;
+import com.itextpdf.text.DocumentException;
 import app.util2.AppInfoHelper;
 import app.util2.StorageDirs;
 import app.util.AppUtils;
@@ -28,7 +29,7 @@ import app.scan.core.model.ScanRecord;
 import app.scan.core.model.ScanModel;
 import app.util.screen.DimenUtils;
 import app.helper.FileShareHelper;
-import core.scan.app.util.PayHelper;
+import app.helper.DialogHelper;
 import app.helper.PdfFiles;
 import app.helper.PermissionHelper;
 import app.helper.StatusBarHelper;
@@ -99,7 +100,7 @@ public class MultiPdfActivity extends Activity{
             AppUtils.logInfo("PDFyulan-zhuanWord");
 
             if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
-                PayHelper.openPayPage(this,"PDFyulan-zhuanWord");
+                DialogHelper.openPayPage(this,"PDFyulan-zhuanWord");
                 return;
             }
 
@@ -110,7 +111,7 @@ public class MultiPdfActivity extends Activity{
             AppUtils.logInfo("PDFyulan-pdfjiami");
 
             if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
-                PayHelper.openPayPage(this,"PDFyulan-pdfjiami");
+                DialogHelper.openPayPage(this,"PDFyulan-pdfjiami");
                 return;
             }
 
@@ -126,7 +127,7 @@ public class MultiPdfActivity extends Activity{
             AppUtils.logInfo("PDFyulan-pdfqianming");
 
             if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
-                PayHelper.openPayPage(this,"PDFyulan-pdfqianming");
+                DialogHelper.openPayPage(this,"PDFyulan-pdfqianming");
                 return;
             }
 
@@ -140,7 +141,7 @@ public class MultiPdfActivity extends Activity{
             AppUtils.logInfo("PDFyulan-fangdaoyong");
 
             if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
-                PayHelper.openPayPage(this,"PDFyulan-fangdaoyong");
+                DialogHelper.openPayPage(this,"PDFyulan-fangdaoyong");
                 return;
             }
 
@@ -154,8 +155,8 @@ public class MultiPdfActivity extends Activity{
                 stampFont = fontType;
                 stampSize = fontSize;
                 // The returned path is kept in processedPdfPath so exportPdf can pass the same
-                // watermark into PdfFiles.createPdf.
-                processedPdfPath = PdfFiles.createWatermark(MultiPdfActivity.this, text, fontType, fontSize);
+                // watermark into PdfFiles.createPdfWithOverlays.
+                processedPdfPath = PdfFiles.createWatermarkImage(MultiPdfActivity.this, text, fontType, fontSize);
                 adapter.setWatermark(processedPdfPath);
             });
         }
@@ -165,8 +166,8 @@ public class MultiPdfActivity extends Activity{
 
             RenameDialog renameDialog = new RenameDialog(MultiPdfActivity.this, 2131886086);
             renameDialog.show();
-            renameDialog.setName(nav_title.getText().toString());
-            renameDialog.setOnRenameListener(newTitle -> {
+            renameDialog.setTitle(nav_title.getText().toString());
+            renameDialog.setOnConfirmListener(newTitle -> {
                 // An empty name is ignored, so the title and the stored record keep their previous
                 // name.
                 if (newTitle.equals("")) return;
@@ -180,7 +181,7 @@ public class MultiPdfActivity extends Activity{
             AppUtils.logInfo("PDFyulan-shareanniudianji");
 
             if(!AppPrefs.hasValidAccess(MultiPdfActivity.this)){
-                PayHelper.openPayPage(this,"PDFyulan-shareanniudianji");
+                DialogHelper.openPayPage(this,"PDFyulan-shareanniudianji");
                 return;
             }
 
@@ -217,7 +218,7 @@ public class MultiPdfActivity extends Activity{
             // The time is read from the old title before this line replaces it, so the two steps
             // must stay in this order.
             pdfRecord.setTitle(title);
-            DatabaseHelper.getInstance().getSession().insertOrReplace(pdfRecord);
+            DatabaseHelper.getInstance().getDao().insertOrReplace(pdfRecord);
         }
     }
 
@@ -226,7 +227,7 @@ public class MultiPdfActivity extends Activity{
      * file from the page images. For any other value the result stays "" and is still shared.
      */
     public final void exportPdf(int type){
-        loadingDialog.showLoading("正在导出...",false);
+        loadingDialog.show("正在导出...",false);
 
         List<String>pdfPaths = new ArrayList<>();
         List<String>stampPaths = new ArrayList<>();
@@ -239,7 +240,7 @@ public class MultiPdfActivity extends Activity{
             // Sticker views can be fewer than pages. Then stampPaths is shorter than pdfPaths, and
             // the two lists line up only by index from the start.
             if (adapter.getStickerViews().size() > i){
-                Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).m();
+                Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).createBitmap();
                 String stampPath = FileShareHelper.saveBitmapToCache(bitmap,
                         getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis()+".png");
                 stampPaths.add(stampPath);
@@ -259,9 +260,9 @@ public class MultiPdfActivity extends Activity{
 
                     // Share PDF
                     if (type == 0){
-                        result = PdfFiles.createPdf(pdfPaths,stampPaths,processedPdfPath,password,title);
+                        result = PdfFiles.createPdfWithOverlays(pdfPaths,stampPaths,processedPdfPath,password,title);
                         // Encrypt pdf
-                        if (password != null) result = PdfFiles.encryptPdf(password,result,title);
+                        if (password != null) result = PdfFiles.createEncryptedPdf(password,result,title);
                     }
 
                     // To Word
@@ -274,7 +275,7 @@ public class MultiPdfActivity extends Activity{
                         @Override
                         public void run() {
                             FileShareHelper.shareFile(MultiPdfActivity.this,finalResult);
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
 
@@ -283,15 +284,15 @@ public class MultiPdfActivity extends Activity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
-                } catch (l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
                 }
@@ -316,9 +317,9 @@ public class MultiPdfActivity extends Activity{
                     .isAndroidQTransform(true)
                     .forResult(galleryRequestCode);
         } else if (PermissionHelper.checkPermissions(this, new String[]{
-                CAMERA}, "camera1", new PermissionHelper.OnRequestListener() {
+                CAMERA}, "camera1", new PermissionHelper.PermissionCallback() {
             @Override
-            public void onRequest() {
+            public void onFinished() {
                 // The permission request reuses code 1000, the same value as galleryRequestCode,
                 // though this is a permission request and not an activity result.
                 requestPermissions(new String[]{
@@ -349,14 +350,24 @@ public class MultiPdfActivity extends Activity{
             // The camera intent has no output URI, so the "data" extra holds only a
             // thumbnail-sized bitmap.
             Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
-            File file = StorageDirs.getDirectory(MainApplication.getContext(),
+            File file = StorageDirs.getOrCreateDir(MainApplication.getContext(),
                     FileShareHelper.baseDir+"/Image");
             // An empty title falls back to a default name. That name is kept as the activity title
             // and also names the photo file, so a repeated capture overwrites the same jpg.
-            title = TextUtils.isEmpty(title)? AppInfoHelper.getDefaultName():title;
+            title = TextUtils.isEmpty(title)? AppInfoHelper.createFileName():title;
             String path = FileShareHelper.saveBitmapToFile(imageBitmap,
                     file.getAbsolutePath()+"/"+title+".jpg");
             adapter.addSticker(path);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera opens once the permission that pickImage asked for is granted.
+        if (requestCode == 1000 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickImage(1);
         }
     }
 

@@ -201,7 +201,7 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
      */
     public final void initNavView(){
         navView = findViewById(R.id.navView);
-        navView.backButton.setOnClickListener(view -> {
+        navView.backView.setOnClickListener(view -> {
             finish();
         });
 
@@ -267,6 +267,8 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void setCropPoints(List<Point[]> points){
         cropPoints = points;
+        // Taken once: a later editor opened from another screen must not get these points.
+        EventBus.getDefault().removeStickyEvent(points);
 
     }
 }

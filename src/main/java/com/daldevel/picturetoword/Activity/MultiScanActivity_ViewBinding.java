@@ -23,11 +23,11 @@ public class MultiScanActivity_ViewBinding implements Unbinder {
 
   public View viewTvCrop;
 
-  public View viewTvDelete;
+  public View viewBtDelete;
 
-  public View viewTxt1;
+  public View viewBtRotate;
 
-  public View viewScanCrop;
+  public View viewBtDone;
 
   public MultiScanActivity_ViewBinding(final MultiScanActivity target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class MultiScanActivity_ViewBinding implements Unbinder {
     // Required lookups throw when the id is missing from the layout or the view has another type,
     // so the layout and these fields must stay in step.
     target.scan_recyclerview = Utils.findRequiredViewAsType(source, R.id.scan_recyclerview, "field 'scan_recyclerview'", RecyclerView.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     // tv_all is both a field and a click target, so the view is found once, cast into the field,
     // and kept here so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.tv_all, "field 'tv_all' and method 'OnClick'");
@@ -57,25 +57,25 @@ public class MultiScanActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    // tv_delete, txt1 and scan_crop are click targets only; no activity field receives them.
-    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'OnClick'");
-    viewTvDelete = view;
+    // bt_delete, bt_rotate and bt_done are click targets only; no activity field receives them.
+    view = Utils.findRequiredView(source, R.id.bt_delete, "method 'OnClick'");
+    viewBtDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.txt1, "method 'OnClick'");
-    viewTxt1 = view;
+    view = Utils.findRequiredView(source, R.id.bt_rotate, "method 'OnClick'");
+    viewBtRotate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.scan_crop, "method 'OnClick'");
-    viewScanCrop = view;
+    view = Utils.findRequiredView(source, R.id.bt_done, "method 'OnClick'");
+    viewBtDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,11 +102,11 @@ public class MultiScanActivity_ViewBinding implements Unbinder {
     viewTvAll = null;
     viewTvCrop.setOnClickListener(null);
     viewTvCrop = null;
-    viewTvDelete.setOnClickListener(null);
-    viewTvDelete = null;
-    viewTxt1.setOnClickListener(null);
-    viewTxt1 = null;
-    viewScanCrop.setOnClickListener(null);
-    viewScanCrop = null;
+    viewBtDelete.setOnClickListener(null);
+    viewBtDelete = null;
+    viewBtRotate.setOnClickListener(null);
+    viewBtRotate = null;
+    viewBtDone.setOnClickListener(null);
+    viewBtDone = null;
   }
 }

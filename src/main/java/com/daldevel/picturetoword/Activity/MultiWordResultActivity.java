@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.b.l;
-import app.util2.c_2;
-import app.util2.g_2;
+import com.itextpdf.text.DocumentException;
+import app.util2.AppInfoHelper;
+import app.util2.ToastUtil;
 import app.scan.core.model.ScanRecord;
 import app.scan.core.model.ShareOption;
 import app.scan.core.model.ScanModel;
@@ -40,7 +40,7 @@ import app.scan.core.db.DatabaseHelper;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 
-import g.a.a.d_2;
+import app.util.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MultiWordResultActivity extends Activity {
      public RecyclerView word_recyclerview;
      @BindView(R.id.wr_compre)
      public ImageButton wr_compre;
-     public d_2 loadingDialog;
+     public LoadingDialog loadingDialog;
      public String sortType;
      /**
       * True once scanRecord exists in the database, either opened for editing or after the first
@@ -77,7 +77,7 @@ public class MultiWordResultActivity extends Activity {
     /**
      * All bound views share this handler; the branches are separate ifs keyed on the view id.
      */
-    @OnClick({R.id.wr_compre, R.id.wr_copy, R.id.wr_transalte, R.id.wr_more, R.id.back_main, R.id.exit, 2131296682})
+    @OnClick({R.id.wr_compre, R.id.wr_copy, R.id.wr_translate, R.id.wr_more, R.id.back_main, R.id.exit, 2131296682})
     public void OnClick(View view) {
         if (view.getId() == R.id.exit) {
             onBackPressed();
@@ -102,7 +102,9 @@ public class MultiWordResultActivity extends Activity {
         if (view.getId() == R.id.back_main) {
             // Saving first means leaving through this button always stores the current text.
             saveRecord();
-            if (saved) {
+            // saveRecord has just set saved, so the choice rests on how the screen was opened: an
+            // opened record goes back, a new result goes home.
+            if (editMode) {
                 finish();
             } else {
                 MainApplication.setClickCount(1);
@@ -125,9 +127,9 @@ public class MultiWordResultActivity extends Activity {
         }
         if (view.getId() == R.id.wr_copy) {
             boolean isok = ClipboardHelper.copyText(wr_result.getText().toString(), this);
-            g_2.a(this, isok ? "复制文字成功" : "复制文字失败");
+            ToastUtil.show(this, isok ? "复制文字成功" : "复制文字失败");
         }
-        if (view.getId() == R.id.wr_transalte) {
+        if (view.getId() == R.id.wr_translate) {
             Intent intent = new Intent(this, TranslateActivity.class);
             intent.putExtra("content", wr_result.getText().toString());
             startActivity(intent);
@@ -139,7 +141,7 @@ public class MultiWordResultActivity extends Activity {
             shareDialog.setOptions(buildShareOptions());
             shareDialog.setListener(new DialogListener() {
                 @Override
-                public void onSelect(int type) {
+                public void onItemClick(int type) {
                     exportDocument(type);
                 }
             });
@@ -177,10 +179,10 @@ public class MultiWordResultActivity extends Activity {
             scanModels.get(0).setContentStr(wr_result.getText().toString());
             scanRecord.setScanModels(scanModels);
             // Only new records are stamped; edited records keep their existing time.
-            scanRecord.setTime(c_2.c());
+            scanRecord.setTime(AppInfoHelper.getCurrentTime());
             saved = true;
         }
-        DatabaseHelper.getInstance().getSession().insertOrReplace(scanRecord);
+        DatabaseHelper.getInstance().getDao().insertOrReplace(scanRecord);
     }
 
     public final void exportDocument(final int type) {
@@ -190,7 +192,7 @@ public class MultiWordResultActivity extends Activity {
             return;
         }
 
-        loadingDialog.o("正在导出...", false);
+        loadingDialog.show("正在导出...", false);
         // File creation runs off the main thread; sharing and dismissing the dialog are posted
         // back to it.
         new Thread(new Runnable() {
@@ -208,7 +210,7 @@ public class MultiWordResultActivity extends Activity {
                         @Override
                         public void run() {
                             FileShareHelper.share(MultiWordResultActivity.this, result);
-                            loadingDialog.i();
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (IOException e) {
@@ -216,11 +218,17 @@ public class MultiWordResultActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.i();
+                            loadingDialog.dismiss();
                         }
                     });
-                } catch (l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -256,7 +264,7 @@ public class MultiWordResultActivity extends Activity {
                 exportDialog.show();
                 exportDialog.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int type) {
+                    public void onItemClick(int type) {
                         Intent intent = new Intent(MultiWordResultActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // Choice 1 asks MainActivity to reopen the camera with the current sort
@@ -305,7 +313,7 @@ public class MultiWordResultActivity extends Activity {
             title = getIntent().getStringExtra("title");
             wr_result.setText(getIntent().getStringExtra("content"));
         }
-        loadingDialog = new d_2(this);
+        loadingDialog = new LoadingDialog(this);
         // The comparison list starts hidden, which matches wr_compre starting unselected.
         word_recyclerview.setVisibility(View.GONE);
         word_recyclerview.setLayoutManager(new LinearLayoutManager(this));

@@ -61,7 +61,7 @@ public class MultiWordResultActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.wr_transalte, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.wr_translate, "method 'OnClick'");
     viewWrTransalte = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

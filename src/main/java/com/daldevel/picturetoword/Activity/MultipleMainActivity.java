@@ -154,15 +154,15 @@ public class MultipleMainActivity extends Activity {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         scan_recyclerview.setLayoutManager(layoutManager);
         HashMap<String, Integer> decorationMap = new HashMap<String, Integer>();
-        decorationMap.put("left_decoration", DimenUtils.dp(5));
-        decorationMap.put("bottom_decoration", DimenUtils.dp(10));
+        decorationMap.put("left_decoration", DimenUtils.dpToPx(5));
+        decorationMap.put("bottom_decoration", DimenUtils.dpToPx(10));
 
         scan_recyclerview.addItemDecoration(new SpaceDecoration(decorationMap));
         scanAdapter = new ScanPageAdapter(this);
         scanAdapter.setOnItemClickListener(new DialogListener() {
             @Override
-            public void onAction(int index) {
-                progressDialog.showMessage("加载中...",false);
+            public void onItemClick(int index) {
+                progressDialog.show("加载中...",false);
                 // Filtering decodes and writes every page, so it runs off the UI thread. The grid
                 // refresh and the new selection happen only after all pages are done.
                 new Thread(new Runnable() {
@@ -200,7 +200,7 @@ public class MultipleMainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.showMessage("正在识别中第"+pageIndex+"张...",false);
+                progressDialog.show("正在识别中第"+pageIndex+"张...",false);
                 if (pageIndex==scanModels.size()+1) {
                     //识别完成
 
@@ -237,7 +237,7 @@ public class MultipleMainActivity extends Activity {
             public void run() {
                 RecognizeHelper.recognize(MultipleMainActivity.this, scanModels.get(pageIndex-1).getFilePath(), new RecognizeHelper.RecognizeCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onSuccess(String result) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -281,9 +281,9 @@ public class MultipleMainActivity extends Activity {
             RenameDialog renameDialog=new RenameDialog(this,R.style.qrcode_dialog);
             renameDialog.show();
             renameDialog.setTitle(navTitle.getText().toString());
-            renameDialog.setOnRenameListener(new RenameDialog.OnRenameListener() {
+            renameDialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                 @Override
-                public void onRename(String title) {
+                public void onConfirm(String title) {
                     // An empty name is ignored. A new name only changes the title in memory; it is
                     // stored on the next saveRecord.
                     if(title.equals("")){
@@ -337,10 +337,10 @@ public class MultipleMainActivity extends Activity {
             ShareDialog shareDialog = new ShareDialog(this, R.style.qrcode_dialog);
             shareDialog.show();
             List<ShareOption> shareOptions = buildShareOptions();
-            shareDialog.setShareOptions(shareOptions);
+            shareDialog.setOptions(shareOptions);
             shareDialog.setListener(new DialogListener() {
                 @Override
-                public void onAction(int index) {
+                public void onItemClick(int index) {
                     // Indexes follow the order of buildShareOptions: 0 PDF, 1 Word, 2 separate
                     // images, 3 one long image. Reordering that list changes what each entry does.
                     if (index == 2) {
@@ -490,7 +490,7 @@ public class MultipleMainActivity extends Activity {
         exitDialog.show();
         exitDialog.setListener(new DialogListener() {
             @Override
-            public void onAction(int index) {
+            public void onItemClick(int index) {
                 Intent intent = new Intent(MultipleMainActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Index 1 goes back to the camera with the same sort type; both choices start
@@ -511,16 +511,16 @@ public class MultipleMainActivity extends Activity {
         // Three pages per row.
         multi_recyclerview.setLayoutManager(new GridLayoutManager(MultipleMainActivity.this, 3));
         HashMap<String, Integer> decorationMap = new HashMap<String, Integer>();
-        decorationMap.put("right_decoration", DimenUtils.dp(5));
-        decorationMap.put("left_decoration", DimenUtils.dp(5));
-        decorationMap.put("top_decoration", DimenUtils.dp(10));
+        decorationMap.put("right_decoration", DimenUtils.dpToPx(5));
+        decorationMap.put("left_decoration", DimenUtils.dpToPx(5));
+        decorationMap.put("top_decoration", DimenUtils.dpToPx(10));
 
         multi_recyclerview.addItemDecoration(new SpaceDecoration(decorationMap));
         multiAdapter = new MultiPageAdapter(this, scanModels);
         multi_recyclerview.setAdapter(multiAdapter);
         multiAdapter.setOnItemClickListener(new DialogListener() {
             @Override
-            public void onAction(int index) {
+            public void onItemClick(int index) {
 
                 // Grid position 0 opens the camera to add pages; real pages start at position 1,
                 // which is why index - 1 and pos - 1 are used below.
@@ -552,7 +552,7 @@ public class MultipleMainActivity extends Activity {
      * 多页合并：将所有列表图片合并为一张长图并保存。
      */
     private void mergeAndSave() {
-        progressDialog.showMessage("导出中...",false);
+        progressDialog.show("导出中...",false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -572,7 +572,7 @@ public class MultipleMainActivity extends Activity {
                 }
                 Bitmap bitmap = ImageFilters.mergeVertically(bitmapList);
                 String picPath = FileShareHelper.storageRoot+"/images";
-                String fileName = StorageDirs.getOrCreateDir(MultipleMainActivity.this, picPath) + "/" + AppInfoHelper.generateFileName() + ".jpg";
+                String fileName = StorageDirs.getOrCreateDir(MultipleMainActivity.this, picPath) + "/" + AppInfoHelper.createFileName() + ".jpg";
                 String path = FileShareHelper.saveBitmap(bitmap, fileName);
                 // The merged image is released once it has been written to disk, because only the
                 // path is shared.
@@ -648,7 +648,7 @@ public class MultipleMainActivity extends Activity {
      */
     private void exportFile(int type) {
         LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.showMessage("正在导出...", false);
+        loadingDialog.show("正在导出...", false);
 
         // 收集所有图片路径
         List<String> paths = new ArrayList<>();

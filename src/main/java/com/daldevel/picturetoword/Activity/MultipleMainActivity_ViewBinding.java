@@ -16,22 +16,22 @@ public class MultipleMainActivity_ViewBinding implements Unbinder {
 
   public View viewBtComplete;
 
-  public View viewBack;
+  public View viewNavLeft;
 
-  public View viewImgRight2;
+  public View viewRename;
 
-  public View viewImgShoose;
+  public View viewDocument;
 
-  public View viewImgShoose2;
+  public View viewRecognition;
 
-  public View viewImgShoose3;
+  public View viewShare;
 
   public MultipleMainActivity_ViewBinding(final MultipleMainActivity target, View source) {
     this.target = target;
 
     View view;
     target.multi_recyclerview = Utils.findRequiredViewAsType(source, R.id.multi_recyclerview, "field 'multi_recyclerview'", RecyclerView.class);
-    target.navTitle = Utils.findRequiredViewAsType(source, R.id.navTitle, "field 'navTitle'", TextView.class);
+    target.navTitle = Utils.findRequiredViewAsType(source, R.id.nav_title, "field 'navTitle'", TextView.class);
     target.scan_recyclerview = Utils.findRequiredViewAsType(source, R.id.scan_recyclerview, "field 'scan_recyclerview'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.bt_complete, "field 'bt_complete' and method 'OnClick'");
     target.bt_complete = Utils.castView(view, R.id.bt_complete, "field 'bt_complete'", TextView.class);
@@ -42,40 +42,40 @@ public class MultipleMainActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.back, "method 'OnClick'");
-    viewBack = view;
+    view = Utils.findRequiredView(source, R.id.nav_left, "method 'OnClick'");
+    viewNavLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_right2, "method 'OnClick'");
-    viewImgRight2 = view;
+    view = Utils.findRequiredView(source, 2131296682, "method 'OnClick'");
+    viewRename = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_shoose, "method 'OnClick'");
-    viewImgShoose = view;
+    view = Utils.findRequiredView(source, R.id.bt_document, "method 'OnClick'");
+    viewDocument = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_shoose2, "method 'OnClick'");
-    viewImgShoose2 = view;
+    view = Utils.findRequiredView(source, R.id.bt_recognition, "method 'OnClick'");
+    viewRecognition = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_shoose3, "method 'OnClick'");
-    viewImgShoose3 = view;
+    view = Utils.findRequiredView(source, R.id.bt_share, "method 'OnClick'");
+    viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,15 +97,15 @@ public class MultipleMainActivity_ViewBinding implements Unbinder {
 
     viewBtComplete.setOnClickListener(null);
     viewBtComplete = null;
-    viewBack.setOnClickListener(null);
-    viewBack = null;
-    viewImgRight2.setOnClickListener(null);
-    viewImgRight2 = null;
-    viewImgShoose.setOnClickListener(null);
-    viewImgShoose = null;
-    viewImgShoose2.setOnClickListener(null);
-    viewImgShoose2 = null;
-    viewImgShoose3.setOnClickListener(null);
-    viewImgShoose3 = null;
+    viewNavLeft.setOnClickListener(null);
+    viewNavLeft = null;
+    viewRename.setOnClickListener(null);
+    viewRename = null;
+    viewDocument.setOnClickListener(null);
+    viewDocument = null;
+    viewRecognition.setOnClickListener(null);
+    viewRecognition = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
   }
 }

@@ -41,6 +41,7 @@ import app.util.screen.DimenUtils;
 import app.util.dialog.LoadingDialog;
 
 import com.daldevel.picturetoword.MainApplication;
+import com.gyf.immersionbar.ImmersionBar;
 import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.CountView2;
 import com.zhouwei.mzbanner.MZBannerView;
@@ -57,11 +58,11 @@ public class NewVipActivity extends AppCompatActivity {
     public TextView tv_jiage;//价格
     @BindView(R.id.vip_banner)
     public MZBannerView vip_banner;//VipBanner
-    @BindView(R.id.vip_life)
+    @BindView(R.id.vip_life1)
     public LinearLayout vip_life;//选择终身按钮
-    @BindView(R.id.vip_year)
+    @BindView(R.id.vip_year1)
     public LinearLayout vip_year;//选择年度按钮
-    @BindView(R.id.vip_month)
+    @BindView(R.id.vip_month1)
     public LinearLayout vip_month;//选择月度按钮
     @BindView(R.id.vip_buy)
     public Button vip_buy;//购买按钮
@@ -89,7 +90,7 @@ public class NewVipActivity extends AppCompatActivity {
     public TextView tv_life_money;//终身VIP显示价格
     @BindView(R.id.tv_yaer_money)
     public TextView tv_yaer_money;//年度VIP显示价格
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.scrollView)
     public ScrollView scrollView;
     @BindView(R.id.tv_tip)
     public TextView tv_tip;
@@ -110,7 +111,7 @@ public class NewVipActivity extends AppCompatActivity {
         Log.i("OneKeyLoginActivity", "onCreate: 222222222");
         ButterKnife.bind(this);
         initPayTypeSelector();
-        c.g.a.h_2.b0(this).A();
+        ImmersionBar.with(this).init();
         AppUtils.logMessage("VIP Start",payerId);
         ApplicationInfo appInfo = null;
         try {
@@ -220,7 +221,7 @@ public class NewVipActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick({R.id.vip_life, R.id.vip_month, R.id.vip_year, R.id.vip_buy, R.id.back, R.id.tv_tip, R.id.other_juan})
+    @OnClick({R.id.vip_life1, R.id.vip_month1, R.id.vip_year1, R.id.vip_buy, R.id.back, R.id.tv_tip, R.id.other_juan})
     public void OnClick(View v) {
         if (v.getId() == R.id.back) {
             onBackPressed();
@@ -228,7 +229,7 @@ public class NewVipActivity extends AppCompatActivity {
         if (v.getId() == R.id.tv_tip) {
             startActivity(new Intent(this, LoginActivity.class));
         }
-        if(v.getId() == R.id.vip_month) {
+        if(v.getId() == R.id.vip_month1) {
             AppUtils.logInfo("VIP-yuedu");
             other_juan.setVisibility(View.VISIBLE);
             vip_new_juan.setVisibility(View.GONE);
@@ -244,7 +245,7 @@ public class NewVipActivity extends AppCompatActivity {
             vip_buy.setText(AppPrefs.hasValidAccess(this) ? "已开通会员" : "立即开通 ￥" + (channel.equals("huawei") ? "25" : "18"));
 
         }
-        if(v.getId() == R.id.vip_year) {
+        if(v.getId() == R.id.vip_year1) {
             AppUtils.logInfo("VIP-year");
             other_juan.setVisibility(View.GONE);
             if(AppPrefs.isFirstUse(this)) {
@@ -264,8 +265,8 @@ public class NewVipActivity extends AppCompatActivity {
             vip_month.setSelected(false);
             vip_year.setSelected(true);
         }
-        if(v.getId() == R.id.vip_life  || v.getId() == R.id.other_juan) {
-            if (v.getId() == R.id.vip_life){
+        if(v.getId() == R.id.vip_life1  || v.getId() == R.id.other_juan) {
+            if (v.getId() == R.id.vip_life1){
                 AppUtils.logInfo("VIP-zhongsheng");
             }
             other_juan.setVisibility(View.GONE);
@@ -371,7 +372,7 @@ public class NewVipActivity extends AppCompatActivity {
             }
         });
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("top_decoration", DimenUtils.toPx(12));
+        map.put("top_decoration", DimenUtils.dpToPx(12));
         vip_rlv.addItemDecoration(new SpaceDecoration(map));
         ProductAdapter productAdapter = new ProductAdapter(this, ProductAdapter.getItems());
         vip_rlv.setAdapter(productAdapter);
@@ -387,10 +388,10 @@ public class NewVipActivity extends AppCompatActivity {
         this.rg_vip.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId == R.id.rb_zhifubao) {
+                if(checkedId == R.id.zhifubao) {
                     payType = PayType.ZHIFUBAO;
                 }
-                if(checkedId == R.id.rb_weixin) {
+                if(checkedId == R.id.weixin) {
                     payType = PayType.WEIXIN;
                 }
             }
@@ -400,7 +401,7 @@ public class NewVipActivity extends AppCompatActivity {
     /************************   购买成功回调 ****************************/
     public final void grantVip() {
         AppPrefs.setGrade(this, vipLevel);
-        String expireStr = AppInfoHelper.getDefaultTime();
+        String expireStr = AppInfoHelper.getCurrentDate();
 
         if (vipLevel == 1) {
             expireStr = DateUtils.addDateOffset(new Date(), 0, 1, 0, 0);
@@ -434,7 +435,7 @@ public class NewVipActivity extends AppCompatActivity {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onSelected(int pos) {
+            public void onItemClick(int pos) {
                 String event = "";
                 if(pos==1){
                     selectLifetimePlan();

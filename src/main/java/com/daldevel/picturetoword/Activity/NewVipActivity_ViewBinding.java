@@ -51,8 +51,8 @@ public class NewVipActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.vip_month, "field 'vip_month' and method 'OnClick'");
-    target.vip_month = Utils.castView(view, R.id.vip_month, "field 'vip_month'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.vip_month1, "field 'vip_month' and method 'OnClick'");
+    target.vip_month = Utils.castView(view, R.id.vip_month1, "field 'vip_month'", LinearLayout.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class NewVipActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.vip_year, "field 'vip_year' and method 'OnClick'");
-    target.vip_year = Utils.castView(view, R.id.vip_year, "field 'vip_year'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.vip_year1, "field 'vip_year' and method 'OnClick'");
+    target.vip_year = Utils.castView(view, R.id.vip_year1, "field 'vip_year'", LinearLayout.class);
     yearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class NewVipActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.vip_life, "field 'vip_life' and method 'OnClick'");
-    target.vip_life = Utils.castView(view, R.id.vip_life, "field 'vip_life'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.vip_life1, "field 'vip_life' and method 'OnClick'");
+    target.vip_life = Utils.castView(view, R.id.vip_life1, "field 'vip_life'", LinearLayout.class);
     lifeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class NewVipActivity_ViewBinding implements Unbinder {
     target.rg_vip = Utils.findRequiredViewAsType(source, R.id.rg_vip, "field 'rg_vip'", RadioGroup.class);
     target.tv_yaer_money = Utils.findRequiredViewAsType(source, R.id.tv_yaer_money, "field 'tv_yaer_money'", TextView.class);
     target.tv_life_money = Utils.findRequiredViewAsType(source, R.id.tv_life_money, "field 'tv_life_money'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_back_vip, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'OnClick'");
     onClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

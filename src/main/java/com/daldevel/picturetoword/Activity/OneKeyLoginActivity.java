@@ -26,7 +26,8 @@ import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.Vip.Test1VipActivity;
 import com.daldevel.picturetoword.Vip.Test2VipActivity;
 
-import e.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -213,9 +214,9 @@ public class OneKeyLoginActivity extends Activity {
 	public final void queryVip(final Context context, final String phone){
         AVQuery<AVObject> query = new AVQuery<>("userVip");
         query.whereEqualTo("username",phone);
-        query.findInBackground().a(new e.a.j_2<List<AVObject>>() {
+        query.findInBackground().subscribe(new Observer<List<AVObject>>() {
             @Override
-            public void onSubscribe(e.a.o.b_2 b) {
+            public void onSubscribe(Disposable b) {
 
             }
 
@@ -261,12 +262,12 @@ public class OneKeyLoginActivity extends Activity {
 
     public final void saveVip(AVObject object, final Context context, final String phone){
         navigateToVip(context,false);
-        MainApplication.setVipTime(object. getString("time"));
-        MainApplication.setVipGrade(object. getInt("grade"));
+        MainApplication.setChannelName(object. getString("time"));
+        MainApplication.setPageCount(object. getInt("grade"));
 
-        object.saveInBackground().a(new j_2<AVObject>() {
+        object.saveInBackground().subscribe(new Observer<AVObject>() {
             @Override
-            public void onSubscribe(e.a.o.b_2 b) {
+            public void onSubscribe(Disposable b) {
 
             }
 

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.main.common.databinding.PreviewBinding;
 import app.helper.StatusBarHelper;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import c.c.a.m.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.daldevel.picturetoword.R;
 
@@ -25,16 +25,16 @@ public class PreViewAcitivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         String image=getIntent().getStringExtra("image");
-        h_2<Drawable> requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
 
         if (null!=image){
-            requestBuilder = b_2.v(this).u(image);
+            requestBuilder = Glide.with(this).load(image);
 
         } else {
             int id=getIntent().getIntExtra("id",R.mipmap.power);
-            requestBuilder=b_2.v(this).t(id);
+            requestBuilder=Glide.with(this).load(id);
         }
-        requestBuilder.h0(true).i(j_2.b).z0(binding.imgPreview);
+        requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imgPreview);
 
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

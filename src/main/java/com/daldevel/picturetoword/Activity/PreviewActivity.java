@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 
 import app.helper.StatusBarHelper;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import c.c.a.m.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.daldevel.picturetoword.R;
@@ -30,8 +30,8 @@ public class PreviewActivity extends Activity {
         StatusBarHelper.setStatusBarMode(true, PreviewActivity.this);
         ButterKnife.bind(this);
         String filePath = getIntent().getStringExtra("filePath");
-        h_2<Drawable> requestBuilder= b_2.s(PreviewActivity.this).u(filePath).h0(true).i(j_2.b);
-        requestBuilder.z0(pt_image);
+        RequestBuilder<Drawable> requestBuilder= Glide.with(PreviewActivity.this).load(filePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.into(pt_image);
         setupNavBack();
     }
 

@@ -46,6 +46,7 @@ public class PrivacyActivity extends Activity {
         initNavBar();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("加载中...");
+        loadingDialog.show();
         //加载默认内容
         String policyText = ".“" + AppUtil.getAppName(this) + "” 隐私政策\n" +
                 "“" + AppUtil.getAppName(this) + "”(以下简称“本产品”)是由示例软件工作室(以下简称“本公司”)为您提供的一款服务产品。本公司深知个人信息和数据对于用户的重要性,因此将会按照法律法规的规定,尊重并保护您的个人信息及隐私安全,希望您在使用本产品及相关服务前仔细阅读并理解本隐私政策,以便做出适当的选择。本隐私政策內容仅适用于“ " + AppUtil.getAppName(this) + "”收集和存储的用户信息和数据。您在使用产品服务过程中点击\"同意并进入\"按钮即表示您巳仔细阅读并明确同意遵守本隐私政策內容以及经参引而并入其中的所有相关条款以及指南,并受相应内容的约束。\n" +
@@ -58,7 +59,7 @@ public class PrivacyActivity extends Activity {
         Spanned policyHtml = Html.fromHtml(readPolicyAsset());
         TextView start = findViewById(R.id.id_start);
 
-        new HttpRequest("https://policy.example/yinsi/saomiao_privacy_t.html", new HttpRequest.HttpCallback() {
+        new HttpRequest(getString(R.string.server_privacy), new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String text) {
                 loadingDialog.dismiss();

@@ -17,7 +17,7 @@ import app.scan.core.model.ScanRecord;
 import app.util.screen.DimenUtils;
 import app.util.dialog.DialogListener;
 import app.util.dialog.ItemPopupMenu;
-import app.base.core.widget.OnItemMenuListener;
+import app.scanner.main.listener.ItemViewClickListener;
 import app.common.core.view.SpaceDecoration;
 
 import butterknife.BindView;
@@ -75,7 +75,7 @@ public class ReceylerActivity extends AppCompatActivity {
     public final void loadRecords() {
         // This replaces the field with a new list. The menu callbacks read records by position, so
         // they see this list, not the one the adapter was built with.
-        records = DocLoader.load(true);
+        records = DocLoader.loadDocs(true);
         Collections.reverse(records);
         adapter.setScanItems(records);
         adapter.notifyDataSetChanged();
@@ -84,25 +84,25 @@ public class ReceylerActivity extends AppCompatActivity {
     public final void initRecycler() {
         doc_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("top_decoration", DimenUtils.dp(15));
-        map.put("bottom_decoration", DimenUtils.dp(5));
+        map.put("top_decoration", DimenUtils.dpToPx(15));
+        map.put("bottom_decoration", DimenUtils.dpToPx(5));
         doc_recyclerview.addItemDecoration(new SpaceDecoration(map));
         // The adapter starts on the initial empty list until loadRecords swaps in the loaded one.
         adapter = new ScanResultAdapter(this, records);
         doc_recyclerview.setAdapter(adapter);
-        adapter.setItemListener(new OnItemMenuListener() {
+        adapter.setItemListener(new ItemViewClickListener() {
             @Override
-            public void onMenuClick(int position, View v) {
+            public void onItemClick(int position, View v) {
                 ItemPopupMenu itemPopupMenu = new ItemPopupMenu(ReceylerActivity.this);
                 itemPopupMenu.show(v);
                 itemPopupMenu.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int viewId) {
+                    public void onItemClick(int viewId) {
                         if (viewId == R.id.bt_delete) {
                             // position was captured when the menu opened and is valid only while
                             // the list is unchanged since then.
                             ScanRecord scanRecord = records.get(position);
-                            DatabaseHelper.getInstance().getDao().insertOrReplace(scanRecord);
+                            DatabaseHelper.getInstance().getDao().delete(scanRecord);
                             records.remove(scanRecord);
                             adapter.setScanItems(records);
                             // The record is still held after removal, so both stored paths of each

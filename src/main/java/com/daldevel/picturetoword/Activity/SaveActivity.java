@@ -63,8 +63,8 @@ public class SaveActivity extends Activity {
 
     /**
      * All ten bound views share this handler. The branches are separate ifs, and each id matches
-     * at most one of them: 2131296790 and 2131296788 both continue capture, and 2131296791 and
-     * 2131296494 both open the image save options under different log tags.
+     * at most one of them: 2131296790 and 2131296788 both continue capture, and 2131296791,
+     * 2131296494 and 2131296490 all open the image save options under different log tags.
      */
     @OnClick({2131296490, 2131296491, 2131296492, 2131296495, 2131296788, 2131296792, 2131296791, 2131296790, 2131296493, 2131296494})
     public void OnClick(View view) {
@@ -97,7 +97,7 @@ public class SaveActivity extends Activity {
             // 3 Txt. Indexes 0 and 1 pass straight through as exportFile's type, so reordering
             // that list changes what each row does.
             shareDialog.setOptions(buildOptionItems(false));
-            shareDialog.setOnItemClickListener(new DialogListener() {
+            shareDialog.setListener(new DialogListener() {
                 @Override
                 public void onItemClick(int position) {
                     if (position == 2) {
@@ -158,6 +158,10 @@ public class SaveActivity extends Activity {
             AppUtils.logInfo("Save-baocutupdainji");
             showSaveOptions("Save-baocutupdainji");
         }
+        if (view.getId() == 2131296490) {//导出图片
+            AppUtils.logInfo("Save-daochutupian");
+            showSaveOptions("Save-daochutupian");
+        }
     }
 
     /*
@@ -181,7 +185,7 @@ public class SaveActivity extends Activity {
             String pathFile = FileShareHelper.compressImage(filePath, SaveActivity.this);
             newFile = new File(pathFile);
         }
-        loadingDialog.showLoading("正在保存");
+        loadingDialog.show("正在保存");
         try {
             // insertImage copies the file into the MediaStore image collection under the file's
             // own name. A missing file is only printed here.
@@ -194,7 +198,7 @@ public class SaveActivity extends Activity {
         Uri uri = Uri.fromFile(newFile);
         // Asks the media scanner to index the file at this path so it appears in the gallery.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         ToastUtil.show(SaveActivity.this, "已保存图片到相册");
 
     }
@@ -215,7 +219,7 @@ public class SaveActivity extends Activity {
             DialogHelper.showAccessDialog(SaveActivity.this, string);
             return;
         }
-        loadingDialog.showLoading("正在导出...", false);
+        loadingDialog.show("正在导出...", false);
         final List<String> paths = new ArrayList<>();
         paths.add(filePath);
 
@@ -227,17 +231,17 @@ public class SaveActivity extends Activity {
                     String path = "";
                     if (type == 0) {
                         AppUtils.logInfo("Save-share-pdf");
-                        path = PdfFiles.createPdf(paths, title);
+                        path = PdfFiles.createNamedPdfFromImages(paths, title);
                     } else if (type == 1) {
                         AppUtils.logInfo("Save-share-word");
-                        path = ClipboardHelper.createWord(paths, title);
+                        path = ClipboardHelper.createWordFromImages(paths, title);
                     }
                     final String finalPath = path;
                     SaveActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             FileShareHelper.shareFile(SaveActivity.this, finalPath);
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (IOException e) {
@@ -245,7 +249,7 @@ public class SaveActivity extends Activity {
                     SaveActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
                 } catch (DocumentException e) {
@@ -253,7 +257,7 @@ public class SaveActivity extends Activity {
                     SaveActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     });
                 }
@@ -266,7 +270,7 @@ public class SaveActivity extends Activity {
         final ShareDialog shareDialog = new ShareDialog(SaveActivity.this, R.style.dialog_style);
         shareDialog.show();
         shareDialog.setOptions(buildOptionItems(true));
-        shareDialog.setOnItemClickListener(new DialogListener() {
+        shareDialog.setListener(new DialogListener() {
             @Override
             public void onItemClick(int position) {
                 saveImage(position, myTag);
@@ -304,8 +308,17 @@ public class SaveActivity extends Activity {
         loadingDialog = new LoadingDialog(this);
         // title is read before initNavView because that method puts it in the nav bar.
         title = getIntent().getStringExtra("title");
+        // A saved one-page scan record (HomeFragment, DocFragment) comes as "model"/"data" with
+        // "isEdit"; its title and first page take the place of the two extras.
+        ScanRecord record = getIntent().getBooleanExtra("isEdit", false) ? (ScanRecord) getIntent().getBundleExtra("model").getSerializable("data") : null;
+        if (record != null) {
+            title = record.getTitle();
+        }
         initNavView();
         filePath = getIntent().getStringExtra("filePath");
+        if (record != null) {
+            filePath = record.getScanModels().get(0).getFilePath();
+        }
         // Both Glide caches are skipped so the image is always read from filePath itself, never
         // from an older cached copy under the same path.
         Glide.with(this).load(filePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(save_btn_image);
@@ -313,7 +326,7 @@ public class SaveActivity extends Activity {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) save_layout_pdf.getLayoutParams();
         // The margin centres a 250dp-wide card. On a 1080px screen at 3x density, 250dp is 750px,
         // giving a margin of (1080 - 750) / 2 = 165px.
-        linearParams.leftMargin = (screenWidth - DimenUtils.dp2px(250)) / 2;
+        linearParams.leftMargin = (screenWidth - DimenUtils.dpToPx(250)) / 2;
         save_layout_pdf.setLayoutParams(linearParams);
     }
 

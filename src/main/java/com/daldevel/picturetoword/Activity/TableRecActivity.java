@@ -26,10 +26,13 @@ import app.util.dialog.ExportDialog;
 import app.util.dialog.ErrorDialog;
 import app.util.dialog.RenameDialog;
 import app.scan.core.db.DatabaseHelper;
-import app.net.auth.Credential;
-import app.net.ocr.RecognitionClient;
-import app.net.ocr.model.RecognizeRequest;
-import app.net.ocr.model.RecognizeResponse;
+import com.tencentcloudapi.common.AbstractModel;
+import com.tencentcloudapi.common.Credential;
+import com.tencentcloudapi.common.profile.ClientProfile;
+import com.tencentcloudapi.common.profile.HttpProfile;
+import com.tencentcloudapi.ocr.v20181119.OcrClient;
+import com.tencentcloudapi.ocr.v20181119.models.RecognizeTableOCRRequest;
+import com.tencentcloudapi.ocr.v20181119.models.RecognizeTableOCRResponse;
 
 import app.helper.AppPrefs;
 import app.helper.DialogHelper;
@@ -145,7 +148,7 @@ public class TableRecActivity extends AppCompatActivity {
             if (view.getId() == R.id.title_edit) {
                 RenameDialog dialog = new RenameDialog(this,R.style.MyDialogTheme);
                 dialog.show();
-                dialog.setCurrentText(navTitle.getText().toString());
+                dialog.setTitle(navTitle.getText().toString());
                 dialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String value) {
@@ -173,7 +176,7 @@ public class TableRecActivity extends AppCompatActivity {
     public static File saveBase64ToExcel(String base64Data, String fileName)  {
         // The title is used directly as the file name in the shared Excel folder, so two records
         // with the same title write to the same file.
-        String filePath = StorageDirs.getDirectory(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + fileName + ".xlsx";
+        String filePath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + fileName + ".xlsx";
         ByteArrayInputStream inputStream = null;
         FileOutputStream outputStream = null;
         File file = null;
@@ -240,7 +243,7 @@ public class TableRecActivity extends AppCompatActivity {
             sort = getIntent().getStringExtra("type");
             // A new title doubles as the xlsx file name, and saveRecord later parses the part
             // after the space.
-            title ="表格识别 "+  AppInfoHelper.getDateText();
+            title ="表格识别 "+  AppInfoHelper.getTitleSuffix();
             recognizeTable();
         }
         AppUtils.logInfo("Excel Start");
@@ -266,15 +269,21 @@ public class TableRecActivity extends AppCompatActivity {
                 try {
                     String base64 = FileShareHelper.readFileBase64(filePath);
                     Credential cred = new Credential("YOUR_SECRET_ID", "YOUR_SECRET_KEY");
-                    RecognitionClient client = new RecognitionClient(cred, "ap-shanghai");
-                    RecognizeRequest reqObject = new RecognizeRequest();
+                    // The endpoint (host:port) comes from the settings resource, spoken over http.
+                    HttpProfile httpProfile = new HttpProfile();
+                    httpProfile.setEndpoint(getString(R.string.server_table_ocr));
+                    httpProfile.setProtocol(HttpProfile.REQ_HTTP);
+                    ClientProfile clientProfile = new ClientProfile();
+                    clientProfile.setHttpProfile(httpProfile);
+                    OcrClient client = new OcrClient(cred, "ap-shanghai", clientProfile);
+                    RecognizeTableOCRRequest reqObject = new RecognizeTableOCRRequest();
                     reqObject.setImageBase64(base64);
-                    RecognizeResponse response = client.recognize(reqObject);
-                    Log.i("----",response.toJson());
+                    RecognizeTableOCRResponse response = client.RecognizeTableOCR(reqObject);
+                    Log.i("----",AbstractModel.toJsonString(response));
                     // The usage count is decremented only when table data actually comes back.
-                    if (response.getExcelBase64()!=null){
+                    if (response.getData()!=null){
                         AppPrefs.decrementLastCount1(TableRecActivity.this);
-                        File file = saveBase64ToExcel(response.getExcelBase64(),title);
+                        File file = saveBase64ToExcel(response.getData(),title);
                         // Set on the worker thread before the UI runnable is posted, so
                         // showRecognizedResult and saveRecord see the new path.
                         excelPath = file.getAbsolutePath();
@@ -296,7 +305,7 @@ public class TableRecActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.i("ShowRecognizeError",e.getMessage());
+                    Log.i("ShowRecognizeError",String.valueOf(e.getMessage()));
                     showRetakeDialog("网络错误，请重试！");
                 }
             }
@@ -316,7 +325,7 @@ public class TableRecActivity extends AppCompatActivity {
         if (excelPath != null) {
             File file = new File(excelPath);
             String title = this.title ;
-            String newPath = StorageDirs.getDirectory(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
+            String newPath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
             // If renameTo fails, excelPath keeps the old file while the title has already changed.
             if (file.renameTo(new File(newPath))) {
                 excelPath = newPath;
@@ -358,7 +367,7 @@ public class TableRecActivity extends AppCompatActivity {
             record = new ScanRecord();
             record.setSort(sort);
             record.setTitle(title);
-            record.setTime(AppInfoHelper.getTimeText());
+            record.setTime(AppInfoHelper.getCurrentTime());
             record.setScanModels(models);
             // Later calls then update this same record instead of creating another.
             saved = true;
@@ -366,7 +375,7 @@ public class TableRecActivity extends AppCompatActivity {
 
 
         // insertOrReplace makes repeated saves idempotent for the same record object.
-        DatabaseHelper.getInstance().getSession().insertOrReplace(record);
+        DatabaseHelper.getInstance().getDao().insertOrReplace(record);
 
     }
 
@@ -380,7 +389,7 @@ public class TableRecActivity extends AppCompatActivity {
                 dialog.setContent(msg, "取消", "重新拍摄");
                 dialog.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int which) {
+                    public void onItemClick(int which) {
                         // Choice 0 closes the screen. Any other choice leaves the activity open.
                         if (which == 0) {
                             TableRecActivity.this.finish();
@@ -407,7 +416,7 @@ public class TableRecActivity extends AppCompatActivity {
                 dialog.show();
                 dialog.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int which) {
+                    public void onItemClick(int which) {
 
                         Intent intent = new Intent(TableRecActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

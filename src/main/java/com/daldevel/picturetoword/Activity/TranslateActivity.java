@@ -154,7 +154,7 @@ public class TranslateActivity extends Activity {
             // whichever side was opened last.
             ll_view.setAdapterListener(new DialogListener() {
                 @Override
-                public void onItemSelected(int id) {
+                public void onItemClick(int id) {
                     ll_view.setVisibility(View.GONE);
                     sourceLangIndex = id;
                     tr_tv_source.setText(languageNames[sourceLangIndex]);
@@ -168,7 +168,7 @@ public class TranslateActivity extends Activity {
             ll_view.setSelecdId(targetLangIndex);
             ll_view.setAdapterListener(new DialogListener() {
                 @Override
-                public void onItemSelected(int id) {
+                public void onItemClick(int id) {
                     ll_view.setVisibility(View.GONE);
                     targetLangIndex = id;
                     tr_tv_target.setText(languageNames[targetLangIndex]);
@@ -186,7 +186,7 @@ public class TranslateActivity extends Activity {
                 shareDialog.setOptions(buildShareOptions());
                 shareDialog.setListener(new DialogListener() {
                     @Override
-                    public void onItemSelected(int type) {
+                    public void onItemClick(int type) {
                         exportDocument(type);
                     }
                 });
@@ -235,7 +235,7 @@ public class TranslateActivity extends Activity {
         } else {
             scanRecord = new ScanRecord();
             scanRecord.setSort("translate");
-            scanRecord.setTitle("拍照翻译 " + AppInfoHelper.getTimeStamp());
+            scanRecord.setTitle("拍照翻译 " + AppInfoHelper.getTitleSuffix());
             scanRecord.setScanModels(scanModels);
             scanRecord.setTime(AppInfoHelper.getCurrentTime());
             isSaved = true;
@@ -278,6 +278,12 @@ public class TranslateActivity extends Activity {
                     });
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    TranslateActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -311,6 +317,10 @@ public class TranslateActivity extends Activity {
                         // does.
                         try {
                             JSONObject object = new JSONObject(result);
+                            // An API error (e.g. a wrong signature) answers error_code/error_msg.
+                            if (object.has("error_code")) {
+                                ToastUtil.show(TranslateActivity.this, "翻译失败：" + object.optString("error_msg"));
+                            }
                             JSONArray jsonArray = object.getJSONArray("trans_result");
                             String text = "";
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -364,7 +374,7 @@ public class TranslateActivity extends Activity {
                 exportDialog.show();
                 exportDialog.setListener(new DialogListener() {
                     @Override
-                    public void onItemSelected(int id) {
+                    public void onItemClick(int id) {
                         Intent intent = new Intent(TranslateActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -395,7 +405,7 @@ public class TranslateActivity extends Activity {
         filePath = this.getIntent().getStringExtra("filePath");
         loadingDialog = new LoadingDialog(this);
         // Fixed when the screen is created, so every export from this screen uses the same title.
-        defaultTitle = "拍照翻译 " + AppInfoHelper.getTimeStamp();
+        defaultTitle = "拍照翻译 " + AppInfoHelper.getTitleSuffix();
 
         translator = new TranslatorClient(
                 "YOUR_BAIDU_TRANSLATE_APP_ID",

@@ -15,7 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.b.l;
+import com.bumptech.glide.Glide;
+import com.itextpdf.text.DocumentException;
 import app.util2.AppInfoHelper;
 import app.util2.ScreenUtils;
 import app.util2.ToastUtil;
@@ -108,7 +109,7 @@ public class WordResultActivity extends Activity {
                             // 110 dp and the status bar, e.g. (2340 − 330 − 80) / 2 = 965 px on a
                             // device where 110 dp is 330 px.
                             ScrollHelper.show(result_scrollview, ((ScreenUtils.getScreenHeight(WordResultActivity.this) -
-                                    DimenUtils.dp2px(110) - ScreenUtils.getStatusBarHeight(WordResultActivity.this)) / 2));
+                                    DimenUtils.dpToPx(110) - ScreenUtils.getStatusBarHeight(WordResultActivity.this)) / 2));
 
                         }
                     }
@@ -120,7 +121,7 @@ public class WordResultActivity extends Activity {
     };
 
 
-    @OnClick({R.id.wr_accurate, R.id.wr_shou, R.id.wr_compre, R.id.wr_copy, R.id.wr_translate, R.id.wr_share, R.id.wr_word, R.id.nav_return, R.id.nav_set_title, R.id.nav_complete})
+    @OnClick({R.id.wr_accurate, R.id.wr_shou, R.id.wr_compre, R.id.wr_copy, R.id.wr_copy2, R.id.wr_translate, R.id.wr_share, R.id.wr_word, R.id.nav_return, R.id.nav_set_title, R.id.nav_complete})
     public void OnClick(View v) {
 
         if (v.getId() == R.id.nav_complete) {
@@ -177,12 +178,12 @@ public class WordResultActivity extends Activity {
                 // Same height rule as the first-scan hint, so both ways of opening the panel give
                 // it the same size.
                 ScrollHelper.show(result_scrollview, ((ScreenUtils.getScreenHeight(WordResultActivity.this) -
-                        DimenUtils.dp2px(110) - ScreenUtils.getStatusBarHeight(WordResultActivity.this)) / 2));
+                        DimenUtils.dpToPx(110) - ScreenUtils.getStatusBarHeight(WordResultActivity.this)) / 2));
 
                 wr_compre.setSelected(true);
             }
         }
-        if (v.getId() == R.id.wr_copy) {
+        if (v.getId() == R.id.wr_copy || v.getId() == R.id.wr_copy2) {
             // Copies exactly the edited text that is shown, not the raw recognition result.
             String s = ClipboardHelper.copyText(wr_result.getText().toString(), WordResultActivity.this) ? "复制文字成功" : "复制文字失败";
             ToastUtil.show(WordResultActivity.this, s);
@@ -203,10 +204,10 @@ public class WordResultActivity extends Activity {
             ShareDialog shareDialog = new ShareDialog(WordResultActivity.this, R.style.BottnDialog);
             shareDialog.show();
 
-            shareDialog.setItems(options);
+            shareDialog.setOptions(options);
             shareDialog.setListener(new DialogListener() {
                 @Override
-                public void onSelect(int index) {
+                public void onItemClick(int index) {
                     // Index 3 is the fourth text option, "share as image", which opens a second
                     // dialog instead of exporting directly; indexes 0 to 2 go straight to
                     // exportAndShare.
@@ -224,7 +225,8 @@ public class WordResultActivity extends Activity {
             AppUtils.logInfo("Wenzishbiie-word");
             saveRecord();
             // Builds the Word file from the image, not from the recognized text; the loading
-            // dialog is dismissed on both outcomes, but this path never shows it.
+            // dialog is shown here and dismissed on both outcomes.
+            loadingDialog.show("正在导出...", false);
             new Thread(new Runnable() {
 
                 @Override
@@ -284,15 +286,19 @@ public class WordResultActivity extends Activity {
             shouldSave = getIntent().getBooleanExtra("save", true);
             filePath = getIntent().getStringExtra("filePath");
             type = getIntent().getStringExtra("type");
+            // Pictures from the album ("alumb") and the camera's other modes are read as general text.
+            if (!"word".equals(type) && !"hand".equals(type)) {
+                type = "general";
+            }
         }
-        c.c.a.b_2.s(WordResultActivity.this).u(filePath).z0(wr_image);
+        Glide.with(WordResultActivity.this).load(filePath).into(wr_image);
         updateTitle();
         AppUtils.logInfo(editMode ? "Wenzishbiieedit Start" : "Wenzishbiie Start");
         Log.i("------",ScreenUtils.getScreenHeight(WordResultActivity.this)+"---");
         // Must run after filePath and type are set. For a new scan it also sets the title and
-        // starts recognition, so the updateTitle call above shows the title that was known before
-        // this call.
+        // starts recognition, so the title is shown again once it is known.
         applyTypeLayout();
+        updateTitle();
     }
 
     @Override
@@ -316,7 +322,7 @@ public class WordResultActivity extends Activity {
                 exportDialog.show();
                 exportDialog.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int index) {
+                    public void onItemClick(int index) {
                         Intent intent = new Intent(WordResultActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // Index 1 means "scan again", so MainActivity reopens the camera with the
@@ -335,15 +341,15 @@ public class WordResultActivity extends Activity {
     }
 
     public final void applyTypeLayout() {
-        // Only "general", "word" and "hand" set the layout and trigger recognition; any other type
-        // leaves the default views and recognizes nothing. A null type throws here.
+        // Only "general", "word" and "hand" set the layout and trigger recognition; onCreate maps
+        // any other type of a new scan to "general".
         if (type.equals("general")) {
             wr_word.setVisibility(View.GONE);
             wr_copy.setVisibility(View.VISIBLE);
             wr_copy2.setVisibility(View.GONE);
             wr_shou.setVisibility(View.VISIBLE);
             if (!isEdit) {
-                title = "文字识别 " + AppInfoHelper.getTitleTime();
+                title = "文字识别 " + AppInfoHelper.getTitleSuffix();
                 if (NetworkUtils.isNetworkAvailable(WordResultActivity.this)) {
                     recognizeGeneral();
                 } else {
@@ -361,9 +367,9 @@ public class WordResultActivity extends Activity {
                 } else {
                     showErrorDialog("网络错误");
                 }
-                // The title is set after recognition starts, but that work runs on another thread,
-                // and the nav bar still shows the title set earlier by updateTitle.
-                title = "图片转Word " + AppInfoHelper.getTitleTime();
+                // The title is set after recognition starts; onCreate shows it with updateTitle
+                // once this method returns.
+                title = "图片转Word " + AppInfoHelper.getTitleSuffix();
             }
         }
         if (type.equals("hand")) {
@@ -377,7 +383,7 @@ public class WordResultActivity extends Activity {
                 } else {
                     showErrorDialog("网络错误");
                 }
-                title = "手写识别 " + AppInfoHelper.getTitleTime();
+                title = "手写识别 " + AppInfoHelper.getTitleSuffix();
             }
         }
     }
@@ -525,7 +531,7 @@ public class WordResultActivity extends Activity {
             // existing record.
             isEdit = true;
         }
-        DatabaseHelper.getInstance().getDaoSession().insertOrReplace(model);
+        DatabaseHelper.getInstance().getDao().insertOrReplace(model);
     }
 
     public final void exportAndShare(final int i) {
@@ -583,8 +589,14 @@ public class WordResultActivity extends Activity {
                             loadingDialog.dismiss();
                         }
                     });
-                } catch (l e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -595,10 +607,10 @@ public class WordResultActivity extends Activity {
         ShareDialog shareDialog = new ShareDialog(WordResultActivity.this, R.style.BottnDialog);
         shareDialog.show();
 
-        shareDialog.setItems(options);
+        shareDialog.setOptions(options);
         shareDialog.setListener(new DialogListener() {
             @Override
-            public void onSelect(int index) {
+            public void onItemClick(int index) {
                 // The image dialog lists its three options from 0, and adding 3 maps them onto
                 // exportAndShare indexes 3, 4 and 5 (normal image, high-definition image, image
                 // PDF).
@@ -618,10 +630,10 @@ public class WordResultActivity extends Activity {
                 loadingDialog.dismiss();
                 ErrorDialog errorDialog = new ErrorDialog(WordResultActivity.this, R.style.BottnDialog);
                 errorDialog.show();
-                errorDialog.setTexts(errEr, "取消", "重新拍摄");
+                errorDialog.setContent(errEr, "取消", "重新拍摄");
                 errorDialog.setListener(new DialogListener() {
                     @Override
-                    public void onSelect(int index) {
+                    public void onItemClick(int index) {
                         if (index == 0) {
                             finish();
                         }

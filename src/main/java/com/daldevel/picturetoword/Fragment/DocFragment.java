@@ -43,7 +43,7 @@ import com.daldevel.picturetoword.Activity.CertificateActivity;
 import com.daldevel.picturetoword.Activity.MultiPdfActivity;
 import com.daldevel.picturetoword.Activity.MultiWordResultActivity;
 import com.daldevel.picturetoword.Activity.MultipleMainActivity;
-import com.daldevel.picturetoword.Activity.ScanActivity;
+import com.daldevel.picturetoword.Activity.SaveActivity;
 import com.daldevel.picturetoword.Activity.TableRecActivity;
 import com.daldevel.picturetoword.Activity.TranslateActivity;
 import com.daldevel.picturetoword.Activity.WordResultActivity;
@@ -152,7 +152,7 @@ public class DocFragment extends Fragment {
                                 intent.putExtra("model", bundle);
                                 intent.putExtra("isEdit", true);
                             } else {
-                                intent = new Intent(context, ScanActivity.class);
+                                intent = new Intent(context, SaveActivity.class);
                                 bundle = new Bundle();
                                 bundle.putSerializable("data", scanRecord);
                                 intent.putExtra("model", bundle);
@@ -236,9 +236,9 @@ public class DocFragment extends Fragment {
     /**
      * One handler serves all seven buttons; each branch tests the view id independently.
      */
-    @OnClick({R.id.back, R.id.nav_right, R.id.doc_archive_txt, R.id.doc_rename, R.id.doc_share, R.id.doc_all, R.id.doc_all1})
+    @OnClick({R.id.left_btn, R.id.nav_right, R.id.doc_delete, R.id.doc_rename, R.id.doc_share, R.id.doc_all, R.id.doc_all1})
     public void onClick(View view) {
-        if (view.getId() == R.id.back) {
+        if (view.getId() == R.id.left_btn) {
             getActivity().finish();
         }
         if (view.getId() == R.id.nav_right) {
@@ -256,6 +256,8 @@ public class DocFragment extends Fragment {
                 nav_right.setText("编辑");
                 doc_bottom.setVisibility(View.GONE);
             }
+            doc_all.setVisibility(View.VISIBLE);
+            doc_all1.setVisibility(View.GONE);
             //设置是否显示复选按钮
             adapter.setShowCheckbox(editMode);
             // 通知 Activity 编辑状态已改变
@@ -274,7 +276,7 @@ public class DocFragment extends Fragment {
                 // Options are set after show(), and their order must match the type numbers
                 // exportDocuments switches on.
                 shareDialog.setOptions(buildExportOptions());
-                shareDialog.setOnItemClickListener(new DialogListener() {
+                shareDialog.setListener(new DialogListener() {
                     @Override
                     public void onItemClick(int i) {
                         exportDocuments(i);
@@ -317,7 +319,7 @@ public class DocFragment extends Fragment {
                 //重命名
                 RenameDialog renameDialog = new RenameDialog(context, R.style.dialog);
                 renameDialog.show();
-                renameDialog.setDefaultName(((ScanRecord) selectedDocs.get(0)).getTitle());
+                renameDialog.setTitle(((ScanRecord) selectedDocs.get(0)).getTitle());
                 //添加确定监听事件
                 renameDialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                     @Override
@@ -337,7 +339,7 @@ public class DocFragment extends Fragment {
                                 //将“选中”的文件名更改成输入框中的内容
                                 docs.get(i).setTitle(str);
                                 //获取DaoSession实例并调用update()方法将更改后的文件信息更新到数据库中
-                                DatabaseHelper.getInstance().getDaoSession().update(docs.get(i));
+                                DatabaseHelper.getInstance().getDao().update(docs.get(i));
                             }
                         }
                         adapter.setScanItems(docs);
@@ -349,7 +351,7 @@ public class DocFragment extends Fragment {
                 });
             }
         }
-        if (view.getId() == R.id.doc_archive_txt) {
+        if (view.getId() == R.id.doc_delete) {
             if (selectedDocs.size() <= 0) {
                 ToastUtil.show(context, "还没有选择文件");
             } else {
@@ -361,7 +363,7 @@ public class DocFragment extends Fragment {
                     //设置Record对像为“已过归档”
                     scanRecord.setIsSelect(true);
                     //DaoSession插入指定文件到数据库
-                    DatabaseHelper.getInstance().getDaoSession().insertOrReplace(scanRecord);
+                    DatabaseHelper.getInstance().getDao().insertOrReplace(scanRecord);
                     //将归档的文件，从文档列表中移除
                     docs.remove(scanRecord);
                 }
@@ -408,7 +410,7 @@ public class DocFragment extends Fragment {
 
     // type 对应分享选项的顺序：0 PDF文字，1 PDF图片，2 Word，3 Txt，其他为高清图片
     private void exportDocuments(final int type) {
-        this.loadingDialog.showLoading("正在导出...", false);
+        this.loadingDialog.show("正在导出...", false);
         new Thread(new Runnable() {
             public void run() {
                 // Each page's text is followed by three line breaks; a page with null text adds
@@ -425,13 +427,13 @@ public class DocFragment extends Fragment {
                 try {
                     final String str;
                     if (type == 0) {
-                        str = PdfFiles.createTextPdf(exportContent, AppInfoHelper.getContext());
+                        str = PdfFiles.createTextPdf(exportContent, AppInfoHelper.createFileName());
                     } else if (type == 1) {
-                        str = PdfFiles.createImagePdf(DocFragment.this.selectedDocs);
+                        str = PdfFiles.createPdfFromScanGroups(DocFragment.this.selectedDocs);
                     } else if (type == 2) {
-                        str = ClipboardHelper.createWordFile(exportContent, DocFragment.this.context);
+                        str = ClipboardHelper.createWordFile(exportContent, AppInfoHelper.createFileName());
                     } else if (type == 3) {
-                        str = PdfFiles.createTxtFile(exportContent, AppInfoHelper.getContext());
+                        str = PdfFiles.saveTextFile(exportContent, AppInfoHelper.createFileName());
                     } else {
                         // High-definition image sharing skips pages whose file is missing, so the
                         // shared list can be shorter than the page count.
@@ -448,7 +450,7 @@ public class DocFragment extends Fragment {
                         DocFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 FileShareHelper.shareImages(DocFragment.this.getActivity(), imagePathList);
-                                DocFragment.this.loadingDialog.dismissLoading();
+                                DocFragment.this.loadingDialog.dismiss();
                             }
                         });
                         // Returns here because the image branch has already scheduled its own
@@ -458,7 +460,7 @@ public class DocFragment extends Fragment {
                     DocFragment.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             FileShareHelper.shareFile(DocFragment.this.context, str);
-                            DocFragment.this.loadingDialog.dismissLoading();
+                            DocFragment.this.loadingDialog.dismiss();
                         }
                     });
                 } catch (IOException e) {
@@ -466,11 +468,16 @@ public class DocFragment extends Fragment {
                     // On an I/O failure only the loading dialog is closed; nothing is shared.
                     DocFragment.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            DocFragment.this.loadingDialog.dismissLoading();
+                            DocFragment.this.loadingDialog.dismiss();
                         }
                     });
                 } catch (DocumentException e2) {
                     e2.printStackTrace();
+                    DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            DocFragment.this.loadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();

@@ -30,7 +30,7 @@ import app.scan.core.db.DocLoader;
 import app.util.dialog.DialogListener;
 import app.common.core.view.GlideEngine;
 import app.common.core.view.SpaceDecoration;
-import common.app.core.image.storage.ImageFileSaver;
+import com.ocr.app.camera.util.ImageFileSaver;
 import app.scan.core.model.ScanModel;
 import app.scan.core.model.ScanRecord;
 import app.helper.AppPrefs;
@@ -48,7 +48,7 @@ import com.daldevel.picturetoword.Activity.DocActivity;
 import com.daldevel.picturetoword.Activity.MultiPdfActivity;
 import com.daldevel.picturetoword.Activity.MultiWordResultActivity;
 import com.daldevel.picturetoword.Activity.MultipleMainActivity;
-import com.daldevel.picturetoword.Activity.ScanActivity;
+import com.daldevel.picturetoword.Activity.SaveActivity;
 import com.daldevel.picturetoword.Activity.SetActivity;
 import com.daldevel.picturetoword.Activity.TableRecActivity;
 import com.daldevel.picturetoword.Activity.TranslateActivity;
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
             // result comes back to onActivityResult with request code 130.
             PictureSelector.create(HomeFragment.this)
                     .openGallery(PictureMimeType.ofImage())
-                    .loadImageEngine(GlideEngine.create())
+                    .loadImageEngine(GlideEngine.getInstance())
                     .maxSelectNum(150)
                     .isCamera(false)
                     .isCompress(false)
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
                 ScanRecord model = docs.get(position);
                 // Only the first page's file is checked. If that image is gone, a toast is shown
                 // and nothing opens.
-                if (!FileShareHelper.fileExists(model.getScanModels().get(0).getFilePath())) {
+                if (!FileShareHelper.isFileExists(model.getScanModels().get(0).getFilePath())) {
                     Toast.makeText(context, "图片资源已损坏", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -352,7 +352,7 @@ public class HomeFragment extends Fragment {
                         i = new Intent(context, MultipleMainActivity.class);
                         b = new Bundle();
                     } else {
-                        i = new Intent(context, ScanActivity.class);
+                        i = new Intent(context, SaveActivity.class);
                         b = new Bundle();
                     }
                     b.putSerializable("data", model);
@@ -540,13 +540,13 @@ public class HomeFragment extends Fragment {
                         ScanModel model = new ScanModel();
                         // Each picked image is saved through ImageFileSaver. The record stores the
                         // returned path, not the gallery path.
-                        model.setFilePath(ImageFileSaver.saveImage(finalPath, getActivity()));
+                        model.setFilePath(ImageFileSaver.save(finalPath, getActivity()));
                         model.setSelectId(0);
                         list.add(model);
                     }
                     // The title combines a fixed prefix with the current timestamp. It is reused
                     // as both the record title and the "title" extra.
-                    String title = "图片转PDF " + AppInfoHelper.getTimeStamp();
+                    String title = "图片转PDF " + AppInfoHelper.getTitleSuffix();
                     ScanRecord record = new ScanRecord();
                     record.setSort("pdf");
                     record.setTitle(title);

@@ -183,7 +183,7 @@ public class SetFragment extends Fragment {
 
                 AppPrefs.setUsername(hostContext, "");
                 MainApplication.setPageCount(0);
-                MainApplication.setChannelName(AppInfoHelper.getChannel());
+                MainApplication.setChannelName(AppInfoHelper.getCurrentDate());
                 updateLoginView();
 
                 Toast.makeText(getActivity(), "已注销当前账号", Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public class SetFragment extends Fragment {
         tv_my_vip.setVisibility(View.GONE);
         AppPrefs.setUsername(hostContext, "");
         MainApplication.setPageCount(0);
-        MainApplication.setChannelName(AppInfoHelper.getChannel());
+        MainApplication.setChannelName(AppInfoHelper.getCurrentDate());
         updateLoginView();
         Toast.makeText(getActivity(), "已退出登录", Toast.LENGTH_SHORT).show();
 

@@ -28,29 +28,29 @@ public class SetFragment_ViewBinding implements Unbinder {
 
   public View setVipTopView;
 
-  public View llSecretView;
+  public View leftBtnView;
 
-  public View setLlUsersView;
+  public View setDocView;
 
-  public View setLlUseView;
+  public View setJuanView;
 
-  public View setLlUpdateView;
+  public View setDeleteView;
 
-  public View setLlVipView;
+  public View setProvacy1View;
 
-  public View setLlAllClearView;
+  public View setAboutView;
 
-  public View setLlClearCacheView;
+  public View setCleanView;
 
-  public View setLlScView;
+  public View setFeedbackView;
 
-  public View setLlLoginView;
+  public View setProvacyView;
 
-  public View setTouxiang2View;
+  public View setUserView;
 
-  public View setLlChpView;
+  public View setContactView;
 
-  public View setLlCkzView;
+  public View setContact1View;
 
   /**
    * Every lookup is required, so if any of these ids is missing from source, Utils throws at once
@@ -107,97 +107,97 @@ public class SetFragment_ViewBinding implements Unbinder {
       }
     });
     // This id is only a click target, so no field is set on the fragment. The view stays reachable
-    // through llSecretView alone, and the same holds for the bindings below it.
-    view = Utils.findRequiredView(source, R.id.ll_secret, "method 'OnClick'");
-    llSecretView = view;
+    // through leftBtnView alone, and the same holds for the bindings below it.
+    view = Utils.findRequiredView(source, R.id.left_btn, "method 'OnClick'");
+    leftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_users, "method 'OnClick'");
-    setLlUsersView = view;
+    view = Utils.findRequiredView(source, R.id.set_doc, "method 'OnClick'");
+    setDocView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_use, "method 'OnClick'");
-    setLlUseView = view;
+    view = Utils.findRequiredView(source, R.id.set_juan, "method 'OnClick'");
+    setJuanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_update, "method 'OnClick'");
-    setLlUpdateView = view;
+    view = Utils.findRequiredView(source, R.id.set_delete, "method 'OnClick'");
+    setDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_vip, "method 'OnClick'");
-    setLlVipView = view;
+    view = Utils.findRequiredView(source, R.id.set_provacy1, "method 'OnClick'");
+    setProvacy1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_all_clear, "method 'OnClick'");
-    setLlAllClearView = view;
+    view = Utils.findRequiredView(source, R.id.set_about, "method 'OnClick'");
+    setAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_clear_cache, "method 'OnClick'");
-    setLlClearCacheView = view;
+    view = Utils.findRequiredView(source, R.id.set_clean, "method 'OnClick'");
+    setCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_sc, "method 'OnClick'");
-    setLlScView = view;
+    view = Utils.findRequiredView(source, R.id.set_feedback, "method 'OnClick'");
+    setFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_login, "method 'OnClick'");
-    setLlLoginView = view;
+    view = Utils.findRequiredView(source, R.id.set_provacy, "method 'OnClick'");
+    setProvacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_touxiang_2, "method 'OnClick'");
-    setTouxiang2View = view;
+    view = Utils.findRequiredView(source, R.id.set_user, "method 'OnClick'");
+    setUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_chp, "method 'OnClick'");
-    setLlChpView = view;
+    view = Utils.findRequiredView(source, R.id.set_contact, "method 'OnClick'");
+    setContactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_ll_ckz, "method 'OnClick'");
-    setLlCkzView = view;
+    view = Utils.findRequiredView(source, R.id.set_contact1, "method 'OnClick'");
+    setContact1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -239,29 +239,29 @@ public class SetFragment_ViewBinding implements Unbinder {
     setLlShowView = null;
     setVipTopView.setOnClickListener(null);
     setVipTopView = null;
-    llSecretView.setOnClickListener(null);
-    llSecretView = null;
-    setLlUsersView.setOnClickListener(null);
-    setLlUsersView = null;
-    setLlUseView.setOnClickListener(null);
-    setLlUseView = null;
-    setLlUpdateView.setOnClickListener(null);
-    setLlUpdateView = null;
-    setLlVipView.setOnClickListener(null);
-    setLlVipView = null;
-    setLlAllClearView.setOnClickListener(null);
-    setLlAllClearView = null;
-    setLlClearCacheView.setOnClickListener(null);
-    setLlClearCacheView = null;
-    setLlScView.setOnClickListener(null);
-    setLlScView = null;
-    setLlLoginView.setOnClickListener(null);
-    setLlLoginView = null;
-    setTouxiang2View.setOnClickListener(null);
-    setTouxiang2View = null;
-    setLlChpView.setOnClickListener(null);
-    setLlChpView = null;
-    setLlCkzView.setOnClickListener(null);
-    setLlCkzView = null;
+    leftBtnView.setOnClickListener(null);
+    leftBtnView = null;
+    setDocView.setOnClickListener(null);
+    setDocView = null;
+    setJuanView.setOnClickListener(null);
+    setJuanView = null;
+    setDeleteView.setOnClickListener(null);
+    setDeleteView = null;
+    setProvacy1View.setOnClickListener(null);
+    setProvacy1View = null;
+    setAboutView.setOnClickListener(null);
+    setAboutView = null;
+    setCleanView.setOnClickListener(null);
+    setCleanView = null;
+    setFeedbackView.setOnClickListener(null);
+    setFeedbackView = null;
+    setProvacyView.setOnClickListener(null);
+    setProvacyView = null;
+    setUserView.setOnClickListener(null);
+    setUserView = null;
+    setContactView.setOnClickListener(null);
+    setContactView = null;
+    setContact1View.setOnClickListener(null);
+    setContact1View = null;
   }
 }

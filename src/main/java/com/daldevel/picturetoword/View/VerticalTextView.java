@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 public class VerticalTextView extends LinearLayout {
     public String text;
-    public int textColor;
+    public int textColor = 0xFF000000;
     public int textSize;
 
     public VerticalTextView(Context context) {
@@ -48,9 +48,11 @@ public class VerticalTextView extends LinearLayout {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        refreshViews();
     }
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        refreshViews();
     }
 }

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.g.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.AppUtils;
 import app.ui.adapter.CompareAdapter;
@@ -54,11 +54,11 @@ public class Test1VipActivity extends FragmentActivity {
     public RecyclerView vip_rlv;
     @BindView(R.id.vip_rlv_compera)
     public RecyclerView vip_rlv_compera;
-    @BindView(R.id.vip_month)
+    @BindView(R.id.vip_month1)
     public LinearLayout vip_month;
-    @BindView(R.id.vip_year)
+    @BindView(R.id.vip_year1)
     public LinearLayout vip_year;
-    @BindView(R.id.vip_life)
+    @BindView(R.id.vip_life1)
     public LinearLayout vip_life;
     @BindView(R.id.life_text)
     public TextView life_text;
@@ -91,25 +91,25 @@ public class Test1VipActivity extends FragmentActivity {
     @BindView(R.id.vip2_buy)
     public LinearLayout vip2_buy;
 
-    @OnClick({R.id.backBtn, R.id.vip_life, R.id.vip_month, R.id.vip_year, R.id.vip_juan, R.id.vip2_juan_lin, R.id.vip2_juan_bottom, R.id.vip2_buy})
+    @OnClick({R.id.back, R.id.vip_life1, R.id.vip_month1, R.id.vip_year1, R.id.vip_juan, R.id.vip2_juan_lin, R.id.vip2_juan_bottom, R.id.vip2_buy})
     public void Onlcik(View view) {
-        if (view.getId() == R.id.backBtn) {
+        if (view.getId() == R.id.back) {
             onBackPressed();
         }
         if (view.getId() == R.id.vip2_juan_lin || view.getId() == R.id.vip2_juan_bottom) {
             selectCoupon();
         }
-        if (view.getId() == R.id.vip_month) {
+        if (view.getId() == R.id.vip_month1) {
             AppUtils.logInfo("VIP-yuedu");
             vipType = 1;
             refreshPriceUi();
         }
-        if (view.getId() == R.id.vip_year) {
+        if (view.getId() == R.id.vip_year1) {
             AppUtils.logInfo("VIP-year");
             vipType = 4;
             refreshPriceUi();
         }
-        if (view.getId() == R.id.vip_life) {
+        if (view.getId() == R.id.vip_life1) {
             AppUtils.logInfo("VIP-zhongsheng");
             vipType = 3;
             refreshPriceUi();
@@ -259,7 +259,7 @@ public class Test1VipActivity extends FragmentActivity {
             }
         });
         HashMap<String, Integer> params = new HashMap<>();
-        params.put("top_decoration", DimenUtils.dp2px(12));
+        params.put("top_decoration", DimenUtils.dpToPx(12));
         vip_rlv.addItemDecoration(new SpaceDecoration(params));
         ProductAdapter productAdapter = new ProductAdapter(this, ProductAdapter.getItems());
         vip_rlv.setAdapter(productAdapter);
@@ -280,10 +280,10 @@ public class Test1VipActivity extends FragmentActivity {
         rg_vip.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.id.rb_zhifubao) {
+                if (checkedId == R.id.zhifubao) {
                     payMethod = PayMethod.ZHIFUBAO;
                 }
-                if (checkedId == R.id.rb_weixin) {
+                if (checkedId == R.id.weixin) {
                     payMethod = PayMethod.WEIXIN;
                 }
             }
@@ -307,7 +307,7 @@ public class Test1VipActivity extends FragmentActivity {
     public final void activateVip() {
         AppPrefs.setGrade(this, vipType);
 
-        String expiredAt = AppInfoHelper.getDefaultTime();
+        String expiredAt = AppInfoHelper.getCurrentDate();
         if (vipType == 1) {
             expiredAt = DateUtils.addDateOffset(new Date(), 0, 1, 0, 0);
         } else if (vipType == 2) {
@@ -333,9 +333,9 @@ public class Test1VipActivity extends FragmentActivity {
             AppUtils.logInfo("VIP-VIPwanliutankuang");
             VipDialog vipDialog = new VipDialog(this, R.style.dialog_activity_cancel_vip);
             vipDialog.show();
-            vipDialog.setDialogListener(new DialogListener() {
+            vipDialog.setListener(new DialogListener() {
                 @Override
-                public void onSelect(int type) {
+                public void onItemClick(int type) {
                     String event = null;
                     if (type == 1) {
                         selectCoupon();
@@ -359,7 +359,7 @@ public class Test1VipActivity extends FragmentActivity {
         setContentView(R.layout.activity_vip_new_test1_two);
         ButterKnife.bind(this);
         initRecyclerViews();
-        h_2.b0(this).A();
+        ImmersionBar.with(this).init();
 
         AppUtils.logMessage("VIP Start", channel);
         refreshPriceUi();

@@ -24,8 +24,8 @@ public class Test1VipActivity_ViewBinding implements Unbinder {
         target.vip_rlv = Utils.findRequiredViewAsType(source, R.id.vip_rlv, "field 'vip_rlv'", RecyclerView.class);
         target.vip_rlv_compera = Utils.findRequiredViewAsType(source, R.id.vip_rlv_compera, "field 'vip_rlv_compera'", RecyclerView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.vip_month, "field 'vip_month' and method 'Onlcik'");
-        target.vip_month = Utils.castView(view, R.id.vip_month, "field 'vip_month'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_month1, "field 'vip_month' and method 'Onlcik'");
+        target.vip_month = Utils.castView(view, R.id.vip_month1, "field 'vip_month'", LinearLayout.class);
         vipMonthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,8 +33,8 @@ public class Test1VipActivity_ViewBinding implements Unbinder {
                 target.Onlcik(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.vip_year, "field 'vip_year' and method 'Onlcik'");
-        target.vip_year = Utils.castView(view, R.id.vip_year, "field 'vip_year'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_year1, "field 'vip_year' and method 'Onlcik'");
+        target.vip_year = Utils.castView(view, R.id.vip_year1, "field 'vip_year'", LinearLayout.class);
         vipYearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,8 +42,8 @@ public class Test1VipActivity_ViewBinding implements Unbinder {
                 target.Onlcik(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.vip_life, "field 'vip_life' and method 'Onlcik'");
-        target.vip_life = Utils.castView(view, R.id.vip_life, "field 'vip_life'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_life1, "field 'vip_life' and method 'Onlcik'");
+        target.vip_life = Utils.castView(view, R.id.vip_life1, "field 'vip_life'", LinearLayout.class);
         vipLifeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class Test1VipActivity_ViewBinding implements Unbinder {
                 target.Onlcik(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.backBtn, "method 'Onlcik'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'Onlcik'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.bar.core.StatusBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util2.AppInfoHelper;
 import app.util2.ToastUtil;
 import app.util.AppUtils;
@@ -105,19 +105,19 @@ public class Test2VipActivity extends AppCompatActivity {
         if (view.getId() == R.id.back) {
             onBackPressed();
         }
-        if (view.getId() == R.id.vip_month) {
+        if (view.getId() == R.id.vip_month1) {
             AppUtils.logInfo("VIP-yuedu");
             vipType = 1;
             updateBuyButton();
             updatePriceText();
         }
-        if (view.getId() == R.id.vip_year) {
+        if (view.getId() == R.id.vip_year1) {
             AppUtils.logInfo("VIP-year");
             vipType = 4;
             updateBuyButton();
             updatePriceText();
         }
-        if (view.getId() == R.id.vip_life) {
+        if (view.getId() == R.id.vip_life1) {
             AppUtils.logInfo("VIP-zhongsheng");
             vipType = 3;
             updateBuyButton();
@@ -132,6 +132,7 @@ public class Test2VipActivity extends AppCompatActivity {
         AppPrefs.setCountRecorded(Test2VipActivity.this, true);
         vipType = 3;
         updateBuyButton();
+        updatePriceText();
         vip3_juan_lin.setSelected(true);
         vip3_juan_lin.clearAnimation();
         have_juan.clearAnimation();
@@ -203,7 +204,7 @@ public class Test2VipActivity extends AppCompatActivity {
         LinearLayoutManager layoutManage = new LinearLayoutManager(this);
         vip_rlv_compera.setLayoutManager(layoutManage);
         CompareAdapter compareAdapter = new CompareAdapter(this,
-                CompareAdapter.createItems(), 3);
+                CompareAdapter.getItems(), 3);
         vip_rlv_compera.setAdapter(compareAdapter);
         vip_rlv_compera.setNestedScrollingEnabled(false);
         vip_rlv_compera.setHasFixedSize(true);
@@ -219,7 +220,7 @@ public class Test2VipActivity extends AppCompatActivity {
         decorations.put("top_decoration", DimenUtils.dpToPx(12));
         vip_rlv.addItemDecoration(new SpaceDecoration(decorations));
         ProductAdapter productAdapter = new ProductAdapter(Test2VipActivity.this,
-                ProductAdapter.createItems());
+                ProductAdapter.getItems());
         vip_rlv.setAdapter(productAdapter);
     }
 
@@ -255,11 +256,11 @@ public class Test2VipActivity extends AppCompatActivity {
 
 
     public final void updatePriceText() {
-        SpannableString s1 = new SpannableString("￥78/永久 原价:￥178");
+        SpannableString s1 = new SpannableString("￥" + (AppPrefs.isCountRecorded(this) ? "78" : "98") + "/永久 原价:￥178");
         if (vipType == 1) {
             s1 = new SpannableString("￥18/月度 原价:￥28");
         } else if (vipType == 4) {
-            s1 = new SpannableString("￥88/2年 原价:￥158");
+            s1 = new SpannableString("￥" + (AppPrefs.isCountRecorded(this) ? "68" : "88") + "/2年 原价:￥158");
         }
         s1.setSpan(new TextAppearanceSpan(Test2VipActivity.this, 2131886606), 1,
                 3,
@@ -281,7 +282,7 @@ public class Test2VipActivity extends AppCompatActivity {
             dialog.show();
             dialog.setListener(new DialogListener() {
                 @Override
-                public void onChoice(int choice) {
+                public void onItemClick(int choice) {
                     if (choice == 1) {
                         claimCoupon();
                         Test2VipActivity.this.startPurchase();
@@ -301,7 +302,7 @@ public class Test2VipActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492920);
         ButterKnife.bind(this);
-        StatusBar.with(this).init();
+        ImmersionBar.with(this).init();
         setupRecyclerViews();
         AppUtils.logMessage("VIP Start", channel);
         layoutBuyButton();
@@ -396,7 +397,7 @@ public class Test2VipActivity extends AppCompatActivity {
 
     public final void activateMembership() {
         AppPrefs.setGrade(this, vipType);
-        String saveDate = AppInfoHelper.getChannel();
+        String saveDate = AppInfoHelper.getCurrentDate();
         if (vipType == 1) {
             saveDate = DateUtils.addDateOffset(new Date(), 0, 1, 0, 0);
         } else if (vipType == 2) {

@@ -34,8 +34,8 @@ public class Test2VipActivity_ViewBinding implements Unbinder {
         View view;
         target.vip_rlv = Utils.findRequiredViewAsType(source, R.id.vip_rlv, "field 'vip_rlv'", RecyclerView.class);
         target.vip_rlv_compera = Utils.findRequiredViewAsType(source, R.id.vip_rlv_compera, "field 'vip_rlv_compera'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.vip_month, "field 'vip_month' and method 'Onlcik'");
-        target.vip_month = Utils.castView(view, R.id.vip_month, "field 'vip_month'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_month1, "field 'vip_month' and method 'Onlcik'");
+        target.vip_month = Utils.castView(view, R.id.vip_month1, "field 'vip_month'", LinearLayout.class);
         viewMonth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class Test2VipActivity_ViewBinding implements Unbinder {
                 target.Onlcik(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.vip_year, "field 'vip_year' and method 'Onlcik'");
-        target.vip_year = Utils.castView(view, R.id.vip_year, "field 'vip_year'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_year1, "field 'vip_year' and method 'Onlcik'");
+        target.vip_year = Utils.castView(view, R.id.vip_year1, "field 'vip_year'", LinearLayout.class);
         viewYear = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class Test2VipActivity_ViewBinding implements Unbinder {
                 target.Onlcik(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.vip_life, "field 'vip_life' and method 'Onlcik'");
-        target.vip_life = Utils.castView(view, R.id.vip_life, "field 'vip_life'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.vip_life1, "field 'vip_life' and method 'Onlcik'");
+        target.vip_life = Utils.castView(view, R.id.vip_life1, "field 'vip_life'", LinearLayout.class);
         viewLife = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class Test2VipActivity_ViewBinding implements Unbinder {
         });
         target.detail_text = Utils.findRequiredViewAsType(source, R.id.detail_text, "field 'detail_text'", TextView.class);
         target.rg_vip = Utils.findRequiredViewAsType(source, R.id.rg_vip, "field 'rg_vip'", RadioGroup.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scov, "field 'scrollView'", ObservableScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView2, "field 'scrollView'", ObservableScrollView.class);
         target.vip3_listview = Utils.findRequiredViewAsType(source, R.id.vip3_listview, "field 'vip3_listview'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.vip3_banner, "field 'vip3_banner' and method 'Onlcik'");
         target.vip3_banner = Utils.castView(view, R.id.vip3_banner, "field 'vip3_banner'", LinearLayout.class);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServers;
+
 import java.io.File;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * Runs the launcher activity, saves a PNG of each screen and follows the activities it starts.
- * Options: -Dlaunch.follow=N screens, -Dlaunch.waitMs fake time before the next screen, -Dlaunch.out folder.
+ * Runs the launcher activity (with the replacement servers of stubs/ up), saves a PNG of each screen and follows the
+ * activities it starts.
+ * Options: -Dlaunch.follow=N screens, -Dlaunch.waitMs fake time before the next screen, -Dlaunch.out folder,
+ * -Dlaunch.tap=id,id... views a user taps where a screen shows them (default bt_agree: consent on the first run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +35,7 @@ public class LaunchAppRun {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        StubServers.ensureStarted(Paths.get("target/stubs"));
         File out = new File(System.getProperty("launch.out", "target/launch"));
         int follow = Integer.getInteger("launch.follow", 3);
         long waitMs = Long.getLong("launch.waitMs", 3000);
@@ -41,6 +48,13 @@ public class LaunchAppRun {
             shadowOf(Looper.getMainLooper()).idle();
             File png = Screens.saveWindow(a, new File(out, String.format("%02d-%s.png", step, cls.getSimpleName())));
             System.out.println("[launch] " + cls.getName() + " -> " + png);
+            for (String name : System.getProperty("launch.tap", "bt_agree").split(",")) {
+                View view = a.findViewById(a.getResources().getIdentifier(name.trim(), "id", a.getPackageName()));
+                if (view != null && view.isShown()) {
+                    System.out.println("[launch] tap " + name);
+                    view.performClick();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
             intent = shadowOf(a).getNextStartedActivity();
         }

@@ -22,7 +22,7 @@ public class AlbumResultListener implements OnResultCallbackListener {
         final int[] nType = {6};
         final String[] filePath = {""};
 
-        this.fragment.loadingDialog.showLoading("处理中...");
+        this.fragment.loadingDialog.show("处理中...");
 
         new Thread(new MediaProcessTask(this, list, nType, filePath)).start();
     }

@@ -1,6 +1,6 @@
 package com.daldevel.picturetoword.Camera.module;
 
-import a.u.a.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.m.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util2.AppInfoHelper;
 import app.util2.ScreenUtils;
@@ -55,7 +56,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.daldevel.picturetoword.Activity.CertificateActivity;
 import com.daldevel.picturetoword.Activity.CropActivity;
 import com.daldevel.picturetoword.Activity.MultipleMainActivity;
-import com.daldevel.picturetoword.Activity.ScanActivity;
+import com.daldevel.picturetoword.Activity.SaveActivity;
 import com.daldevel.picturetoword.Activity.TableRecActivity;
 import com.daldevel.picturetoword.Activity.TranslateActivity;
 import com.daldevel.picturetoword.Activity.WordResultActivity;
@@ -254,7 +255,7 @@ public class CameraFragment extends Fragment implements CameraView {
         ui.getTemplateList().setLayoutManager(layoutManager2);
         adapter = new TabAdapter(getActivity(), cardModels);
         ui.getTemplateList().setAdapter(adapter);
-        new h_2().b(ui.getTemplateList());
+        new LinearSnapHelper().attachToRecyclerView(ui.getTemplateList());
         // Lays out the first template at once, so the frame is sized before the user taps any tab.
         showItemDetail(0);
         adapter.setListener(new TabAdapter.TabClickListener() {
@@ -383,7 +384,7 @@ public class CameraFragment extends Fragment implements CameraView {
             this.ui.getThumbnailLayout().setVisibility(View.VISIBLE);
             this.ui.getAlbumLayout().setVisibility(View.GONE);
             this.ui.getCountText().setText(String.valueOf(selectedFiles.size()));
-            c.c.a.b_2.v(getActivity()).u(selectedFiles.get(selectedFiles.size() - 1).getFilePath()).h0(true).i(j_2.b).z0(this.ui.getThumbnailImage());
+            Glide.with(getActivity()).load(selectedFiles.get(selectedFiles.size() - 1).getFilePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
         } else launchWithFile(str);
     }
 
@@ -403,7 +404,7 @@ public class CameraFragment extends Fragment implements CameraView {
                 intent.putExtra("selectId", selectedIndex);
                 value = typeNames[selectedIndex];
             } else if (selectedIndex == 1) {
-                intent = new Intent(getActivity(), ScanActivity.class);
+                intent = new Intent(getActivity(), SaveActivity.class);
                 intent.putExtra("filePath", str);
                 value = "文件扫描 " + AppInfoHelper.getTitleSuffix();
                 key = "title";
@@ -444,9 +445,7 @@ public class CameraFragment extends Fragment implements CameraView {
     public final void openCertificate(String str) {
         Intent intent;
         int selectedPos;
-        // This branch sends the extra key spelled "postion", while the other branch sends
-        // "position".
-        String key = "postion";
+        String key = "position";
         if (adapter.getSelectedPos() == 0) {
             // Checks for exactly one stored file; with 0, or with 2 or more, another photo is
             // collected rather than launching.
@@ -460,7 +459,7 @@ public class CameraFragment extends Fragment implements CameraView {
                 this.ui.getCountText().setVisibility(View.VISIBLE);
                 this.ui.getCountText().setText(String.valueOf(selectedFiles.size()));
                 this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131624052));
-                c.c.a.b_2.v(getActivity()).u(str).h0(true).i(j_2.b).z0(this.ui.getThumbnailImage());
+                Glide.with(getActivity()).load(str).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
             } else {
                 ScanModel scanModel = new ScanModel();
                 scanModel.setFilePath(str);
@@ -541,12 +540,12 @@ public class CameraFragment extends Fragment implements CameraView {
                 sizeAdapter.setSelectedSize(pictureSizes[pos]);
                 cameraController.getPreferences().putString(cameraController.cameraInfo.getId(), "pref_picture_size", pictureSizes[pos]);
 
-                loadingDialog.showLoading("");
+                loadingDialog.show("");
                 // The new size only takes effect after the camera restarts, so pause and resume
                 // run here.
                 cameraController.pause();
                 cameraController.resume();
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
 
 
             }
@@ -621,8 +620,8 @@ public class CameraFragment extends Fragment implements CameraView {
             case R.id.switch0:
                 // On later requests the system dialog is shown again only while a rationale should
                 // be shown (never on "oppo"); otherwise the app settings page opens.
-                if (PermissionHelper.hasRequested(context, Manifest.permission.CAMERA)) {
-                    if (!channel.equals("oppo") && a.j.a.a_2.o(getActivity(), Manifest.permission.CAMERA)) {
+                if (PermissionHelper.isPermissionRequested(context, Manifest.permission.CAMERA)) {
+                    if (!channel.equals("oppo") && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
                         return;
                     }
@@ -632,7 +631,7 @@ public class CameraFragment extends Fragment implements CameraView {
                     startActivity(intent);
                     return;
                 }
-                PermissionHelper.markRequested(context, Manifest.permission.CAMERA);
+                PermissionHelper.markPermissionRequested(context, Manifest.permission.CAMERA);
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
                 return;
             case R.id.translateMode:
@@ -792,14 +791,15 @@ public class CameraFragment extends Fragment implements CameraView {
     }
 
     public final void openGallery2() {
-        int size;
         boolean isMult = multiMode;
+        int size = isMult ? 150 : 1;
         if (fragmentType.equals("certificate") && adapter.getSelectedPos() == 0) {
-            size = selectedFiles.size();
+            // front and back make one set: the gallery may supply only the sides still missing
+            size = 2 - selectedFiles.size();
         }
         PictureSelectionModel previewImage = PictureSelector.create(getActivity()).openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.getInstance())
-                .maxSelectNum(150) // 最大图片选择数量
+                .maxSelectNum(size) // 最大图片选择数量
                 .isCamera(false) // 是否显示拍照按钮
                 .isCompress(false) // 是否压缩
                 .isEnableCrop(false)

@@ -3,8 +3,8 @@ package com.daldevel.picturetoword.Camera.module;
 import android.content.Intent;
 import android.view.View;
 
-import c.c.a.b_2;
-import c.c.a.m.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.daldevel.picturetoword.Activity.CertificateActivity;
 
@@ -26,16 +26,16 @@ import java.io.Serializable;
         CameraFragment fragment = this.task.listener.fragment;
 
         // The loading dialog is hidden first, whatever the result.
-        fragment.loadingDialog.hideLoading();
+        fragment.loadingDialog.dismiss();
 
         MediaProcessTask mediaTask = this.task;
 
         if (mediaTask.status[0] == 0) {
-            b_2.v(mediaTask.listener.fragment.getActivity())
-                    .u(fragment.selectedFiles.get(fragment.selectedFiles.size() - 1).getFilePath())
-                    .h0(true)
-                    .i(j_2.b)
-                    .z0(fragment.ui.getThumbnailImage());
+            Glide.with(mediaTask.listener.fragment.getActivity())
+                    .load(fragment.selectedFiles.get(fragment.selectedFiles.size() - 1).getFilePath())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(fragment.ui.getThumbnailImage());
 
             fragment.ui.getThumbnailLayout().setVisibility(View.VISIBLE);
             fragment.ui.getAlbumLayout().setVisibility(View.GONE);
@@ -45,8 +45,8 @@ import java.io.Serializable;
             fragment.launchWithFile(mediaTask.outPath[0]);
         } else if (mediaTask.status[0] == 2) {
             Intent intent = new Intent(fragment.getActivity(), CertificateActivity.class);
-            // Sends "postion" with no "cerModel", unlike the launch in openCertificate.
-            intent.putExtra("postion", fragment.adapter.getSelectedPos());
+            // Sends no "cerModel", unlike the launch in openCertificate.
+            intent.putExtra("position", fragment.adapter.getSelectedPos());
             intent.putExtra("scanModels", (Serializable) fragment.selectedFiles);
             fragment.startActivity(intent);
         } else {

@@ -62,7 +62,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.daldevel.picturetoword.Activity.CertificateActivity;
 import com.daldevel.picturetoword.Activity.CropActivity;
 import com.daldevel.picturetoword.Activity.MultipleMainActivity;
-import com.daldevel.picturetoword.Activity.ScanActivity;
+import com.daldevel.picturetoword.Activity.SaveActivity;
+import com.daldevel.picturetoword.Activity.TableRecActivity;
 import com.daldevel.picturetoword.Activity.TranslateActivity;
 import com.daldevel.picturetoword.Activity.WordResultActivity;
 import com.daldevel.picturetoword.R;
@@ -170,6 +171,7 @@ public class CameraActivity extends FragmentActivity {
 
     public final void updateViewsForType() {
         cameraView.setMaskType(0, this);
+        multiMode = false;
         next_button.setVisibility(View.GONE);
         iv_alumb.setVisibility(View.GONE);
         tv_size.setVisibility(View.GONE);
@@ -309,7 +311,7 @@ public class CameraActivity extends FragmentActivity {
         if (v.getId() == R.id.next_button) {//下一步
             if (contentType.equals("certificate")) {
                 Intent intent = new Intent(this, CertificateActivity.class);
-                intent.putExtra("postion", adapter.getSelectedPos());
+                intent.putExtra("position", adapter.getSelectedPos());
                 intent.putExtra("scanModels", (Serializable) selectedMedia);
                 startActivity(intent);
             } else {
@@ -363,7 +365,7 @@ public class CameraActivity extends FragmentActivity {
                                 selectedMedia.add(media);
                             }
                             Intent intent = new Intent(this, CertificateActivity.class);
-                            intent.putExtra("postion", adapter.getSelectedPos());
+                            intent.putExtra("position", adapter.getSelectedPos());
                             intent.putExtra("scanModels", (Serializable) selectedMedia);
                             startActivity(intent);
                             return;
@@ -420,7 +422,7 @@ public class CameraActivity extends FragmentActivity {
         // Places the focus frame relative to a 4:3 preview that spans the screen width below a
         // 58dp top bar. On a 1080x2340 screen with 3x density, that is 2340 - 174 - 1440 = 726 px
         // of space under the preview, plus 120 px for the 40dp offset.
-        layoutParams.bottomMargin = (int) (ScreenUtils.getScreenHeight(this) - DimenUtils.dp2px(58) - ScreenUtils.getScreenWidth(this) / 3f * 4) + DimenUtils.dp2px(40);
+        layoutParams.bottomMargin = (int) (ScreenUtils.getScreenHeight(this) - DimenUtils.dpToPx(58) - ScreenUtils.getScreenWidth(this) / 3f * 4) + DimenUtils.dpToPx(40);
         kuang_focus_view.setLayoutParams(layoutParams);
 
         PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.CAMERA}, "camera1", new PermissionHelper.PermissionCallback() {
@@ -554,7 +556,7 @@ public class CameraActivity extends FragmentActivity {
         } else {
             // Scan results are titled with the current time, so each one gets a distinct name.
             if (typeIndex == 1) {
-                intent = new Intent(this, ScanActivity.class);
+                intent = new Intent(this, SaveActivity.class);
                 intent.putExtra("filePath", path);
                 key = "title";
                 value = "文件扫描 " + AppInfoHelper.getCurrentTime();
@@ -562,6 +564,11 @@ public class CameraActivity extends FragmentActivity {
                 intent = new Intent(this, TranslateActivity.class);
                 intent.putExtra("filePath", path);
                 intent.putExtra("isScan", true);
+                key = "type";
+                value = contentTypes[typeIndex];
+            } else if (typeIndex == 6) {
+                intent = new Intent(this, TableRecActivity.class);
+                intent.putExtra("filePath", path);
                 key = "type";
                 value = contentTypes[typeIndex];
             } else {
@@ -577,6 +584,7 @@ public class CameraActivity extends FragmentActivity {
 
     public final void initCamera() {
         cameraView = findViewById(R.id.cameraView);
+        frameOverlayView = findViewById(R.id.crop_view);
         cameraView.setAutoPictureCallback(pictureCallback);
         cameraView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -585,10 +593,10 @@ public class CameraActivity extends FragmentActivity {
                     return true;
                 }
                 if (pointerCount.getAction() == 0) {
-                    int screenWidth = ScreenUtils.getScreenHeight(CameraActivity.this);
+                    int screenWidth = ScreenUtils.getScreenWidth(CameraActivity.this);
                     int screenHeight = ScreenUtils.getScreenHeight(CameraActivity.this);
                     float x = pointerCount.getRawX();
-                    float y = pointerCount.getRawY() - DimenUtils.dp2px(58);
+                    float y = pointerCount.getRawY() - DimenUtils.dpToPx(58);
                     Point p = new Point((int) (y * (float) screenHeight / (float) screenWidth), (int) (((float) screenHeight - x) * (float) screenWidth / (float) screenHeight));
                     cameraView.focusAt(p, new Camera.AutoFocusCallback() {
                         @Override
@@ -613,8 +621,8 @@ public class CameraActivity extends FragmentActivity {
         certificate_recyclerview.setLayoutManager(gridLayoutManager);
 
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("right_decoration", DimenUtils.dp2px(10));
-        map.put("left_decoration", DimenUtils.dp2px(10));
+        map.put("right_decoration", DimenUtils.dpToPx(10));
+        map.put("left_decoration", DimenUtils.dpToPx(10));
         SpaceDecoration decoration = new SpaceDecoration(map);
         certificate_recyclerview.addItemDecoration(decoration);
 
@@ -622,7 +630,7 @@ public class CameraActivity extends FragmentActivity {
         certificate_recyclerview.setAdapter(adapter);
         adapter.setListener(new DialogListener() {
             @Override
-            public void onSelected(int position) {
+            public void onItemClick(int position) {
                 adapter.setSelectedPos(position);
                 if (position == 0) {
                     guide_image.setImageDrawable(getResources().getDrawable(R.drawable.camera_certificate));
@@ -801,7 +809,7 @@ public class CameraActivity extends FragmentActivity {
                 media.setSelectId(0);
                 selectedMedia.add(media);
                 intent = new Intent(this, CertificateActivity.class);
-                intent.putExtra("postion", adapter.getSelectedPos());
+                intent.putExtra("position", adapter.getSelectedPos());
                 intent.putExtra("scanModels", (Serializable) selectedMedia);
                 startActivity(intent);
             }
@@ -877,7 +885,7 @@ public class CameraActivity extends FragmentActivity {
             intent.putExtra("scanModels", (Serializable) selectedMedia);
             // Only "scan" gets the scan title; every other type is titled as text recognition.
             intent.putExtra("title", contentType.equals("scan") ? "文件扫描 " + AppInfoHelper.getCurrentTime() : "文字识别 " + AppInfoHelper.getCurrentTime());
-            intent.putExtra("contentType", contentTypes[typeIndex]);
+            intent.putExtra("type", contentTypes[typeIndex]);
             startActivity(intent);
         }
         finish();
