@@ -1,0 +1,76 @@
+package com.daldevel.picturetoword;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.daldevel.picturetoword.Activity.NewVipActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import app.helper.AppPrefs;
+import c.n.a.pay.PayManager;
+import stubserver.StubServers;
+
+/** Steps the tests share: start as a user does, become VIP as a user does, wait for background work. */
+public final class TestApp {
+    /** The replacement servers up, and the privacy consent given on the splash as on a first run. */
+    public static void start() {
+        try {
+            StubServers.ensureStarted(Paths.get("target/stubs"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.bt_agree).performClick();
+        idle();
+    }
+
+    /** Buys the lifetime plan on the VIP page, with the billing stand-in switched to paid for this purchase only. */
+    public static void becomeVip() {
+        NewVipActivity page = Robolectric.buildActivity(NewVipActivity.class).setup().get();
+        page.findViewById(R.id.vip_life1).performClick();
+        idle(); // ButterKnife's click debouncing re-enables clicks from the main looper
+        PayManager.TEST_ANSWER_PAID = true;
+        try {
+            page.findViewById(R.id.vip_buy).performClick();
+            idle();
+        } finally {
+            PayManager.TEST_ANSWER_PAID = false;
+        }
+        assertTrue(AppPrefs.hasValidAccess(page));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it); fails after 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private TestApp() {
+    }
+}
