@@ -3,6 +3,7 @@ package com.daldevel.picturetoword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,25 +130,41 @@ public class LeanCloudTest {
         submit.performClick();
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
 
-        // the add slot opens the gallery; the picked image joins the grid
+        // the add slot opens the gallery; more than three picked images are refused until one is removed
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(2131296595).performClick();
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(page(feed, "receipt.png"));
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picked)));
-        assertEquals(2, grid.getAdapter().getItemCount());
-
+        cell(grid, 0).findViewById(2131296595).performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(page(feed, "receipt" + i + ".png"));
+            picked.add(media);
+        }
+        PictureSelectionConfig.listener.onResult(picked);
+        assertEquals(5, grid.getAdapter().getItemCount());
         ((EditText) feed.findViewById(R.id.phone_edit_text)).setText("13701010001");
+        ((RadioButton) feed.findViewById(R.id.problem_urgent_radio_button)).setChecked(true);
+        TestApp.idle();
+        submit.performClick();
+        assertEquals("一次最多可以上传三张图片", ShadowToast.getTextOfLatestToast());
+        cell(grid, 3).findViewById(2131296499).performClick();
+        assertEquals(4, grid.getAdapter().getItemCount());
+
         TestApp.idle();
         submit.performClick();
         TestApp.waitFor(() -> !find("Feedback", "content", refund).isEmpty());
-        AVObject withImage = find("Feedback", "content", refund).get(0);
-        assertEquals("13701010001", withImage.getString("phone"));
-        AVFile image = withImage.getAVFile("image0");
-        assertNotNull(image);
-        assertTrue(Files.size(Paths.get(STUBS, "files", image.getObjectId())) > 0);
+        AVObject withImages = find("Feedback", "content", refund).get(0);
+        assertEquals("13701010001", withImages.getString("phone"));
+        assertEquals("紧急问题", withImages.getString("problem"));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(Files.size(Paths.get(STUBS, "files", withImages.getAVFile("image" + i).getObjectId())) > 0);
+        }
+        assertNull(withImages.get("image3"));
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1000, 1000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
