@@ -1,8 +1,6 @@
 package com.daldevel.picturetoword;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.daldevel.picturetoword.Activity.FeedActivity;
 import com.daldevel.picturetoword.Activity.LoginActivity;
@@ -35,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +43,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,7 +52,6 @@ import java.util.regex.Pattern;
 import app.helper.AppPrefs;
 import app.util.dialog.MessageDialog;
 import app.util2.AppInfoHelper;
-import cn.leancloud.AVFile;
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
 
@@ -229,6 +224,18 @@ public class LeanCloudTest {
         AppPrefs.uploadUserVip(context);
         TestApp.waitFor(() -> find("userVip", "username", phone).get(0).getInt("grade") == 3);
         assertEquals("2400-01-01", find("userVip", "username", phone).get(0).getString("time"));
+
+        // logging in to an account whose row is older than this device's VIP brings the row up to it
+        String second = newPhone();
+        AVObject old = new AVObject("userVip");
+        old.put("username", second);
+        old.put("time", "2000-01-01");
+        old.put("grade", 1);
+        save(old);
+        login(second);
+        AVObject merged = find("userVip", "username", second).get(0);
+        assertEquals(AppPrefs.getTime(context), merged.getString("time"));
+        assertEquals(3, merged.getInt("grade"));
     }
 
     @Test
@@ -252,7 +259,7 @@ public class LeanCloudTest {
     }
 
     private static String newPhone() {
-        return "1370101" + String.format("%04d", new Random().nextInt(10000));
+        return "1370" + String.format("%07d", new Random().nextInt(10000000));
     }
 
     /** The code the SMS gateway stand-in wrote to its log for this phone. */
