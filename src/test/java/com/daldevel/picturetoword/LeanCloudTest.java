@@ -1,8 +1,7 @@
 package com.daldevel.picturetoword;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +15,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.daldevel.picturetoword.Activity.FeedActivity;
 import com.daldevel.picturetoword.Activity.LoginActivity;
@@ -33,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,7 +52,6 @@ import java.util.regex.Pattern;
 import app.helper.AppPrefs;
 import app.util.dialog.MessageDialog;
 import app.util2.AppInfoHelper;
-import cn.leancloud.AVFile;
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
 
@@ -128,25 +125,41 @@ public class LeanCloudTest {
         submit.performClick();
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
 
-        // the add slot opens the gallery; the picked image joins the grid
+        // the add slot opens the gallery; more than three picked images are refused until one is removed
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(2131296595).performClick();
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(page(feed, "receipt.png"));
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Collections.singletonList(picked)));
-        assertEquals(2, grid.getAdapter().getItemCount());
-
+        cell(grid, 0).findViewById(2131296595).performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(page(feed, "receipt" + i + ".png"));
+            picked.add(media);
+        }
+        PictureSelectionConfig.listener.onResult(picked);
+        assertEquals(5, grid.getAdapter().getItemCount());
         ((EditText) feed.findViewById(R.id.phone_edit_text)).setText("13701010001");
+        ((RadioButton) feed.findViewById(R.id.problem_urgent_radio_button)).setChecked(true);
+        TestApp.idle();
+        submit.performClick();
+        assertEquals("一次最多可以上传三张图片", ShadowToast.getTextOfLatestToast());
+        cell(grid, 3).findViewById(2131296499).performClick();
+        assertEquals(4, grid.getAdapter().getItemCount());
+
         TestApp.idle();
         submit.performClick();
         TestApp.waitFor(() -> !find("Feedback", "content", refund).isEmpty());
-        AVObject withImage = find("Feedback", "content", refund).get(0);
-        assertEquals("13701010001", withImage.getString("phone"));
-        AVFile image = withImage.getAVFile("image0");
-        assertNotNull(image);
-        assertTrue(Files.size(Paths.get(STUBS, "files", image.getObjectId())) > 0);
+        AVObject withImages = find("Feedback", "content", refund).get(0);
+        assertEquals("13701010001", withImages.getString("phone"));
+        assertEquals("紧急问题", withImages.getString("problem"));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(Files.size(Paths.get(STUBS, "files", withImages.getAVFile("image" + i).getObjectId())) > 0);
+        }
+        assertNull(withImages.get("image3"));
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1000, 1000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -211,6 +224,18 @@ public class LeanCloudTest {
         AppPrefs.uploadUserVip(context);
         TestApp.waitFor(() -> find("userVip", "username", phone).get(0).getInt("grade") == 3);
         assertEquals("2400-01-01", find("userVip", "username", phone).get(0).getString("time"));
+
+        // logging in to an account whose row is older than this device's VIP brings the row up to it
+        String second = newPhone();
+        AVObject old = new AVObject("userVip");
+        old.put("username", second);
+        old.put("time", "2000-01-01");
+        old.put("grade", 1);
+        save(old);
+        login(second);
+        AVObject merged = find("userVip", "username", second).get(0);
+        assertEquals(AppPrefs.getTime(context), merged.getString("time"));
+        assertEquals(3, merged.getInt("grade"));
     }
 
     @Test
@@ -234,7 +259,7 @@ public class LeanCloudTest {
     }
 
     private static String newPhone() {
-        return "1370101" + String.format("%04d", new Random().nextInt(10000));
+        return "1370" + String.format("%07d", new Random().nextInt(10000000));
     }
 
     /** The code the SMS gateway stand-in wrote to its log for this phone. */
