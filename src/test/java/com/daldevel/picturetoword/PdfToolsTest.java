@@ -9,7 +9,6 @@ import static com.daldevel.picturetoword.ScanDocsTest.shared;
 import static com.daldevel.picturetoword.ScanDocsTest.withRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.daldevel.picturetoword.Activity.CertiPdfActivity;
 import com.daldevel.picturetoword.Activity.MultiPdfActivity;
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
@@ -55,9 +55,10 @@ import app.scan.core.model.ScanRecord;
 import app.util.dialog.PasswordDialog;
 import app.util.dialog.RenameDialog;
 import app.util.dialog.SignatureDialog;
+import app.util.dialog.VipDialog;
 import app.util.dialog.WatermarkDialog;
 
-/** PDF tools (MultiPdfActivity): signature, watermark, password, to Word, rename, share. */
+/** PDF tools (MultiPdfActivity): signature, watermark, password, to Word, rename, share; CertiPdfActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfToolsTest {
@@ -228,5 +229,24 @@ public class PdfToolsTest {
         rename.findViewById(R.id.bt_ok).performClick();
         preview.onBackPressed();
         assertEquals("发票", DatabaseHelper.getInstance().getDao().loadAll().get(0).getTitle());
+    }
+
+    @Test
+    public void certificatePageExportsAsOnePagePdfOrImageForVip() throws Exception {
+        Intent intent = withRecord(CertiPdfActivity.class, record("身份证 2026-12-18_08:00:00", "card", page("card", 600, 840, "ID")));
+        intent.putExtra("title", "身份证");
+        intent.putExtra("filePath", page("composed", 595, 842, "Card page")); // as CertificateActivity's save passes it
+        intent.putExtra("sort", 0);
+        CertiPdfActivity certi = TestApp.open(CertiPdfActivity.class, intent);
+        click(certi, R.id.certi_pdf);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+
+        TestApp.becomeVip();
+        drain();
+        click(certi, R.id.certi_pdf);
+        PdfReader reader = new PdfReader(new FileInputStream(shared(next(certi), ".pdf")));
+        assertEquals(1, reader.getNumberOfPages());
+        click(certi, R.id.certi_image_share);
+        assertEquals("image/jpeg", ((Intent) next(certi).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
