@@ -331,6 +331,12 @@ public class ScanDocsTest {
         rename.findViewById(R.id.bt_ok).performClick();
         assertEquals("合同", ((TextView) multi.findViewById(R.id.nav_title)).getText().toString());
 
+        click(multi, R.id.bt_document); // PDF tools get the saved record
+        Intent tools = next(multi);
+        assertEquals(MultiPdfActivity.class.getName(), tools.getComponent().getClassName());
+        assertEquals(2, ((ScanRecord) tools.getBundleExtra("model").getSerializable("data")).getScanModels().size());
+        assertEquals("合同", tools.getStringExtra("title"));
+
         click(multi, R.id.bt_complete);
         List<ScanRecord> records = DatabaseHelper.getInstance().getDao().loadAll();
         assertEquals(1, records.size());
