@@ -67,7 +67,6 @@ public class PdfToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanDocsTest.freshProcess();
         TestApp.start();
         drain();
         pages = record("图片转PDF 2026-12-18_09:30:00", "pdf", page("p1", 600, 800, "Page one"), page("p2", 600, 800, "Page two"));

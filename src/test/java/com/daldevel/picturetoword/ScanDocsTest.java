@@ -71,7 +71,6 @@ public class ScanDocsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         TestApp.start();
         drain();
     }
@@ -79,18 +78,6 @@ public class ScanDocsTest {
     /** Forgets the screens started so far (the splash starts the home screen). */
     static void drain() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /**
-     * What a new process starts with, for the statics that outlive a Robolectric test: no VIP
-     * expiry date from an earlier test's purchase, and FileProvider's cached roots (folders of
-     * the earlier test) dropped.
-     */
-    static void freshProcess() throws Exception {
-        MainApplication.channelName = "";
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     // ---- helpers shared with PdfToolsTest ----

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.daldevel.picturetoword.Activity.NewVipActivity;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.helper.AppPrefs;
@@ -22,12 +26,24 @@ import stubserver.StubServers;
 
 /** Steps the tests share: start as a user does, become VIP as a user does, wait for background work. */
 public final class TestApp {
-    /** The replacement servers up, and the privacy consent given on the splash as on a first run. */
+    /**
+     * A new process (the statics that outlive a Robolectric test back at their first values), the replacement servers
+     * up, and the privacy consent given on the splash as on a first run.
+     */
     public static void start() {
+        MainApplication.channelName = "";
+        MainApplication.pageCount = 0;
+        MainApplication.clickCount = 0;
+        MainApplication.showAd = false;
         try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             StubServers.ensureStarted(Paths.get("target/stubs"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.bt_agree).performClick();

@@ -44,10 +44,7 @@ public class VipTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshProcess() {
-        // the app keeps the synced VIP state in statics; a new process starts without it
-        MainApplication.setChannelName("");
-        MainApplication.setPageCount(0);
+    public void setUp() {
         TestApp.start();
     }
 
