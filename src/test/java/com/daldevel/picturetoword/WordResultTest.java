@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +30,13 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import android.content.ClipboardManager;
+import android.os.Looper;
+import androidx.core.content.FileProvider;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +73,19 @@ public class WordResultTest {
 
     @Before
     public void setUp() throws Exception {
+        context = begin();
+    }
+
+    /** Each test as a new process: servers up, consent given, the screens the start opened left behind. */
+    static Context begin() throws Exception {
         fresh();
         TestApp.start();
-        context = RuntimeEnvironment.getApplication();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the start opened
-        }
+        drain();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** The text of the app's toast (ToastUtil shows its own view). */
@@ -86,9 +99,9 @@ public class WordResultTest {
      */
     static void fresh() throws Exception {
         MainApplication.setChannelName("");
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A white page with the given lines in large black letters, as a PNG in the cache dir. */
@@ -154,20 +167,20 @@ public class WordResultTest {
     @Test
     public void generalScanRecognisesCountsAndSavesOnComplete() throws Exception {
         String path = page(context, "HELLO OCEAN", "PURPLE GARDEN");
+        assertTrue(AppPrefs.isFirstOpenToday(context)); // CropActivity's free use of the day
         WordResultActivity screen = scan(path, "general");
         TestApp.waitFor(() -> screen.wr_result.getText().toString().contains("GARDEN"));
         assertTrue(screen.wr_result.getText().toString().contains("HELLO OCEAN"));
         assertTrue(screen.navTitle.getText().toString().startsWith("文字识别 "));
-        int left = context.getSharedPreferences("data", 0).getInt("lastcount", 0);
         assertEquals(1, context.getSharedPreferences("data", 0).getInt("tipshowcount", 0));
         // first scan: the hint toggles the panel and then stores the flag
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppPrefs.getBooleanPref(screen, "isFirstScan"));
 
         screen.wr_result.setText("HELLO OCEAN edited");
         click(screen, R.id.wr_copy);
         assertEquals("复制文字成功", toast());
-        android.content.ClipboardManager clip = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("HELLO OCEAN edited", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(screen, R.id.nav_complete);
@@ -177,7 +190,7 @@ public class WordResultTest {
         assertEquals(screen.navTitle.getText().toString(), saved.getTitle());
         assertEquals("HELLO OCEAN edited", saved.getScanModels().get(0).getContentStr());
         assertEquals(path, saved.getScanModels().get(0).getFilePath());
-        assertEquals(-1, left); // one free use a day: the counter goes below the start
+        assertFalse(AppPrefs.isFirstOpenToday(context)); // the day's free use is spent
     }
 
     @Test
@@ -241,6 +254,10 @@ public class WordResultTest {
         click(screen, R.id.wr_share);
         choose(2);
         assertTrue(new String(shared(screen), StandardCharsets.UTF_8).contains("FREE TEXT"));
+        click(screen, R.id.wr_share);
+        choose(3);
+        choose(0); // normal image: free
+        assertTrue(shared(screen).length > 0);
     }
 
     @Test
@@ -252,7 +269,7 @@ public class WordResultTest {
         screen.wr_result.setText("EXPORT WORDS\n中文文字");
         click(screen, R.id.wr_share);
         choose(0);
-        try (XWPFDocument doc = new XWPFDocument(new java.io.ByteArrayInputStream(shared(screen)))) {
+        try (XWPFDocument doc = new XWPFDocument(new ByteArrayInputStream(shared(screen)))) {
             String text = new XWPFWordExtractor(doc).getText();
             assertTrue(text, text.contains("EXPORT WORDS") && text.contains("中文文字"));
         }
@@ -266,9 +283,13 @@ public class WordResultTest {
         choose(3);
         choose(1);
         assertEquals(new File(path).length(), shared(screen).length);
+        click(screen, R.id.wr_share);
+        choose(3);
+        choose(2);
+        assertEquals(1, new PdfReader(shared(screen)).getNumberOfPages());
         // the Word button puts the page image into a .docx
         click(screen, R.id.wr_word);
-        try (XWPFDocument doc = new XWPFDocument(new java.io.ByteArrayInputStream(shared(screen)))) {
+        try (XWPFDocument doc = new XWPFDocument(new ByteArrayInputStream(shared(screen)))) {
             assertEquals(1, doc.getAllPictures().size());
         }
         // accurate recognition runs for VIP
@@ -332,7 +353,7 @@ public class WordResultTest {
 
         click(screen, R.id.wr_more);
         choose(1);
-        try (XWPFDocument doc = new XWPFDocument(new java.io.ByteArrayInputStream(shared(screen)))) {
+        try (XWPFDocument doc = new XWPFDocument(new ByteArrayInputStream(shared(screen)))) {
             String text = new XWPFWordExtractor(doc).getText();
             assertTrue(text, text.contains("page one") && text.contains("page two"));
         }
