@@ -32,11 +32,8 @@ import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import android.content.ClipboardManager;
 import android.os.Looper;
-import androidx.core.content.FileProvider;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +75,6 @@ public class WordResultTest {
 
     /** Each test as a new process: servers up, consent given, the screens the start opened left behind. */
     static Context begin() throws Exception {
-        fresh();
         TestApp.start();
         drain();
         return RuntimeEnvironment.getApplication();
@@ -91,17 +87,6 @@ public class WordResultTest {
     /** The text of the app's toast (ToastUtil shows its own view). */
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.sys_show_toast_txt)).getText().toString();
-    }
-
-    /**
-     * What a new process starts with, where Robolectric keeps one process for all tests: no VIP date in memory
-     * (MainApplication's static) and no FileProvider roots cached from an earlier test's folders.
-     */
-    static void fresh() throws Exception {
-        MainApplication.setChannelName("");
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A white page with the given lines in large black letters, as a PNG in the cache dir. */
