@@ -61,8 +61,10 @@ public class CertificateTest {
 
     @Before
     public void setUp() {
+        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
+        MainApplication.setChannelName("");
         TestApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
 
     /** A card photo 486x306 in one colour with large black text. */

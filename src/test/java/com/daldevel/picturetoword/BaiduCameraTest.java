@@ -1,0 +1,150 @@
+package com.daldevel.picturetoword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.daldevel.picturetoword.Activity.CertificateActivity;
+import com.daldevel.picturetoword.Activity.CropActivity;
+import com.daldevel.picturetoword.Activity.MultipleMainActivity;
+import com.daldevel.picturetoword.Activity.WordResultActivity;
+import com.daldevel.picturetoword.baiduCamera.camera.CameraActivity;
+import com.luck.picture.lib.PictureSelector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.util.dialog.PermissionDialog;
+import app.util.dialog.VipDialog;
+
+/** The second camera screen (extra contentType): shutter, album, batch, flash, certificate types. */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduCameraTest {
+
+    @Before
+    public void setUp() {
+        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
+        MainApplication.setChannelName("");
+        TestApp.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
+    }
+
+    static CameraActivity camera(String contentType) {
+        return TestApp.open(CameraActivity.class, new Intent().putExtra("contentType", contentType));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestApp.idle();
+    }
+
+    static Intent next(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void shutterAndAlbumGoToTheScreenOfTheType() throws IOException {
+        CameraTest.grant();
+        CameraActivity general = camera("general");
+        click(general, R.id.takePhotoBtn);
+        assertEquals("general", next(general, WordResultActivity.class).getStringExtra("type"));
+
+        String pick = CameraTest.page("album.jpg");
+        Intent result = PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(CameraTest.media(pick))));
+        general.onActivityResult(188, Activity.RESULT_OK, result);
+        assertEquals(pick, next(general, WordResultActivity.class).getStringExtra("filePath"));
+
+        // scan starts with crop on
+        CameraActivity scan = camera("scan");
+        click(scan, R.id.takePhotoBtn);
+        assertEquals(1, next(scan, CropActivity.class).getIntExtra("selectId", -1));
+    }
+
+    @Test
+    public void batchNeedsVipAndHandsOnEveryPage() {
+        CameraTest.grant();
+        CameraActivity free = camera("general");
+        click(free, R.id.tv_muitle);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertFalse(free.multiMode);
+
+        TestApp.becomeVip();
+        CameraActivity activity = camera("general");
+        click(activity, R.id.tv_muitle);
+        click(activity, R.id.takePhotoBtn);
+        click(activity, R.id.takePhotoBtn);
+        assertEquals("2", activity.tv_size.getText().toString());
+        click(activity, R.id.next_button);
+        Intent next = next(activity, MultipleMainActivity.class);
+        assertEquals(2, ((List<?>) next.getSerializableExtra("scanModels")).size());
+        assertTrue(activity.isFinishing());
+
+        CameraActivity multi = camera("multi");
+        click(multi, R.id.takePhotoBtn);
+        click(multi, R.id.next_button);
+        assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
+        assertEquals(1, ((List<?>) shadowOf(multi).getResultIntent().getSerializableExtra("models")).size());
+    }
+
+    @Test
+    public void certificateTypesNeedVipAndCollectBothSides() {
+        CameraTest.grant();
+        CameraActivity free = camera("certificate");
+        assertEquals(View.GONE, free.takePhotoBtn.getVisibility());
+        click(free, R.id.guide_make);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertEquals(View.GONE, free.takePhotoBtn.getVisibility());
+
+        TestApp.becomeVip();
+        CameraActivity activity = camera("certificate");
+        click(activity, R.id.guide_make);
+        assertEquals(View.VISIBLE, activity.takePhotoBtn.getVisibility());
+        click(activity, R.id.takePhotoBtn); // front
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(activity, R.id.takePhotoBtn); // back
+        Intent next = next(activity, CertificateActivity.class);
+        assertEquals(0, next.getIntExtra("position", -1));
+        assertEquals(2, ((List<?>) next.getSerializableExtra("scanModels")).size());
+
+        // a one-sided kind (passport) opens the page after one shot
+        CameraActivity passport = camera("certificate");
+        passport.adapter.listener.onItemClick(3);
+        click(passport, R.id.guide_make);
+        click(passport, R.id.takePhotoBtn);
+        assertEquals(3, next(passport, CertificateActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void flashTogglesAndNothingWorksWithoutPermission() {
+        CameraActivity denied = camera("general");
+        assertEquals(View.VISIBLE, denied.text_tip.getVisibility());
+        click(denied, R.id.takePhotoBtn);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
+        assertNull(shadowOf(denied).getNextStartedActivity());
+
+        CameraTest.grant();
+        CameraActivity activity = camera("general");
+        assertEquals(View.GONE, activity.text_tip.getVisibility());
+        click(activity, R.id.lightButton);
+        assertEquals(1, activity.cameraView.getCameraControl().getFlashMode());
+        click(activity, R.id.lightButton);
+        assertEquals(0, activity.cameraView.getCameraControl().getFlashMode());
+    }
+}
