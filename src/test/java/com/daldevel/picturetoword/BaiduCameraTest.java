@@ -66,7 +66,7 @@ public class BaiduCameraTest {
         click(general, R.id.takePhotoBtn);
         assertEquals("general", next(general, WordResultActivity.class).getStringExtra("type"));
 
-        String pick = CameraTest.page("album.jpg");
+        String pick = CropTest.photo("album.jpg");
         Intent result = PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(CameraTest.media(pick))));
         general.onActivityResult(188, Activity.RESULT_OK, result);
         assertEquals(pick, next(general, WordResultActivity.class).getStringExtra("filePath"));

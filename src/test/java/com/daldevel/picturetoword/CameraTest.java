@@ -10,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,20 +68,6 @@ public class CameraTest {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         TestApp.idle();
-    }
-
-    /** A page photo as a gallery file: white with black text. */
-    static String page(String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setTextSize(40);
-        new Canvas(bitmap).drawText("Gallery page", 40, 100, paint);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
     }
 
     static LocalMedia media(String path) {
@@ -136,7 +117,7 @@ public class CameraTest {
     public void galleryPickGoesToTheRoutedScreen() throws IOException {
         grant();
         CameraActivity activity = camera("general");
-        String source = page("pick.jpg");
+        String source = CropTest.photo("pick.jpg");
         new AlbumResultListener(fragment(activity)).onResult(new ArrayList<>(Arrays.asList(media(source))));
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = next(activity, CropActivity.class);
@@ -194,7 +175,7 @@ public class CameraTest {
 
         // both sides picked from the gallery at once
         CameraActivity picked = camera("certificate");
-        new AlbumResultListener(fragment(picked)).onResult(new ArrayList<>(Arrays.asList(media(page("f.jpg")), media(page("b.jpg")))));
+        new AlbumResultListener(fragment(picked)).onResult(new ArrayList<>(Arrays.asList(media(CropTest.photo("f.jpg")), media(CropTest.photo("b.jpg")))));
         TestApp.waitFor(() -> shadowOf(picked).peekNextStartedActivity() != null);
         next = next(picked, CertificateActivity.class);
         assertEquals(0, next.getIntExtra("position", -1));
@@ -202,7 +183,7 @@ public class CameraTest {
     }
 
     @Test
-    public void withoutCameraPermissionNothingIsTaken() {
+    public void withoutCameraPermissionNothingIsTakenAndTheSwitchAsksThenOpensSettings() {
         CameraActivity activity = camera("general");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_view).getVisibility());
         click(activity, R.id.phototake);
@@ -210,16 +191,35 @@ public class CameraTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(activity, R.id.flashsetting);
         assertEquals("off", fragment(activity).cameraController.getPreferences().get("pref_flash_mode"));
+
+        click(activity, R.id.switch0); // first time: the system request
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        click(activity, R.id.switch0); // denied before: the app's settings page
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        grant();
+        CameraFragment granted = fragment(camera("general"));
+        granted.ui.getFlashButton().performClick();
+        assertEquals("on", granted.cameraController.getPreferences().get("pref_flash_mode"));
+        granted.ui.getFlashButton().performClick();
+        assertEquals("off", granted.cameraController.getPreferences().get("pref_flash_mode"));
     }
 
     @Test
-    public void flashTogglesOnAndOff() {
+    public void pictureSizesOfferedWithTheBiggestTwoForVip() {
         grant();
-        CameraActivity activity = camera("general");
+        CameraActivity activity = camera("scan");
         CameraFragment fragment = fragment(activity);
-        click(activity, R.id.flashsetting);
-        assertEquals("on", fragment.cameraController.getPreferences().get("pref_flash_mode"));
-        click(activity, R.id.flashsetting);
-        assertEquals("off", fragment.cameraController.getPreferences().get("pref_flash_mode"));
+        String[] sizes = fragment.pictureSizes;
+        assertTrue(sizes.length > 2);
+        assertEquals(sizes[2], fragment.sizeAdapter.selectedSize); // the default
+        click(activity, R.id.settinghd);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sp_rl).getVisibility());
+        CertificateTest.tap(fragment.ui.getSizeList(), 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertEquals(sizes[2], fragment.cameraController.getPreferences().getString("0", "pref_picture_size", ""));
+        CertificateTest.tap(fragment.ui.getSizeList(), sizes.length - 1);
+        assertEquals(sizes[sizes.length - 1], fragment.cameraController.getPreferences().getString("0", "pref_picture_size", ""));
+        assertEquals(View.GONE, activity.findViewById(R.id.sp_rl).getVisibility());
     }
 }

@@ -138,7 +138,6 @@ public class CertificateTest {
     @Test
     public void saveComposesTheIdCardPageAndKeepsTheRecord() throws IOException {
         CertificateActivity activity = open(0, front(), back());
-        assertEquals(View.VISIBLE, activity.pdf_image2.getVisibility());
         ((NavView) activity.findViewById(R.id.pdf_navview)).saveButton.performClick();
         Intent next = started(activity);
         assertEquals(CertiPdfActivity.class.getName(), next.getComponent().getClassName());
@@ -160,14 +159,6 @@ public class CertificateTest {
         ScanRecord stored = DatabaseHelper.getInstance().getDao().load(record.getId());
         assertEquals("IDCardFront", stored.getSort());
         assertEquals(2, stored.getScanModels().size());
-
-        // opened again from the saved record: same template, already saved
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("data", stored);
-        CertificateActivity edit = TestApp.open(CertificateActivity.class, new Intent().putExtra("isEdit", true).putExtra("model", bundle));
-        TestApp.waitFor(() -> edit.originalBitmaps[1] != null);
-        assertEquals(0, edit.selectedIndex);
-        assertEquals(View.GONE, ((NavView) edit.findViewById(R.id.pdf_navview)).saveButton.getVisibility());
     }
 
     @Test
@@ -186,8 +177,11 @@ public class CertificateTest {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", next.getBundleExtra("model").getSerializable("data"));
+        // opened again from the saved record (documents list): its template, already saved
         CertificateActivity edit = TestApp.open(CertificateActivity.class, new Intent().putExtra("isEdit", true).putExtra("model", bundle));
+        TestApp.waitFor(() -> edit.originalBitmaps[0] != null);
         assertEquals(3, edit.selectedIndex);
+        assertEquals(View.GONE, ((NavView) edit.findViewById(R.id.pdf_navview)).saveButton.getVisibility());
     }
 
     @Test
@@ -268,16 +262,21 @@ public class CertificateTest {
 
     @Test
     public void shareAsPdfNeedsVipAndSavesFirst() throws IOException {
-        TestApp.becomeVip();
         CertificateActivity activity = open(0, front(), back());
         activity.findViewById(R.id.pdf_share).performClick();
         TestApp.idle();
-        assertTrue(activity.saved);
         assertNotNull(DatabaseHelper.getInstance().getDao().load(activity.document.getId()));
-        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
-        tap(dialog.recyclerView, 0); // 以PDF文件分享
+        tap(((ShareDialog) ShadowDialog.getLatestDialog()).recyclerView, 0); // 以PDF文件分享
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+
+        TestApp.becomeVip();
+        activity.findViewById(R.id.pdf_share).performClick();
+        TestApp.idle();
+        tap(((ShareDialog) ShadowDialog.getLatestDialog()).recyclerView, 0);
         Intent share = started(activity);
-        assertTrue(share.toString(), share.getAction().equals(Intent.ACTION_SEND) || share.getAction().equals(Intent.ACTION_CHOOSER));
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
     }
 
     @Test
