@@ -27,6 +27,7 @@ import com.daldevel.picturetoword.Activity.MultiScanActivity;
 import com.daldevel.picturetoword.Activity.MultiWordResultActivity;
 import com.daldevel.picturetoword.View.NavView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +62,13 @@ import app.util.dialog.VipDialog;
 public class CertificateTest {
 
     @Before
-    public void setUp() {
-        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
+    public void setUp() throws ReflectiveOperationException {
+        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone,
+        // and no screen left open by an earlier test is still registered on the event bus
         MainApplication.setChannelName("");
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         TestApp.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
@@ -288,7 +294,10 @@ public class CertificateTest {
         dialog.rightButton.performClick(); // 继续拍摄
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("camera", false));
-        assertEquals("certificate", next.getStringExtra("type"));
+        MainActivity main = TestApp.open(MainActivity.class, next);
+        TestApp.idle();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.daldevel.picturetoword.Camera.CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("certificate", camera.getStringExtra("type"));
     }
 }
