@@ -48,57 +48,46 @@ public class BaiduCameraTest {
         return TestApp.open(CameraActivity.class, new Intent().putExtra("contentType", contentType));
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestApp.idle();
-    }
-
-    static Intent next(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void shutterAndAlbumGoToTheScreenOfTheType() throws IOException {
         CameraTest.grant();
         CameraActivity general = camera("general");
-        click(general, R.id.takePhotoBtn);
-        assertEquals("general", next(general, WordResultActivity.class).getStringExtra("type"));
+        CameraTest.click(general, R.id.takePhotoBtn);
+        assertEquals("general", CameraTest.next(general, WordResultActivity.class).getStringExtra("type"));
 
         String pick = CropTest.photo("album.jpg");
         Intent result = PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(CameraTest.media(pick))));
         general.onActivityResult(188, Activity.RESULT_OK, result);
-        assertEquals(pick, next(general, WordResultActivity.class).getStringExtra("filePath"));
+        assertEquals(pick, CameraTest.next(general, WordResultActivity.class).getStringExtra("filePath"));
 
         // scan starts with crop on
         CameraActivity scan = camera("scan");
-        click(scan, R.id.takePhotoBtn);
-        assertEquals(1, next(scan, CropActivity.class).getIntExtra("selectId", -1));
+        CameraTest.click(scan, R.id.takePhotoBtn);
+        assertEquals(1, CameraTest.next(scan, CropActivity.class).getIntExtra("selectId", -1));
     }
 
     @Test
     public void batchNeedsVipAndHandsOnEveryPage() {
         CameraTest.grant();
         CameraActivity free = camera("general");
-        click(free, R.id.tv_muitle);
+        CameraTest.click(free, R.id.tv_muitle);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertFalse(free.multiMode);
 
         TestApp.becomeVip();
         CameraActivity activity = camera("general");
-        click(activity, R.id.tv_muitle);
-        click(activity, R.id.takePhotoBtn);
-        click(activity, R.id.takePhotoBtn);
+        CameraTest.click(activity, R.id.tv_muitle);
+        CameraTest.click(activity, R.id.takePhotoBtn);
+        CameraTest.click(activity, R.id.takePhotoBtn);
         assertEquals("2", activity.tv_size.getText().toString());
-        click(activity, R.id.next_button);
-        Intent next = next(activity, MultipleMainActivity.class);
+        CameraTest.click(activity, R.id.next_button);
+        Intent next = CameraTest.next(activity, MultipleMainActivity.class);
         assertEquals(2, ((List<?>) next.getSerializableExtra("scanModels")).size());
         assertTrue(activity.isFinishing());
 
         CameraActivity multi = camera("multi");
-        click(multi, R.id.takePhotoBtn);
-        click(multi, R.id.next_button);
+        CameraTest.click(multi, R.id.takePhotoBtn);
+        CameraTest.click(multi, R.id.next_button);
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
         assertEquals(1, ((List<?>) shadowOf(multi).getResultIntent().getSerializableExtra("models")).size());
     }
@@ -108,43 +97,43 @@ public class BaiduCameraTest {
         CameraTest.grant();
         CameraActivity free = camera("certificate");
         assertEquals(View.GONE, free.takePhotoBtn.getVisibility());
-        click(free, R.id.guide_make);
+        CameraTest.click(free, R.id.guide_make);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertEquals(View.GONE, free.takePhotoBtn.getVisibility());
 
         TestApp.becomeVip();
         CameraActivity activity = camera("certificate");
-        click(activity, R.id.guide_make);
+        CameraTest.click(activity, R.id.guide_make);
         assertEquals(View.VISIBLE, activity.takePhotoBtn.getVisibility());
-        click(activity, R.id.takePhotoBtn); // front
+        CameraTest.click(activity, R.id.takePhotoBtn); // front
         assertNull(shadowOf(activity).getNextStartedActivity());
-        click(activity, R.id.takePhotoBtn); // back
-        Intent next = next(activity, CertificateActivity.class);
+        CameraTest.click(activity, R.id.takePhotoBtn); // back
+        Intent next = CameraTest.next(activity, CertificateActivity.class);
         assertEquals(0, next.getIntExtra("position", -1));
         assertEquals(2, ((List<?>) next.getSerializableExtra("scanModels")).size());
 
         // a one-sided kind (passport) opens the page after one shot
         CameraActivity passport = camera("certificate");
         passport.adapter.listener.onItemClick(3);
-        click(passport, R.id.guide_make);
-        click(passport, R.id.takePhotoBtn);
-        assertEquals(3, next(passport, CertificateActivity.class).getIntExtra("position", -1));
+        CameraTest.click(passport, R.id.guide_make);
+        CameraTest.click(passport, R.id.takePhotoBtn);
+        assertEquals(3, CameraTest.next(passport, CertificateActivity.class).getIntExtra("position", -1));
     }
 
     @Test
     public void flashTogglesAndNothingWorksWithoutPermission() {
         CameraActivity denied = camera("general");
         assertEquals(View.VISIBLE, denied.text_tip.getVisibility());
-        click(denied, R.id.takePhotoBtn);
+        CameraTest.click(denied, R.id.takePhotoBtn);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
         assertNull(shadowOf(denied).getNextStartedActivity());
 
         CameraTest.grant();
         CameraActivity activity = camera("general");
         assertEquals(View.GONE, activity.text_tip.getVisibility());
-        click(activity, R.id.lightButton);
+        CameraTest.click(activity, R.id.lightButton);
         assertEquals(1, activity.cameraView.getCameraControl().getFlashMode());
-        click(activity, R.id.lightButton);
+        CameraTest.click(activity, R.id.lightButton);
         assertEquals(0, activity.cameraView.getCameraControl().getFlashMode());
     }
 }

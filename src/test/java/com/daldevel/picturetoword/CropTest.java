@@ -99,9 +99,7 @@ public class CropTest {
 
     static Intent next(Activity activity) {
         activity.findViewById(R.id.tv_next).performClick();
-        TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next;
+        return CertificateTest.started(activity);
     }
 
     @Test
