@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,10 +37,7 @@ public class BaiduCameraTest {
 
     @Before
     public void setUp() {
-        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
-        MainApplication.setChannelName("");
         TestApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
 
     static CameraActivity camera(String contentType) {

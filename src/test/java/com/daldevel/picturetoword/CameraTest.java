@@ -47,10 +47,7 @@ public class CameraTest {
 
     @Before
     public void setUp() {
-        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
-        MainApplication.setChannelName("");
         TestApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
 
     static void grant() {

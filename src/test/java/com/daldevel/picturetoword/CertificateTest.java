@@ -27,7 +27,6 @@ import com.daldevel.picturetoword.Activity.MultiScanActivity;
 import com.daldevel.picturetoword.Activity.MultiWordResultActivity;
 import com.daldevel.picturetoword.View.NavView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,15 +60,8 @@ import app.util.dialog.VipDialog;
 public class CertificateTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone,
-        // and no screen left open by an earlier test is still registered on the event bus
-        MainApplication.setChannelName("");
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         TestApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
 
     /** A card photo 486x306 in one colour with large black text. */

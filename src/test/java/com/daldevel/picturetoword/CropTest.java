@@ -45,10 +45,7 @@ public class CropTest {
 
     @Before
     public void setUp() {
-        // a new process: the VIP time kept in a static field by an earlier test's purchase is gone
-        MainApplication.setChannelName("");
         TestApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's
     }
 
     /** A 600x800 photo of a page, with a dark mark in its top-left corner. */

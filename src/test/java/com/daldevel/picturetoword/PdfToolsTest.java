@@ -1,7 +1,7 @@
 package com.daldevel.picturetoword;
 
 import static com.daldevel.picturetoword.ScanDocsTest.click;
-import static com.daldevel.picturetoword.ScanDocsTest.drain;
+import static com.daldevel.picturetoword.TestApp.drain;
 import static com.daldevel.picturetoword.ScanDocsTest.next;
 import static com.daldevel.picturetoword.ScanDocsTest.page;
 import static com.daldevel.picturetoword.ScanDocsTest.record;
@@ -68,7 +68,6 @@ public class PdfToolsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
-        drain();
         pages = record("图片转PDF 2026-12-18_09:30:00", "pdf", page("p1", 600, 800, "Page one"), page("p2", 600, 800, "Page two"));
     }
 

@@ -1,5 +1,6 @@
 package com.daldevel.picturetoword;
 
+import static com.daldevel.picturetoword.TestApp.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,13 +73,8 @@ public class ScanDocsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
-        drain();
     }
 
-    /** Forgets the screens started so far (the splash starts the home screen). */
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
 
     // ---- helpers shared with PdfToolsTest ----
 

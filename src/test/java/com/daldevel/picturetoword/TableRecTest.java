@@ -133,7 +133,7 @@ public class TableRecTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertNull(shadowOf(screen).getNextStartedActivity());
         TestApp.becomeVip();
-        WordResultTest.drain();
+        TestApp.drain();
         WordResultTest.click(screen, R.id.export);
         assertTrue(sheet(screen.excelPath).length() > 0);
         assertEquals(new File(screen.excelPath).length(), WordResultTest.shared(screen).length);

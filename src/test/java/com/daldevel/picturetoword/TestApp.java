@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.daldevel.picturetoword.Activity.NewVipActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -28,7 +33,7 @@ import stubserver.StubServers;
 public final class TestApp {
     /**
      * A new process (the statics that outlive a Robolectric test back at their first values), the replacement servers
-     * up, and the privacy consent given on the splash as on a first run.
+     * up, and the privacy consent given on the splash as on a first run (the screens it started forgotten).
      */
     public static void start() {
         MainApplication.channelName = "";
@@ -39,6 +44,10 @@ public final class TestApp {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // screens an earlier test left open are still registered on the default bus
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             StubServers.ensureStarted(Paths.get("target/stubs"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -48,6 +57,19 @@ public final class TestApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.bt_agree).performClick();
         idle();
+        drain();
+    }
+
+    /** Forgets the screens started so far (the splash starts the home screen). */
+    public static void drain() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The text of the latest toast, also of those ToastUtil shows with its own view. */
+    public static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(R.id.sys_show_toast_txt);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Buys the lifetime plan on the VIP page, with the billing stand-in switched to paid for this purchase only. */

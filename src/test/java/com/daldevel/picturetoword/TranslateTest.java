@@ -101,7 +101,7 @@ public class TranslateTest {
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         WordResultTest.click(screen, R.id.tr_iv_copy_source);
         assertEquals("target text", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制原文成功", WordResultTest.toast());
+        assertEquals("复制原文成功", TestApp.toast());
         WordResultTest.click(screen, R.id.tr_iv_copy_target);
         assertEquals("good morning\nsee you", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -120,7 +120,7 @@ public class TranslateTest {
         screen.translator = recording(screen, "not-the-key");
         WordResultTest.click(screen, R.id.bt_language_swap);
         TestApp.waitFor(() -> !screen.loadingDialog.isShowing());
-        assertEquals("翻译失败：Invalid Sign", WordResultTest.toast());
+        assertEquals("翻译失败：Invalid Sign", TestApp.toast());
         assertEquals("", target(screen));
     }
 

@@ -1,5 +1,6 @@
 package com.daldevel.picturetoword;
 
+import static com.daldevel.picturetoword.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.daldevel.picturetoword.Activity.LoginActivity;
 import com.daldevel.picturetoword.Activity.MainActivity;
@@ -204,12 +203,5 @@ public class VipTest {
         assertEquals(DateUtils.addDateOffset(new Date(), years, months, 0, 0), AppPrefs.getTime(context));
         assertTrue(AppPrefs.hasValidAccess(context));
         assertEquals(grade, AppPrefs.getMaxGrade(context));
-    }
-
-    /** The text of the latest toast, also of those ToastUtil shows with its own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.sys_show_toast_txt);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

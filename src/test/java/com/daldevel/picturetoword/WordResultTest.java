@@ -1,5 +1,7 @@
 package com.daldevel.picturetoword;
 
+import static com.daldevel.picturetoword.TestApp.drain;
+import static com.daldevel.picturetoword.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,18 +77,9 @@ public class WordResultTest {
     /** Each test as a new process: servers up, consent given, the screens the start opened left behind. */
     static Context begin() throws Exception {
         TestApp.start();
-        drain();
         return RuntimeEnvironment.getApplication();
     }
 
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** The text of the app's toast (ToastUtil shows its own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.sys_show_toast_txt)).getText().toString();
-    }
 
     /** A white page with the given lines in large black letters, as a PNG in the cache dir. */
     static String page(Context context, String... lines) throws IOException {
