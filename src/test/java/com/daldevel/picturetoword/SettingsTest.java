@@ -69,7 +69,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         TestApp.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
