@@ -108,7 +108,7 @@ public class DocumentsTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_check).getVisibility());
         // in edit mode a tap selects and opens nothing
         click(docs.findViewById(R.id.doc_rename));
-        assertEquals("还没有选择文件", SettingsTest.toastText());
+        assertEquals("还没有选择文件", TestApp.toast());
         click(row(list, 0));
         assertNull(shadowOf(docs).getNextStartedActivity());
         assertTrue(row(list, 0).findViewById(R.id.iv_check).isSelected());
@@ -120,7 +120,7 @@ public class DocumentsTest {
         assertTrue(row(list, 0).findViewById(R.id.iv_check).isSelected() && row(list, 1).findViewById(R.id.iv_check).isSelected());
         assertEquals(View.VISIBLE, docs.findViewById(R.id.doc_all1).getVisibility());
         click(docs.findViewById(R.id.doc_rename));
-        assertEquals("只能选择一个文件进行重命名", SettingsTest.toastText());
+        assertEquals("只能选择一个文件进行重命名", TestApp.toast());
         click(docs.findViewById(R.id.doc_all1));
         assertFalse(row(list, 0).findViewById(R.id.iv_check).isSelected() || row(list, 1).findViewById(R.id.iv_check).isSelected());
 
@@ -189,7 +189,7 @@ public class DocumentsTest {
 
         click(row(list, 0));
         assertNull(shadowOf(docs).getNextStartedActivity());
-        assertEquals("图片资源已损坏", SettingsTest.toastText());
+        assertEquals("图片资源已损坏", TestApp.toast());
 
         click(docs.findViewById(R.id.nav_right));
         click(row(list, 0));
@@ -213,10 +213,10 @@ public class DocumentsTest {
         assertEquals(0, ((RecyclerView) docs.findViewById(R.id.doc_recyclerview)).getAdapter().getItemCount());
         click(docs.findViewById(R.id.nav_right));
         click(docs.findViewById(R.id.doc_share));
-        assertEquals("还没有选择文件", SettingsTest.toastText());
+        assertEquals("还没有选择文件", TestApp.toast());
         ShadowToast.reset();
         click(docs.findViewById(R.id.doc_delete));
-        assertEquals("还没有选择文件", SettingsTest.toastText());
+        assertEquals("还没有选择文件", TestApp.toast());
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -46,8 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.helper.AppPrefs;
 import app.util.dialog.MessageDialog;
@@ -58,8 +55,6 @@ import cn.leancloud.AVQuery;
 /** The jobs that talk to LeanCloud (the replacement server in stubs/) through the real SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LeanCloudTest {
-    /** The replacement servers' data (files, sms.log); -Dstubs.dir names it when servers run elsewhere. */
-    private static final String STUBS = System.getProperty("stubs.dir", "target/stubs");
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -148,7 +143,7 @@ public class LeanCloudTest {
         assertEquals("13701010001", withImages.getString("phone"));
         assertEquals("紧急问题", withImages.getString("problem"));
         for (int i = 0; i < 3; i++) {
-            assertTrue(Files.size(Paths.get(STUBS, "files", withImages.getAVFile("image" + i).getObjectId())) > 0);
+            assertTrue(Files.size(Paths.get("target/stubs/files", withImages.getAVFile("image" + i).getObjectId())) > 0);
         }
         assertNull(withImages.get("image3"));
     }
@@ -165,10 +160,11 @@ public class LeanCloudTest {
         LoginActivity login = TestApp.open(LoginActivity.class, new Intent());
         login.et_username.setText(phone);
         login.checkid.setChecked(true);
+        int since = TestApp.smsLog().size();
         login.login_code.performClick();
         TestApp.idle();
         assertTrue(login.login_code.getText().toString().endsWith("秒"));
-        String code = smsCode(phone);
+        String code = TestApp.smsCode(phone, since);
 
         // a wrong code takes the error path and logs nobody in
         String wrong = code.equals("000000") ? "111111" : "000000";
@@ -203,7 +199,7 @@ public class LeanCloudTest {
         bought.put("time", "2099-01-01");
         bought.put("grade", 2);
         save(bought);
-        login(phone);
+        TestApp.login(phone);
         assertEquals("2099-01-01", find("userVip", "username", phone).get(0).getString("time"));
         assertEquals(2, AppPrefs.getMaxGrade(context));
         assertTrue(AppPrefs.hasValidAccess(context));
@@ -229,7 +225,7 @@ public class LeanCloudTest {
         old.put("time", "2000-01-01");
         old.put("grade", 1);
         save(old);
-        login(second);
+        TestApp.login(second);
         AVObject merged = find("userVip", "username", second).get(0);
         assertEquals(AppPrefs.getTime(context), merged.getString("time"));
         assertEquals(3, merged.getInt("grade"));
@@ -244,35 +240,9 @@ public class LeanCloudTest {
         assertEquals("一键登录失败切换到其他登录方式", ShadowToast.getTextOfLatestToast());
     }
 
-    private void login(String phone) {
-        LoginActivity login = TestApp.open(LoginActivity.class, new Intent());
-        login.et_username.setText(phone);
-        login.checkid.setChecked(true);
-        login.login_code.performClick();
-        TestApp.idle();
-        login.et_password.setText(smsCode(phone));
-        login.findViewById(R.id.login_login).performClick();
-        TestApp.waitFor(() -> login.isFinishing());
-    }
 
     private static String newPhone() {
         return "1370" + String.format("%07d", new Random().nextInt(10000000));
-    }
-
-    /** The code the SMS gateway stand-in wrote to its log for this phone. */
-    private static String smsCode(String phone) {
-        Pattern p = Pattern.compile("\\[sms] code for " + phone + ": (\\d{6})");
-        AtomicReference<String> code = new AtomicReference<>();
-        TestApp.waitFor(() -> {
-            try {
-                Matcher m = p.matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("sms.log", STUBS + "/sms.log"))), StandardCharsets.UTF_8));
-                while (m.find()) code.set(m.group(1));
-            } catch (IOException e) {
-                return false;
-            }
-            return code.get() != null;
-        });
-        return code.get();
     }
 
     private static String page(Context context, String name) throws IOException {

@@ -2,12 +2,10 @@ package com.daldevel.picturetoword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -38,23 +35,18 @@ import com.daldevel.picturetoword.Activity.PrvacySetActivity;
 import com.daldevel.picturetoword.Activity.ReceylerActivity;
 import com.daldevel.picturetoword.Activity.SetActivity;
 import com.daldevel.picturetoword.Activity.UserActivity;
-import com.github.chrisbanes.photoview.PhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import app.helper.AdConfig;
 import app.helper.AppPrefs;
@@ -83,7 +75,7 @@ public class SettingsTest {
         click(set.findViewById(R.id.set_vip_top));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
 
-        login();
+        TestApp.login(PHONE);
         TestApp.becomeVip();
         set = TestApp.open(SetActivity.class, new Intent());
         assertEquals("账号：" + PHONE, text(set, R.id.set_username));
@@ -92,17 +84,17 @@ public class SettingsTest {
         assertEquals(View.GONE, set.findViewById(R.id.set_vip_top).getVisibility());
         assertEquals(View.VISIBLE, set.findViewById(R.id.set_exit).getVisibility());
         click(set.findViewById(R.id.set_ll_show));
-        assertEquals("用户已登录", toastText());
+        assertEquals("用户已登录", TestApp.toast());
 
         // logout: local only
         click(set.findViewById(R.id.set_login));
-        assertEquals("已退出登录", toastText());
+        assertEquals("已退出登录", TestApp.toast());
         assertEquals("", AppPrefs.getUsername(set));
         assertEquals("登录", text(set, R.id.set_username));
         assertEquals(View.GONE, set.findViewById(R.id.set_exit).getVisibility());
 
         // cancel account: asks first, then clears the same way
-        login();
+        TestApp.login(PHONE);
         set = TestApp.open(SetActivity.class, new Intent());
         click(set.findViewById(R.id.set_exit));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -113,7 +105,7 @@ public class SettingsTest {
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        assertEquals("已注销当前账号", toastText());
+        assertEquals("已注销当前账号", TestApp.toast());
         assertEquals("", AppPrefs.getUsername(set));
         assertEquals("登录", text(set, R.id.set_username));
     }
@@ -126,7 +118,7 @@ public class SettingsTest {
         SetActivity set = TestApp.open(SetActivity.class, new Intent());
         assertTrue(text(set, R.id.tv_size).endsWith("MB") && !text(set, R.id.tv_size).equals("0.0MB"));
         click(set.findViewById(R.id.set_clean));
-        assertEquals("清除缓存成功", toastText());
+        assertEquals("清除缓存成功", TestApp.toast());
         assertFalse(junk.exists());
         assertEquals("0.0MB", text(set, R.id.tv_size));
     }
@@ -174,10 +166,10 @@ public class SettingsTest {
         for (int i = 0; i < items.length; i++) {
             kefu.findViewById(items[i]).performClick();
             assertEquals(copied[i], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-            assertTrue(toastText().endsWith(copied[i]));
+            assertTrue(TestApp.toast().endsWith(copied[i]));
         }
         kefu.findViewById(R.id.service_time_item).performClick();
-        assertTrue(toastText().contains("周一到周五(9:00 ~ 16:00)"));
+        assertTrue(TestApp.toast().contains("周一到周五(9:00 ~ 16:00)"));
         assertEquals("版本号：1.0", text(kefu, R.id.version_text));
         int[] links = {R.id.privacy_text, R.id.user_agreement_text, R.id.feedback_item};
         Class<?>[] screens = {PrivacyActivity.class, UserActivity.class, FeedActivity.class};
@@ -251,47 +243,6 @@ public class SettingsTest {
 
     // --- steps ---
 
-    /** SMS login on LoginActivity with the code the gateway stand-in logs. */
-    private void login() throws Exception {
-        LoginActivity login = TestApp.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_username)).setText(PHONE);
-        login.checkid.setChecked(true);
-        long since = smsLog().size();
-        click(login.findViewById(R.id.login_code));
-        TestApp.waitFor(() -> smsCode(since) != null);
-        ((EditText) login.findViewById(R.id.et_password)).setText(smsCode(since));
-        click(login.findViewById(R.id.login_login));
-        TestApp.waitFor(login::isFinishing);
-        assertEquals(PHONE, AppPrefs.getUsername(login));
-    }
-
-    private static List<String> smsLog() {
-        try {
-            return Files.exists(Paths.get("target/stubs/sms.log"))
-                    ? Files.readAllLines(Paths.get("target/stubs/sms.log"), StandardCharsets.UTF_8) : java.util.Collections.emptyList();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String smsCode(long since) {
-        List<String> lines = smsLog();
-        for (int i = lines.size() - 1; i >= since; i--) {
-            String prefix = "[sms] code for " + PHONE + ": ";
-            int at = lines.get(i).indexOf(prefix);
-            if (at >= 0) return lines.get(i).substring(at + prefix.length()).trim();
-        }
-        return null;
-    }
-
-    /** Text of the latest toast, also of ToastUtil's toasts with their own view. */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(R.id.sys_show_toast_txt)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

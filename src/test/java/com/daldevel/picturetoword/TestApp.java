@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.daldevel.picturetoword.Activity.LoginActivity;
 import com.daldevel.picturetoword.Activity.NewVipActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +91,43 @@ public final class TestApp {
             PayManager.TEST_ANSWER_PAID = false;
         }
         assertTrue(AppPrefs.hasValidAccess(page));
+    }
+
+    /** SMS login on LoginActivity, with the code the SMS gateway stand-in logs for the phone. */
+    public static void login(String phone) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.et_username.setText(phone);
+        login.checkid.setChecked(true);
+        int since = smsLog().size();
+        login.login_code.performClick();
+        idle();
+        login.et_password.setText(smsCode(phone, since));
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Lines of the SMS gateway stand-in's log (target/stubs/sms.log) so far. */
+    public static List<String> smsLog() {
+        try {
+            Path log = Paths.get("target/stubs/sms.log");
+            return Files.exists(log) ? Files.readAllLines(log, StandardCharsets.UTF_8) : Collections.emptyList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The code the SMS gateway stand-in logged for the phone after line `since`, waiting for it. */
+    public static String smsCode(String phone, int since) {
+        String prefix = "[sms] code for " + phone + ": ";
+        String[] code = new String[1];
+        waitFor(() -> {
+            List<String> lines = smsLog();
+            for (int i = since; i < lines.size(); i++) {
+                if (lines.get(i).startsWith(prefix)) code[0] = lines.get(i).substring(prefix.length()).trim();
+            }
+            return code[0] != null;
+        });
+        return code[0];
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

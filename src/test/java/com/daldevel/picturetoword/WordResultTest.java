@@ -1,6 +1,5 @@
 package com.daldevel.picturetoword;
 
-import static com.daldevel.picturetoword.TestApp.drain;
 import static com.daldevel.picturetoword.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
