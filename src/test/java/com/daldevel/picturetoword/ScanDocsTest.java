@@ -285,7 +285,7 @@ public class ScanDocsTest {
         MultipleMainActivity multi = openMulti("scan", page("m1", 300, 400, "One"), page("m2", 300, 200, "Two"));
         // brighten (tile 3): the black letters come out lighter, the page stays its size
         tile(multi.scan_recyclerview, 3).itemView.performClick();
-        TestApp.waitFor(() -> multi.scanAdapter.selectedId == 3);
+        TestApp.waitFor(() -> multi.scanAdapter.selectedPosition == 3);
         String filtered = multi.scanModels.get(0).getCurrentPath();
         assertNotNull(filtered);
         assertEquals(300, size(filtered)[0]);
@@ -293,7 +293,7 @@ public class ScanDocsTest {
         assertTrue("brightened by 50: " + darkest, darkest >= 40);
         // desaturate (tile 4): a coloured page becomes grey
         tile(multi.scan_recyclerview, 4).itemView.performClick();
-        TestApp.waitFor(() -> multi.scanAdapter.selectedId == 4);
+        TestApp.waitFor(() -> multi.scanAdapter.selectedPosition == 4);
         assertEquals(4, multi.scanModels.get(1).getSelectId());
 
         click(multi, R.id.bt_share);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.itextpdf.text.DocumentException;
 import common.scan.app.adapter.MultiPageAdapter;
-import common.scan.app.adapter.ScanPageAdapter;
+import app.scan.core.adapter.ScanAdapter;
 import app.scan.core.db.DatabaseHelper;
 import app.scan.core.model.ScanModel;
 import app.scan.core.model.ScanRecord;
@@ -67,7 +67,7 @@ public class MultipleMainActivity extends Activity {
     public String sortType;
     public MultiPageAdapter multiAdapter;
     public int selectedId = 0;
-    public ScanPageAdapter scanAdapter;
+    public ScanAdapter scanAdapter;
     /**
      * 1-based index of the page being recognized; size + 1 means all pages are done.
      */
@@ -141,7 +141,7 @@ public class MultipleMainActivity extends Activity {
             }else {
                 loadThumbnails();
                 scan_recyclerview.setVisibility(View.VISIBLE);
-                scanAdapter.setSelectedId(selectedId);
+                scanAdapter.setSelectedPosition(selectedId);
                 bt_complete.setVisibility(View.VISIBLE);
             }
         }else {
@@ -158,7 +158,7 @@ public class MultipleMainActivity extends Activity {
         decorationMap.put("bottom_decoration", DimenUtils.dpToPx(10));
 
         scan_recyclerview.addItemDecoration(new SpaceDecoration(decorationMap));
-        scanAdapter = new ScanPageAdapter(this);
+        scanAdapter = new ScanAdapter(this);
         scanAdapter.setOnItemClickListener(new DialogListener() {
             @Override
             public void onItemClick(int index) {
@@ -177,7 +177,7 @@ public class MultipleMainActivity extends Activity {
                                 multiAdapter.updateData(scanModels);
                                 progressDialog.dismiss();
                                 selectedId=index;
-                                scanAdapter.setSelectedId(index);
+                                scanAdapter.setSelectedPosition(index);
                             }
                         });
 
@@ -634,7 +634,7 @@ public class MultipleMainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scanAdapter.setThumbnails(bitmaps);
+                        scanAdapter.setPreviews(bitmaps);
                     }
                 });
             }
