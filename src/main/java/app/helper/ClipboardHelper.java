@@ -59,10 +59,6 @@ public class ClipboardHelper {
         return write(document, name);
     }
 
-    public static String createWordFromText(String text, String name) throws IOException {
-        return createWordFile(text, name);
-    }
-
     public static String createWordFromImages(List<String> images) throws IOException {
         return createWordFromImages(images, null);
     }
@@ -92,10 +88,6 @@ public class ClipboardHelper {
             }
         }
         return write(document, name);
-    }
-
-    public static String createWord(List<String> images, String name) throws IOException {
-        return createWordFromImages(images, name);
     }
 
     private static String write(XWPFDocument document, String name) throws IOException {

@@ -48,22 +48,6 @@ public class DialogHelper {
         showVipDialog(context, false, tag);
     }
 
-    public static void showAccessDialog(Context context, String tag) {
-        showVipDialog(context, false, tag);
-    }
-
-    public static void showDialog(Context context, String tag) {
-        showVipDialog(context, false, tag);
-    }
-
-    public static void showDialog(Context context, boolean finish, String tag) {
-        showVipDialog(context, finish, tag);
-    }
-
-    public static void showMessage(Context context, String tag) {
-        showVipDialog(context, false, tag);
-    }
-
     /**
      * Not logged in: asks to log in first and opens LoginActivity (extra "buy" = true, so the VIP
      * page follows the login). Logged in: the VIP prompt.

@@ -36,10 +36,6 @@ public class FileShareHelper {
 
     /** The app's folder under the storage root (StorageDirs.getOrCreateDir adds the root). */
     public static final String APP_FOLDER = "PictureToWord";
-    /** Other names callers use for APP_FOLDER. */
-    public static final String shareDir = APP_FOLDER;
-    public static final String baseDir = APP_FOLDER;
-    public static final String storageRoot = APP_FOLDER;
 
     /** Longest side a decoded page keeps; larger pictures are decoded at a power-of-two sample. */
     public static final int MAX_DECODE_SIDE = 4096;
@@ -68,14 +64,6 @@ public class FileShareHelper {
         }
     }
 
-    public static String saveBitmapToFile(Bitmap bitmap, String path) {
-        return saveBitmap(bitmap, path);
-    }
-
-    public static String saveBitmapToCache(Bitmap bitmap, String path) {
-        return saveBitmap(bitmap, path);
-    }
-
     /** Decodes the picture at path (mutable, at most MAX_DECODE_SIDE a side); null if none. */
     public static Bitmap decodeBitmap(String path) {
         if (!isFileExists(path)) {
@@ -88,14 +76,6 @@ public class FileShareHelper {
         options.inJustDecodeBounds = false;
         options.inMutable = true;
         return BitmapFactory.decodeFile(path, options);
-    }
-
-    public static Bitmap decodeBitmapFromPath(String path) {
-        return decodeBitmap(path);
-    }
-
-    public static Bitmap loadBitmap(String path) {
-        return decodeBitmap(path);
     }
 
     private static int sampleSize(int width, int height, int maxSide) {
@@ -177,11 +157,6 @@ public class FileShareHelper {
         return out.getAbsolutePath();
     }
 
-    /** The picture to share as a normal-quality image (the original is the high-quality one). */
-    public static String exportImages(String path, Context context) {
-        return compressImage(path, context);
-    }
-
     /** A new, unused file for an edited page: <APP_FOLDER>/<prefix>/<prefix>_<name>_<index>.jpg. */
     public static File createTempFile(Context context, String prefix, int index) {
         File dir = StorageDirs.getOrCreateDir(context, APP_FOLDER + "/" + prefix);
@@ -203,10 +178,6 @@ public class FileShareHelper {
 
     public static boolean isFileExists(String path) {
         return path != null && !path.isEmpty() && new File(path).isFile();
-    }
-
-    public static boolean fileExists(String path) {
-        return isFileExists(path);
     }
 
     /** The file's bytes as Base64 without line breaks. */
@@ -250,10 +221,6 @@ public class FileShareHelper {
         startChooser(context, intent);
     }
 
-    public static void share(Context context, String path) {
-        shareFile(context, path);
-    }
-
     /** Opens the system share sheet for several files (missing ones are left out). */
     public static void shareFiles(Context context, List<String> paths) {
         ArrayList<Uri> uris = new ArrayList<>();
@@ -280,10 +247,6 @@ public class FileShareHelper {
         intent.setType(type);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         startChooser(context, intent);
-    }
-
-    public static void shareImages(Context context, List<String> paths) {
-        shareFiles(context, paths);
     }
 
     private static void startChooser(Context context, Intent intent) {

@@ -45,10 +45,6 @@ public class RecognizeHelper {
     public static final long MAX_UPLOAD_BYTES = 3 * 1024 * 1024;
 
     public static void recognize(Context context, String path, RecognizeCallback callback) {
-        recognizeGeneral(context, path, callback);
-    }
-
-    public static void recognizeGeneral(Context context, String path, RecognizeCallback callback) {
         post(context, "general_basic", path, callback);
     }
 

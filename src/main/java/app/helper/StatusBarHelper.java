@@ -27,7 +27,7 @@ public class StatusBarHelper {
     }
 
     /** Dark icons and text on the status bar when light, light ones otherwise (API 23+). */
-    public static void setStatusBarLightMode(boolean light, Activity activity) {
+    public static void setLightStatusBar(boolean light, Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -41,14 +41,6 @@ public class StatusBarHelper {
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void setLightStatusBar(boolean light, Activity activity) {
-        setStatusBarLightMode(light, activity);
-    }
-
-    public static void setStatusBarMode(boolean light, Activity activity) {
-        setStatusBarLightMode(light, activity);
-    }
-
     /** A plain bar for the white title screens: white with dark icons when light, black otherwise. */
     public static void setStatusBar(boolean light, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -57,6 +49,6 @@ public class StatusBarHelper {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(light ? Color.WHITE : Color.BLACK);
         }
-        setStatusBarLightMode(light, activity);
+        setLightStatusBar(light, activity);
     }
 }

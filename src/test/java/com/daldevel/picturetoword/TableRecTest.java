@@ -102,7 +102,7 @@ public class TableRecTest {
     }
 
     private static String excelDir(Context context) {
-        return StorageDirs.getOrCreateDir(context, FileShareHelper.shareDir + "/Excel").getAbsolutePath();
+        return StorageDirs.getOrCreateDir(context, FileShareHelper.APP_FOLDER + "/Excel").getAbsolutePath();
     }
 
     @Test

@@ -50,7 +50,7 @@ public class VipTest {
     @Test
     public void promptsLeadToTheVipPageOrToLogin() {
         Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DialogHelper.showAccessDialog(host, "Save-pdfbaocun");
+        DialogHelper.showVipDialog(host, "Save-pdfbaocun");
         VipDialog dialog = (VipDialog) ShadowDialog.getLatestDialog();
         assertEquals(DialogHelper.VIP_MESSAGE, dialog.messageView.getText().toString());
         dialog.rightButton.performClick();

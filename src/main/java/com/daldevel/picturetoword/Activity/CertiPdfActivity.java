@@ -105,7 +105,7 @@ public class CertiPdfActivity extends Activity implements View.OnClickListener {
     public final void export(final boolean asPdf) {
         String event = asPdf ? "CertiPdf-pdf" : "CertiPdf-tupian";
         if (!AppPrefs.hasValidAccess(this)) {
-            DialogHelper.showDialog(this, event);
+            DialogHelper.showVipDialog(this, event);
             return;
         }
         AppUtils.logInfo(event);

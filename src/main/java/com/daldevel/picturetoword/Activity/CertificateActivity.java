@@ -161,13 +161,13 @@ public class CertificateActivity extends Activity {
 
                 // All five previews come from the first page. Each array index is the filter index
                 // used by applyFilter.
-                filterBitmaps[0] = FileShareHelper.decodeBitmapFromPath(scanModels.get(0).getFilePath());
-                filterBitmaps[1] = ImageFilters.dodgeBlend(FileShareHelper.decodeBitmapFromPath(scanModels.get(0).getFilePath()), CertificateActivity.this);
+                filterBitmaps[0] = FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath());
+                filterBitmaps[1] = ImageFilters.dodgeBlend(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()), CertificateActivity.this);
                 // 120 is the same threshold applyFilter uses for filter 2, so the preview matches
                 // the result.
-                filterBitmaps[2] = ImageFilters.binarizeWithBlur(FileShareHelper.decodeBitmapFromPath(scanModels.get(0).getFilePath()), 120, CertificateActivity.this);
-                filterBitmaps[3] = ImageFilters.brighten(FileShareHelper.decodeBitmapFromPath(scanModels.get(0).getFilePath()), 50);
-                filterBitmaps[4] = ImageFilters.desaturate(FileShareHelper.decodeBitmapFromPath(scanModels.get(0).getFilePath()));
+                filterBitmaps[2] = ImageFilters.binarizeWithBlur(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()), 120, CertificateActivity.this);
+                filterBitmaps[3] = ImageFilters.brighten(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()), 50);
+                filterBitmaps[4] = ImageFilters.desaturate(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()));
 
 
                 runOnUiThread(new Runnable() {
@@ -389,7 +389,7 @@ public class CertificateActivity extends Activity {
             if(AppPrefs.hasValidAccess(this)) {
                 recognizeNext();
             }else{
-                DialogHelper.showDialog(this,editMode?"Certificateedit-wenzishibie":"Certificate-wenzishibie");
+                DialogHelper.showVipDialog(this,editMode?"Certificateedit-wenzishibie":"Certificate-wenzishibie");
             }
 
         }
@@ -558,7 +558,7 @@ public class CertificateActivity extends Activity {
         // under that event name.
         boolean hasValidAccess = AppPrefs.hasValidAccess(this);
         if(!hasValidAccess){
-            DialogHelper.showDialog(this,event);
+            DialogHelper.showVipDialog(this,event);
             return;
         }
 

@@ -85,7 +85,7 @@ public class CropActivity extends Activity {
             FileShareHelper.compressImage(file);
         }
 
-        bitmap = FileShareHelper.loadBitmap(filePath);
+        bitmap = FileShareHelper.decodeBitmap(filePath);
 
         // Without a decodable image the activity stays open with no crop view set up, so later
         // clicks that touch cropView or bitmap must not be reached.

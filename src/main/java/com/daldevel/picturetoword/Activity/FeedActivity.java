@@ -407,7 +407,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
         super.onCreate(savedInstanceState);
         binding = ActivityFeedBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.setStatusBarLightMode(true, this);
+        StatusBarHelper.setLightStatusBar(true, this);
         StatusBarHelper.setStatusBarColor(this, R.color.color_bg_screen);
         initViews();
     }

@@ -47,7 +47,7 @@ public class JuanActivity extends AppCompatActivity{
             @Override
             public void onItemClick(int position) {
                 AppUtils.logInfo("Juan-youhuijuanitem");
-                DialogHelper.showDialog(JuanActivity.this, false, "Juan-youhuijuanitem");
+                DialogHelper.showVipDialog(JuanActivity.this, false, "Juan-youhuijuanitem");
             }
         });
     }
@@ -57,7 +57,7 @@ public class JuanActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_juan);
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBarLightMode(true, this);
+        StatusBarHelper.setLightStatusBar(true, this);
         StatusBarHelper.setStatusBarColor(this, R.color.color_bg_screen);
         initRecyclerView();
         findViewById(R.id.im_back).setOnClickListener(new View.OnClickListener() {

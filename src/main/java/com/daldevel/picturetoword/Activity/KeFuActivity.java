@@ -112,7 +112,7 @@ public class KeFuActivity extends Activity{
         super.onCreate(savedInstanceState);
         binding = KeFuBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.setStatusBarLightMode(true, this);
+        StatusBarHelper.setLightStatusBar(true, this);
         StatusBarHelper.setStatusBarColor(this, R.color.color_bg_screen);
         initViews();
     }

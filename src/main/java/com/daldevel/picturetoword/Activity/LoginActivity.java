@@ -287,7 +287,7 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492902);
-        StatusBarHelper.setStatusBarLightMode(true, LoginActivity.this);
+        StatusBarHelper.setLightStatusBar(true, LoginActivity.this);
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
         /* 验证码倒计时 */

@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492903);
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBarLightMode(true, MainActivity.this);
+        StatusBarHelper.setLightStatusBar(true, MainActivity.this);
         StatusBarHelper.setStatusBarColor(MainActivity.this, 2131099893);
         AdConfig.fetchAdConfig(MainActivity.this);
 

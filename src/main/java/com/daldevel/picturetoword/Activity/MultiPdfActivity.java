@@ -241,7 +241,7 @@ public class MultiPdfActivity extends Activity{
             // the two lists line up only by index from the start.
             if (adapter.getStickerViews().size() > i){
                 Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).createBitmap();
-                String stampPath = FileShareHelper.saveBitmapToCache(bitmap,
+                String stampPath = FileShareHelper.saveBitmap(bitmap,
                         getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis()+".png");
                 stampPaths.add(stampPath);
                 // The stamp bitmap is recycled right after it is written to disk. The saved path
@@ -267,7 +267,7 @@ public class MultiPdfActivity extends Activity{
 
                     // To Word
                     else if (type == 1){
-                        result = ClipboardHelper.createWord(pdfPaths,title);
+                        result = ClipboardHelper.createWordFromImages(pdfPaths,title);
                     }
 
                     String finalResult = result;
@@ -351,11 +351,11 @@ public class MultiPdfActivity extends Activity{
             // thumbnail-sized bitmap.
             Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
             File file = StorageDirs.getOrCreateDir(MainApplication.getContext(),
-                    FileShareHelper.baseDir+"/Image");
+                    FileShareHelper.APP_FOLDER+"/Image");
             // An empty title falls back to a default name. That name is kept as the activity title
             // and also names the photo file, so a repeated capture overwrites the same jpg.
             title = TextUtils.isEmpty(title)? AppInfoHelper.createFileName():title;
-            String path = FileShareHelper.saveBitmapToFile(imageBitmap,
+            String path = FileShareHelper.saveBitmap(imageBitmap,
                     file.getAbsolutePath()+"/"+title+".jpg");
             adapter.addSticker(path);
         }

@@ -188,7 +188,7 @@ public class MultiWordResultActivity extends Activity {
     public final void exportDocument(final int type) {
         // Without valid access, nothing is exported.
         if (!AppPrefs.hasValidAccess(this)) {
-            DialogHelper.showMessage(this, "");
+            DialogHelper.showVipDialog(this, "");
             return;
         }
 
@@ -209,7 +209,7 @@ public class MultiWordResultActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FileShareHelper.share(MultiWordResultActivity.this, result);
+                            FileShareHelper.shareFile(MultiWordResultActivity.this, result);
                             loadingDialog.dismiss();
                         }
                     });

@@ -571,7 +571,7 @@ public class MultipleMainActivity extends Activity {
                     bitmapList.add(bitmap);
                 }
                 Bitmap bitmap = ImageFilters.mergeVertically(bitmapList);
-                String picPath = FileShareHelper.storageRoot+"/images";
+                String picPath = FileShareHelper.APP_FOLDER+"/images";
                 String fileName = StorageDirs.getOrCreateDir(MultipleMainActivity.this, picPath) + "/" + AppInfoHelper.createFileName() + ".jpg";
                 String path = FileShareHelper.saveBitmap(bitmap, fileName);
                 // The merged image is released once it has been written to disk, because only the
@@ -626,11 +626,11 @@ public class MultipleMainActivity extends Activity {
 
                 // Slot i is built with the same filter as case i in applyFilter, and only the
                 // first page is used as the preview.
-                bitmaps[0] = FileShareHelper.loadBitmap(scanModels.get(0).getFilePath());
-                bitmaps[1] = ImageFilters.dodgeBlend(FileShareHelper.loadBitmap(scanModels.get(0).getFilePath()),MultipleMainActivity.this);
-                bitmaps[2] = ImageFilters.binarizeWithBlur(FileShareHelper.loadBitmap(scanModels.get(0).getFilePath()),120,MultipleMainActivity.this);
-                bitmaps[3] = ImageFilters.brighten(FileShareHelper.loadBitmap(scanModels.get(0).getFilePath()),50);
-                bitmaps[4] = ImageFilters.desaturate(FileShareHelper.loadBitmap(scanModels.get(0).getFilePath()));
+                bitmaps[0] = FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath());
+                bitmaps[1] = ImageFilters.dodgeBlend(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()),MultipleMainActivity.this);
+                bitmaps[2] = ImageFilters.binarizeWithBlur(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()),120,MultipleMainActivity.this);
+                bitmaps[3] = ImageFilters.brighten(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()),50);
+                bitmaps[4] = ImageFilters.desaturate(FileShareHelper.decodeBitmap(scanModels.get(0).getFilePath()));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -42,7 +42,7 @@ public class PreViewAcitivity extends AppCompatActivity {
                 finish();
             }
         });
-        StatusBarHelper.setStatusBarMode(true,this);
+        StatusBarHelper.setLightStatusBar(true,this);
         StatusBarHelper.setStatusBarColor(this,R.color.black);
 
     }

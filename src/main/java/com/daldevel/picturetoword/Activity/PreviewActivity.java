@@ -27,7 +27,7 @@ public class PreviewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_layout);
-        StatusBarHelper.setStatusBarMode(true, PreviewActivity.this);
+        StatusBarHelper.setLightStatusBar(true, PreviewActivity.this);
         ButterKnife.bind(this);
         String filePath = getIntent().getStringExtra("filePath");
         RequestBuilder<Drawable> requestBuilder= Glide.with(PreviewActivity.this).load(filePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);

@@ -77,14 +77,14 @@ public class SaveActivity extends Activity {
             // This check runs before exportFile so the dialog carries this button's tag.
             // exportFile repeats the check with its own tag.
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
-                DialogHelper.showAccessDialog(SaveActivity.this, "Save-pdfbaocun");
+                DialogHelper.showVipDialog(SaveActivity.this, "Save-pdfbaocun");
                 return;
             }
             exportFile(0);
         }
         if (view.getId() == 2131296491) {//导出pdf
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
-                DialogHelper.showAccessDialog(SaveActivity.this, "");
+                DialogHelper.showVipDialog(SaveActivity.this, "");
                 return;
             }
             exportFile(0);
@@ -120,7 +120,7 @@ public class SaveActivity extends Activity {
         if (view.getId() == 2131296495) {//导出word
             AppUtils.logInfo("Save-daochuword");
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
-                DialogHelper.showAccessDialog(SaveActivity.this, "Save-daochuword");
+                DialogHelper.showVipDialog(SaveActivity.this, "Save-daochuword");
                 return;
             }
             exportFile(1);
@@ -175,7 +175,7 @@ public class SaveActivity extends Activity {
         if (position == 0) {
             AppUtils.logInfo(myTag + "-gaoqing");
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
-                DialogHelper.showAccessDialog(SaveActivity.this, myTag + "-gaoqing");
+                DialogHelper.showVipDialog(SaveActivity.this, myTag + "-gaoqing");
                 return;
             }
 
@@ -216,7 +216,7 @@ public class SaveActivity extends Activity {
                 string = "Save-share-word";
             }
             AppUtils.logInfo(string);
-            DialogHelper.showAccessDialog(SaveActivity.this, string);
+            DialogHelper.showVipDialog(SaveActivity.this, string);
             return;
         }
         loadingDialog.show("正在导出...", false);

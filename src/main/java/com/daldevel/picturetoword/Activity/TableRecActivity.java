@@ -176,7 +176,7 @@ public class TableRecActivity extends AppCompatActivity {
     public static File saveBase64ToExcel(String base64Data, String fileName)  {
         // The title is used directly as the file name in the shared Excel folder, so two records
         // with the same title write to the same file.
-        String filePath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + fileName + ".xlsx";
+        String filePath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER + "/Excel").getAbsolutePath() + "/" + fileName + ".xlsx";
         ByteArrayInputStream inputStream = null;
         FileOutputStream outputStream = null;
         File file = null;
@@ -325,7 +325,7 @@ public class TableRecActivity extends AppCompatActivity {
         if (excelPath != null) {
             File file = new File(excelPath);
             String title = this.title ;
-            String newPath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.shareDir + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
+            String newPath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
             // If renameTo fails, excelPath keeps the old file while the title has already changed.
             if (file.renameTo(new File(newPath))) {
                 excelPath = newPath;

@@ -265,7 +265,7 @@ public class WordResultActivity extends Activity {
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(WordResultActivity.this);
         result_scrollview.setVisibility(View.GONE);
-        StatusBarHelper.setStatusBarMode(true, WordResultActivity.this);
+        StatusBarHelper.setLightStatusBar(true, WordResultActivity.this);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         editMode = isEdit;
         // An edit opens an existing record and always reads its first page. A new scan takes the
@@ -394,7 +394,7 @@ public class WordResultActivity extends Activity {
 
             @Override
             public void run() {
-                RecognizeHelper.recognizeGeneral(WordResultActivity.this, filePath, new RecognizeHelper.RecognizeCallback() {
+                RecognizeHelper.recognize(WordResultActivity.this, filePath, new RecognizeHelper.RecognizeCallback() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -560,13 +560,13 @@ public class WordResultActivity extends Activity {
                 String path;
                 try {
                     if (i == 0) {
-                        path = ClipboardHelper.createWordFromText(wr_result.getText().toString(), title);
+                        path = ClipboardHelper.createWordFile(wr_result.getText().toString(), title);
                     } else if (i == 1) {
                         path = PdfFiles.createTextPdf(wr_result.getText().toString(), title);
                     } else if (i == 2) {
                         path = PdfFiles.saveTextFile(wr_result.getText().toString(), title);
                     } else if (i == 3) {
-                        path = FileShareHelper.exportImages(filePath, WordResultActivity.this);
+                        path = FileShareHelper.compressImage(filePath, WordResultActivity.this);
                     } else if (i == 4) {
                         path = filePath;
                     } else {

@@ -449,7 +449,7 @@ public class DocFragment extends Fragment {
                         }
                         DocFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                FileShareHelper.shareImages(DocFragment.this.getActivity(), imagePathList);
+                                FileShareHelper.shareFiles(DocFragment.this.getActivity(), imagePathList);
                                 DocFragment.this.loadingDialog.dismiss();
                             }
                         });

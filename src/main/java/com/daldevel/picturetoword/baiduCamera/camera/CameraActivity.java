@@ -403,7 +403,7 @@ public class CameraActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        StatusBarHelper.setStatusBarMode(true, this);
+        StatusBarHelper.setLightStatusBar(true, this);
         // The views must be bound before initCamera and the view updates that follow use them.
         ButterKnife.bind(this);
         initCamera();
