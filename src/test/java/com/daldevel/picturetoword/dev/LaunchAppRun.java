@@ -2,6 +2,7 @@ package com.daldevel.picturetoword.dev;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class LaunchAppRun {
         int follow = Integer.getInteger("launch.follow", 3);
         long waitMs = Long.getLong("launch.waitMs", 3000);
         Application app = RuntimeEnvironment.getApplication();
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         for (int step = 1; intent != null && step <= follow; step++) {
