@@ -69,21 +69,22 @@ public class FileShareHelper {
         if (!isFileExists(path)) {
             return null;
         }
+        return decodeSampled(path, MAX_DECODE_SIDE, true);
+    }
+
+    /** The picture at path decoded at the power-of-two sample that keeps it at most maxSide a side. */
+    private static Bitmap decodeSampled(String path, int maxSide, boolean mutable) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, MAX_DECODE_SIDE);
-        options.inJustDecodeBounds = false;
-        options.inMutable = true;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
-    private static int sampleSize(int width, int height, int maxSide) {
         int sample = 1;
-        while (width / sample > maxSide || height / sample > maxSide) {
+        while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
             sample *= 2;
         }
-        return sample;
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
+        options.inMutable = mutable;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /** A new bitmap turned clockwise by degrees about its centre. */
@@ -105,12 +106,7 @@ public class FileShareHelper {
             return null;
         }
         String path = file.getAbsolutePath();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, 2048);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeSampled(path, 2048, false);
         if (bitmap == null) {
             return path;
         }
@@ -132,12 +128,7 @@ public class FileShareHelper {
         if (!isFileExists(path)) {
             return path;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, 1600);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeSampled(path, 1600, false);
         if (bitmap == null) {
             return path;
         }
