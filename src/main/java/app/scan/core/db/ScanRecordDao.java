@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -78,28 +79,7 @@ public class ScanRecordDao extends AbstractDao<ScanRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ScanRecord entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        String sort = entity.getSort();
-        if (sort != null) {
-            stmt.bindString(3, sort);
-        }
-        stmt.bindLong(4, entity.getIsSelect() ? 1L : 0L);
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(5, time);
-        }
-        List<ScanModel> scanModels = entity.getScanModels();
-        if (scanModels != null) {
-            stmt.bindString(6, scanModelsConverter.convertToDatabaseValue(scanModels));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
