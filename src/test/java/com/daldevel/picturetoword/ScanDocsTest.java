@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldevel.picturetoword.Activity.CertificateActivity;
 import com.daldevel.picturetoword.Activity.MainActivity;
 import com.daldevel.picturetoword.Activity.MultiPdfActivity;
 import com.daldevel.picturetoword.Activity.MultiScanActivity;
@@ -80,11 +81,15 @@ public class ScanDocsTest {
 
     /** A white page of w x h with the words in large black letters, saved as a JPEG. */
     static String page(String name, int w, int h, String words) throws Exception {
+        return page(name, w, h, words, Color.WHITE, Color.BLACK);
+    }
+
+    static String page(String name, int w, int h, String words, int paper, int ink) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
+        canvas.drawColor(paper);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
+        paint.setColor(ink);
         paint.setTextSize(h / 6f);
         canvas.drawText(words, w / 12f, h / 2f, paint);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpg");
@@ -336,6 +341,44 @@ public class ScanDocsTest {
             for (int x = 0; x < bitmap.getWidth(); x += 2)
                 darkest = Math.min(darkest, Color.red(bitmap.getPixel(x, y)));
         return darkest;
+    }
+
+    /** Pixels darker than grey 100. */
+    static int dark(Bitmap bitmap) {
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if (Color.green(bitmap.getPixel(x, y)) < 100) dark++;
+        return dark;
+    }
+
+    /**
+     * A photographed page (grey words on grey paper) through a filter of the pages screen and of the certificate page:
+     * both give white paper with the words still dark.
+     */
+    static void filterPhoto(int filter) throws Exception {
+        String photo = page("photo", 400, 300, "Page text", Color.rgb(180, 180, 175), Color.rgb(70, 70, 70));
+        int ink = dark(BitmapFactory.decodeFile(photo));
+        MultipleMainActivity multi = openMulti("scan", photo);
+        tile(multi.scan_recyclerview, filter).itemView.performClick();
+        TestApp.waitFor(() -> multi.scanAdapter.selectedPosition == filter);
+        CertificateActivity certificate = CertificateTest.open(3, model(photo));
+        CertificateTest.filter(certificate, filter);
+        for (Bitmap page : new Bitmap[]{BitmapFactory.decodeFile(multi.scanModels.get(0).getCurrentPath()), certificate.processedBitmaps[0]}) {
+            assertTrue("white paper", Color.green(page.getPixel(5, 5)) > 240 && Color.green(page.getPixel(395, 295)) > 240);
+            int text = dark(page);
+            assertTrue("words kept dark: " + text + " of " + ink, text > ink / 2 && text < ink * 2);
+        }
+    }
+
+    @Test
+    public void enhanceKeepsDarkWordsOnWhitePaper() throws Exception {
+        filterPhoto(1); // 增强
+    }
+
+    @Test
+    public void blackAndWhiteGivesBlackWordsOnWhitePaper() throws Exception {
+        filterPhoto(2); // 黑白
     }
 
     @Test
