@@ -31,8 +31,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * - SMS codes: a plain stand-in for the SMS gateway. POST /1.1/requestSmsCode issues a random 6-digit code for the
  *   phone and writes it to this server's log (standard output and dataDir/sms.log); POST /1.1/verifySmsCode/code
  *   accepts only that code.
+ * On the same port, GET /privacy.html stands in for the maker's web page server: a plain privacy page of its own.
  */
 public final class LeanCloudServer {
+    static final String PRIVACY_PAGE = "<html><head><meta charset=\"utf-8\"></head><body>"
+            + "<h3>隐私政策（在线版）</h3>"
+            + "<p>识别、翻译、登录和反馈时，所需的图片、文字或手机号才会发送到服务器；扫描记录和导出的文件只保存在您的设备上。</p>"
+            + "<p>您可以随时在设置中删除记录、关闭个性化推荐或注销账号。</p></body></html>";
     private final Map<String, Map<String, Map<String, Object>>> classes = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -118,6 +123,12 @@ public final class LeanCloudServer {
             byte[] bytes = Files.readAllBytes(dataDir.resolve("files").resolve(path[2]));
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);
+            ex.close();
+        } else if (ex.getRequestURI().getPath().equals("/privacy.html")) {
+            byte[] page = PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
             ex.close();
         } else if (path.length == 3 && path[2].equals("requestSmsCode")) {
             String phone = (String) ((Map<String, Object>) Json.parse(text)).get("mobilePhoneNumber");

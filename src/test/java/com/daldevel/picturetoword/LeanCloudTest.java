@@ -47,7 +47,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.helper.AppPrefs;
-import app.util.dialog.MessageDialog;
+import app.common.core.view.MessageDialog;
 import app.util2.AppInfoHelper;
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
@@ -100,6 +100,7 @@ public class LeanCloudTest {
         content.setText(plain);
         submit.performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals("感谢您的反馈，我们已收到，会尽快处理。", ((MessageDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
         AVObject saved = find("Feedback", "content", plain).get(0);
         assertEquals("常规问题", saved.getString("problem"));
 

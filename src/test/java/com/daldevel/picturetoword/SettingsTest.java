@@ -44,9 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import app.helper.AdConfig;
 import app.helper.AppPrefs;
@@ -142,7 +150,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutAgreementAndPrivacyFallback() {
+    public void aboutAgreementAndPrivacyPage() {
         AboutActivity about = TestApp.open(AboutActivity.class, new Intent());
         assertEquals("图片转文字", text(about, R.id.about_name));
         assertEquals("版本号 1.0", text(about, R.id.about_version));
@@ -150,11 +158,31 @@ public class SettingsTest {
         UserActivity user = TestApp.open(UserActivity.class, new Intent());
         assertTrue(text(user, R.id.user_text).contains("欢迎使用图片转文字。"));
 
-        // the replacement servers do not serve the policy page: the built-in text and the bundled page show
-        PrivacyActivity privacy = TestApp.open(PrivacyActivity.class, new Intent());
-        TestApp.waitFor(() -> !privacy.loadingDialog.isShowing());
-        assertTrue(text(privacy, R.id.id_policy_view), text(privacy, R.id.id_policy_view).startsWith(".“图片转文字” 隐私政策"));
-        assertTrue(text(privacy, R.id.id_start), text(privacy, R.id.id_start).contains("本应用（图片转文字）重视您的个人信息与隐私保护。"));
+        // the policy page as the server serves it
+        PrivacyActivity served = TestApp.open(PrivacyActivity.class, new Intent());
+        TestApp.waitFor(() -> !served.loadingDialog.isShowing());
+        assertTrue(text(served, R.id.id_policy_view), text(served, R.id.id_policy_view).startsWith("隐私政策（在线版）"));
+
+        // with the server out of reach (every connection goes to a closed port) the built-in text and the bundled page show
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            PrivacyActivity privacy = TestApp.open(PrivacyActivity.class, new Intent());
+            TestApp.waitFor(() -> !privacy.loadingDialog.isShowing());
+            assertTrue(text(privacy, R.id.id_policy_view), text(privacy, R.id.id_policy_view).startsWith(".“图片转文字” 隐私政策"));
+            assertTrue(text(privacy, R.id.id_start), text(privacy, R.id.id_start).contains("本应用（图片转文字）重视您的个人信息与隐私保护。"));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

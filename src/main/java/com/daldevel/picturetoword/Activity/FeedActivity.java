@@ -26,7 +26,7 @@ import app.helper.PermissionHelper;
 import app.helper.StatusBarHelper;
 import app.util.screen.DimenUtils;
 import app.common.core.view.GlideEngine;
-import app.util.dialog.MessageDialog;
+import app.common.core.view.MessageDialog;
 import app.common.core.view.SpaceDecoration;
 
 import com.luck.picture.lib.PictureSelector;
