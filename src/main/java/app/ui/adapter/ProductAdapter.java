@@ -32,15 +32,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
      */
     public static List<ProductItem> getItems() {
         List<ProductItem> list = new ArrayList<>();
-        list.add(new ProductItem("文字识别", R.drawable.g2_product_ocr));
-        list.add(new ProductItem("批量扫描", R.drawable.g2_product_scan));
-        list.add(new ProductItem("拍照翻译", R.drawable.g2_product_translate));
-        list.add(new ProductItem("手写识别", R.drawable.g2_product_hand));
-        list.add(new ProductItem("图片转Word", R.drawable.g2_product_word));
-        list.add(new ProductItem("图片转Excel", R.drawable.g2_product_excel));
-        list.add(new ProductItem("图片转PDF", R.drawable.g2_product_pdf));
-        list.add(new ProductItem("证件扫描", R.drawable.g2_product_cert));
-        list.add(new ProductItem("无限导出", R.drawable.g2_product_export));
+        list.add(new ProductItem("文字识别", R.drawable.product_ocr));
+        list.add(new ProductItem("批量扫描", R.drawable.product_scan));
+        list.add(new ProductItem("拍照翻译", R.drawable.product_translate));
+        list.add(new ProductItem("手写识别", R.drawable.product_hand));
+        list.add(new ProductItem("图片转Word", R.drawable.product_word));
+        list.add(new ProductItem("图片转Excel", R.drawable.product_excel));
+        list.add(new ProductItem("图片转PDF", R.drawable.home_sub_pdf));
+        list.add(new ProductItem("证件扫描", R.drawable.product_cert));
+        list.add(new ProductItem("无限导出", R.drawable.product_export));
         return list;
     }
 

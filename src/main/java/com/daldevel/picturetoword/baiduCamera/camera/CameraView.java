@@ -47,7 +47,7 @@ public class CameraView extends FrameLayout {
         surfaceView = new SurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         maskView = new View(context);
-        maskView.setBackgroundResource(R.drawable.g6_card_frame);
+        maskView.setBackgroundResource(R.drawable.card_frame);
         maskView.setVisibility(GONE);
         addView(maskView, new LayoutParams(0, 0, Gravity.CENTER));
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
