@@ -120,16 +120,9 @@ public final class LeanCloudServer {
         } else if (path.length == 3 && path[2].equals("fileCallback")) {
             Http.send(ex, 200, "{}");
         } else if (path.length == 3 && path[1].equals("files") && Files.isRegularFile(dataDir.resolve("files").resolve(path[2]))) {
-            byte[] bytes = Files.readAllBytes(dataDir.resolve("files").resolve(path[2]));
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
+            Http.send(ex, 200, "application/octet-stream", Files.readAllBytes(dataDir.resolve("files").resolve(path[2])));
         } else if (ex.getRequestURI().getPath().equals("/privacy.html")) {
-            byte[] page = PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
+            Http.send(ex, 200, "text/html;charset=utf-8", PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8));
         } else if (path.length == 3 && path[2].equals("requestSmsCode")) {
             String phone = (String) ((Map<String, Object>) Json.parse(text)).get("mobilePhoneNumber");
             String code = String.format("%06d", random.nextInt(1000000));
