@@ -8,6 +8,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for RenderScript's blur intrinsic on the host (Robolectric), which has no RenderScript driver: a Gaussian
  * blur of the input allocation's pixels, written in Java, into the output allocation (see ShadowAllocation). Only what
@@ -34,27 +36,30 @@ public class ShadowScriptIntrinsicBlur {
         ShadowAllocation in = Shadow.extract(input), out = Shadow.extract(aout);
         out.width = in.width;
         out.height = in.height;
-        out.pixels = blur(blur(in.pixels, in.width, in.height, true), in.width, in.height, false);
+        // the Gaussian's weights (sigma 0.4r + 0.6, 2r+1 taps), normalised to sum 1
+        int r = (int) Math.ceil(radius);
+        double sigma = 0.4 * radius + 0.6, sum = 0;
+        double[] kernel = new double[2 * r + 1];
+        for (int i = -r; i <= r; i++) sum += kernel[i + r] = Math.exp(-i * i / (2 * sigma * sigma));
+        for (int i = 0; i < kernel.length; i++) kernel[i] /= sum;
+        out.pixels = blur(blur(in.pixels, in.width, in.height, kernel, true), in.width, in.height, kernel, false);
     }
 
-    /** One pass of the Gaussian (sigma 0.4r + 0.6, kernel 2r+1) along rows or columns, edges clamped, per channel. */
-    private int[] blur(int[] src, int w, int h, boolean horizontal) {
-        int r = (int) Math.ceil(radius);
-        double sigma = 0.4 * radius + 0.6;
-        double[] kernel = new double[2 * r + 1];
-        double sum = 0;
-        for (int i = -r; i <= r; i++) sum += kernel[i + r] = Math.exp(-i * i / (2 * sigma * sigma));
+    /** One pass of the kernel along rows or columns, edges clamped, per channel. */
+    private static int[] blur(int[] src, int w, int h, double[] kernel, boolean horizontal) {
+        int r = kernel.length / 2;
         int[] dst = new int[src.length];
+        double[] c = new double[4];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                double[] c = new double[4];
+                Arrays.fill(c, 0);
                 for (int i = -r; i <= r; i++) {
                     int p = horizontal ? src[y * w + Math.min(w - 1, Math.max(0, x + i))]
                             : src[Math.min(h - 1, Math.max(0, y + i)) * w + x];
                     for (int k = 0; k < 4; k++) c[k] += kernel[i + r] * ((p >>> (8 * k)) & 0xff);
                 }
                 int v = 0;
-                for (int k = 0; k < 4; k++) v |= Math.min(255, (int) Math.round(c[k] / sum)) << (8 * k);
+                for (int k = 0; k < 4; k++) v |= Math.min(255, (int) Math.round(c[k])) << (8 * k);
                 dst[y * w + x] = v;
             }
         }
