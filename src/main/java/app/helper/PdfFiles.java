@@ -33,7 +33,7 @@ import java.util.List;
 
 public class PdfFiles {
 
-    public static String createEncryptedPdf(String passWord,String oldpath, String name) {
+    public static String createEncryptedPdf(String passWord,String oldpath, String name) throws IOException, DocumentException {
         String newPath;
         if (TextUtils.isEmpty(name)) {
             name= AppInfoHelper.createFileName();
@@ -44,19 +44,21 @@ public class PdfFiles {
         try {
             PdfReader reader=new PdfReader(oldpath);
             PdfStamper stamper=new PdfStamper(reader,new FileOutputStream(newPath));
-            //权限：允许打印
+            //权限：允许打印；AES 128 位加密
             stamper.setEncryption(passWord.getBytes(),
-                    passWord.getBytes(),2052,false);
+                    passWord.getBytes(),2052,PdfWriter.ENCRYPTION_AES_128);
             stamper.setFormFlattening(true);
             stamper.close();
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw e;
         }
-        // The path is returned even when an exception was caught, so the file at that path may be
-        // missing or incomplete.
+        // The path is returned only when the encrypted file was written; a failure reaches the
+        // caller as the exception.
         return newPath;
     }
 

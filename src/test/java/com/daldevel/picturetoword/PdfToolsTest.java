@@ -26,6 +26,7 @@ import com.daldevel.picturetoword.Activity.CertiPdfActivity;
 import com.daldevel.picturetoword.Activity.MultiPdfActivity;
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.ImageRenderInfo;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 import com.itextpdf.text.pdf.parser.RenderListener;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.helper.PdfFiles;
 import app.scan.core.db.DatabaseHelper;
 import app.scan.core.model.ScanRecord;
 import app.util.dialog.PasswordDialog;
@@ -191,10 +193,21 @@ public class PdfToolsTest {
         }
         PdfReader reader = new PdfReader(bytes, "4321".getBytes());
         assertEquals(2, reader.getNumberOfPages());
+        assertEquals(PdfWriter.ENCRYPTION_AES_128, reader.getCryptoMode());
 
         click(pdf, R.id.tv_form2word);
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(shared(next(pdf), ".docx")))) {
             assertEquals(2, doc.getAllPictures().size());
+        }
+    }
+
+    @Test
+    public void encryptingAMissingPdfFailsInsteadOfGivingItsPath() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.pdf");
+        try {
+            PdfFiles.createEncryptedPdf("4321", missing.getAbsolutePath(), "gone");
+            fail("a path was given for a PDF that was not written");
+        } catch (Exception expected) {
         }
     }
 
