@@ -5,8 +5,9 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 public class FileSizeUtils {
@@ -46,9 +47,7 @@ public class FileSizeUtils {
     public static long getSingleFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
-            }
+            size = file.length();
         } else {
             file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
@@ -84,7 +83,7 @@ public class FileSizeUtils {
      * ----------转换文件大小单位(1:B;2:KB;3:MB;4:GB)----------
      */
     public static double convertFileSize(long byteSize, int now) {
-        DecimalFormat powerReturn = new DecimalFormat("#.00");
+        DecimalFormat powerReturn = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double return_value = 0;
 
         switch (now) {
@@ -109,7 +108,7 @@ public class FileSizeUtils {
      * ----------转换文件大小单位并打印日志----------
      */
     public static double convertFileSizeWithLog(long byteSize, int now) {
-        DecimalFormat powerReturn = new DecimalFormat("#.00");
+        DecimalFormat powerReturn = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double return_value = 0;
 
         switch (now) {
@@ -117,10 +116,10 @@ public class FileSizeUtils {
                 return_value = byteSize;
                 break;
             case 2:
-                return_value = (double) byteSize / (1024 * 10);
+                return_value = (double) byteSize / 1024;
                 break;
             case 3:
-                return_value = (double) byteSize / (1024 * 1024 * 10);
+                return_value = (double) byteSize / (1024 * 1024);
                 break;
             case 4:
                 return_value = (double) byteSize / (1024 * 1024 * 1024);

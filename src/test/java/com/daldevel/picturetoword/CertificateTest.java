@@ -43,12 +43,14 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.helper.CertificateComposer;
 import app.scan.core.db.DatabaseHelper;
 import app.scan.core.model.PaperType;
 import app.scan.core.model.ScanModel;
 import app.scan.core.model.ScanRecord;
+import app.ui.adapter.InfoAdapter;
 import app.util.dialog.ChoiceDialog;
 import app.util.dialog.ExportDialog;
 import app.util.dialog.ShareDialog;
@@ -274,6 +276,29 @@ public class CertificateTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void shareSizesAreTheBitmapsMegabytesInAnyLocale() throws IOException {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
+        try {
+            CertificateActivity activity = open(0, front(), back());
+            activity.findViewById(R.id.pdf_share).performClick();
+            TestApp.idle();
+            double mb = 0;
+            for (int a = 0; a < 2; a++) {
+                Bitmap shown = activity.processedBitmaps[a] != null ? activity.processedBitmaps[a] : activity.originalBitmaps[a];
+                mb += shown.getAllocationByteCount() / (1024.0 * 1024);
+            }
+            RecyclerView list = ((ShareDialog) ShadowDialog.getLatestDialog()).recyclerView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 3000);
+            String size = ((InfoAdapter.InfoHolder) list.findViewHolderForAdapterPosition(0)).valueView.getText().toString();
+            assertEquals(mb, Double.parseDouble(size.replaceAll("[（）MB]", "").replace(',', '.')), 0.02);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
