@@ -71,8 +71,8 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
             h = (int)(source.getWidth() * ((float) outHeight /outWidth));
          }
       }else{
-         // A square output takes a square whose side is the source height.
-         w = h = source.getHeight();
+         // A square output takes a square whose side is the shorter source side.
+         w = h = Math.min(source.getWidth(), source.getHeight());
       }
 
      // Radii are scaled into crop pixels. For example, 10 at outHeight 100 with h 500 becomes 50.
