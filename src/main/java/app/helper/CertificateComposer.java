@@ -95,8 +95,8 @@ public class CertificateComposer {
         List<PaperType> list = new ArrayList<>();
         list.add(new PaperType("\u8eab\u4efd\u8bc1\u5236\u4f5c","\u8eab\u4efd\u8bc1", R.drawable.idphoto_menu_id_card,153, 243, "IDCardFront"));
         list.add(new PaperType("\u6237\u53e3\u672c\u5236\u4f5c","\u6237\u53e3\u672c", R.drawable.idphoto_menu_household_registration,405, 298, "account"));
-        list.add(new PaperType("\u94f6\u884c\u5361\u5236\u4f5c","\u94f6\u884c\u5361", R.drawable.idphoto_menu_bank_card,153, 243, "passport"));
-        list.add(new PaperType("\u62a4\u7167\u5236\u4f5c","\u62a4\u7167", R.drawable.idphoto_menu_passport,354, 249, "bankCard"));
+        list.add(new PaperType("\u94f6\u884c\u5361\u5236\u4f5c","\u94f6\u884c\u5361", R.drawable.idphoto_menu_bank_card,153, 243, "bankCard"));
+        list.add(new PaperType("\u62a4\u7167\u5236\u4f5c","\u62a4\u7167", R.drawable.idphoto_menu_passport,354, 249, "passport"));
         list.add(new PaperType("\u8425\u4e1a\u6267\u7167\u5236\u4f5c","\u8425\u4e1a\u6267\u7167", R.drawable.idphoto_menu_bus_license,842, 595, "business_license"));
         list.add(new PaperType("\u623f\u4ea7\u8bc1\u5236\u4f5c","\u623f\u4ea7\u8bc1", R.drawable.idphoto_menu_fang_license,935, 652, "fang_license"));
         list.add(new PaperType("\u9ad8\u4e2d\u6bd5\u4e1a\u8bc1\u5236\u4f5c","\u9ad8\u4e2d\u6bd5\u4e1a\u8bc1", R.drawable.idphoto_menu_high_license,652, 340, "high_license"));

@@ -73,16 +73,16 @@ public class ImageFilters {
     }
 
     /**
-     * Re-encodes as JPEG, lowering quality in steps of 10 until the size test passes, then decodes
-     * the last encoding. The test compares KB against size_kb*1024, so the limit is size_kb MB:
-     * size_kb = 1 allows up to 1 MB.
+     * Re-encodes as JPEG, lowering quality in steps of 10 until the size test passes or quality 0
+     * has been tried, then decodes the last encoding. The test compares KB against size_kb*1024, so
+     * the limit is size_kb MB: size_kb = 1 allows up to 1 MB.
      */
     public static Bitmap compressToSize(Bitmap bitmap, int size_kb){
         int quality = 100;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         // The first pass repeats quality 100 because quality is only lowered after each compress.
-        while (outputStream.toByteArray().length / 1024 > size_kb*1024){
+        while (outputStream.toByteArray().length / 1024 > size_kb*1024 && quality >= 0){
             outputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             quality -= 10;

@@ -341,10 +341,10 @@ public class PdfFiles {
         // An existing file with this name is truncated and rewritten.
         File file = new File(savePath.getAbsolutePath(),"/"+name+".txt");
         if(!file.exists())file.createNewFile();
-        FileOutputStream outputStream = new FileOutputStream(file);
         // The bytes use the platform default charset.
-        outputStream.write(text.getBytes());//参数需要的是一个字节数组所以将String转化为字节数组
-        outputStream.close();//关闭输出流
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {//结束时关闭输出流
+            outputStream.write(text.getBytes());//参数需要的是一个字节数组所以将String转化为字节数组
+        }
         return file.getAbsolutePath();
     }
 

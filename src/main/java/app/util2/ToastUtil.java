@@ -17,9 +17,11 @@ public class ToastUtil {
     public static Toast toast = null;
     public static void show (Context context,String str){
 
-        // Only the first call's context inflates the view. The layout must contain
-        // sys_show_toast_txt, or findViewById returns null.
+        // Only the first call inflates the view, with the application context so that the static
+        // toast holds no Activity. The layout must contain sys_show_toast_txt, or findViewById
+        // returns null.
         if(null == toast){
+           context = context.getApplicationContext();
            toast = new Toast(context);
            toast.setDuration(Toast.LENGTH_SHORT);
            View v =  ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sys_show_toast,null);
