@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +41,9 @@ import com.daldevel.picturetoword.Activity.UserActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,6 +151,17 @@ public class SettingsTest {
         }
         click(set.findViewById(R.id.left_btn));
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void recreatedSettingsAndDocumentsKeepOneFragment() {
+        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+        ActivityController<DocActivity> docs = Robolectric.buildActivity(DocActivity.class).setup();
+        set.recreate();
+        docs.recreate();
+        TestApp.idle();
+        assertEquals(1, fragmentsIn(set.get(), R.id.fragment_container));
+        assertEquals(1, fragmentsIn(docs.get(), R.id.container));
     }
 
     @Test
@@ -279,6 +294,14 @@ public class SettingsTest {
     private static void click(View view) {
         view.performClick();
         TestApp.idle();
+    }
+
+    private static int fragmentsIn(FragmentActivity screen, int container) {
+        int count = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == container) count++;
+        }
+        return count;
     }
 
     private static View row(RecyclerView list) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.dialog.ConfirmDialog;
@@ -44,6 +45,19 @@ public class StartTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.ll_privacy).getVisibility());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenKeepsOneHomeFragment() {
+        TestApp.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int homes = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_fragment) homes++;
+        }
+        assertEquals(1, homes);
     }
 
     @Test

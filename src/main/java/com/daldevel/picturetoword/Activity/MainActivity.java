@@ -74,8 +74,12 @@ public class MainActivity extends FragmentActivity {
         StatusBarHelper.setStatusBarColor(MainActivity.this, 2131099893);
         AdConfig.fetchAdConfig(MainActivity.this);
 
-        homeFragment = new HomeFragment();
-        loadHomeFragment();
+        // A recreated activity gets its HomeFragment back from the saved state, so it is added only
+        // on the first create.
+        if (savedInstanceState == null) {
+            homeFragment = new HomeFragment();
+            loadHomeFragment();
+        }
 
     }
 

@@ -17,9 +17,12 @@ public class SetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set);
         StatusBarHelper.setStatusBarColor(this, R.color.purple_200);
         // SetActivity is only a host: the whole settings screen is SetFragment, placed into
-        // R.id.fragment_container, which must exist in activity_set.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new SetFragment()).commit();
+        // R.id.fragment_container, which must exist in activity_set. A recreated activity gets it
+        // back from the saved state, so it is added only on the first create.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SetFragment()).commit();
+        }
         AppUtils.logInfo("Set Start");
     }
 
