@@ -1,6 +1,7 @@
 package com.daldevel.picturetoword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,6 +59,7 @@ import app.common.core.view.MessageDialog;
 import app.util2.AppInfoHelper;
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
+import cn.leancloud.core.PaasClient;
 
 /** The jobs that talk to LeanCloud (the replacement server in stubs/) through the real SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +156,45 @@ public class LeanCloudTest {
             assertTrue(Files.size(Paths.get("target/stubs/files", withImages.getAVFile("image" + i).getObjectId())) > 0);
         }
         assertNull(withImages.get("image3"));
+    }
+
+    @Test
+    public void plainFeedbackThatIsNotSentKeepsTheForm() throws Exception {
+        FeedActivity feed = TestApp.open(FeedActivity.class, new Intent());
+        String plain = "识别很好用 " + System.nanoTime();
+        ((EditText) feed.findViewById(R.id.feedback_edittext)).setText(plain);
+        // no network: the SDK's client is built afresh with every connection sent to a closed port
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            newSdkClient();
+            feed.findViewById(R.id.buttonFeedback).performClick();
+            TestApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            ProxySelector.setDefault(direct);
+            newSdkClient();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertFalse(feed.isFinishing());
+        assertTrue(find("Feedback", "content", plain).isEmpty());
+    }
+
+    /** Drops the SDK's HTTP client, so the next request builds it with the current proxy selector. */
+    private static void newSdkClient() throws ReflectiveOperationException {
+        for (String name : new String[]{"apiService", "storageClient", "globalHttpClient"}) {
+            Field field = PaasClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static View cell(RecyclerView grid, int position) {

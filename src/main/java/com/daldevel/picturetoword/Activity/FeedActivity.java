@@ -359,16 +359,9 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                             @Override
                             public void onError(Throwable e) {
                                 Log.i("TAG=========", "onError: "+e.getMessage()+e.getCause());
-                                // On failure, the same closing dialog as success is shown, so the
-                                // user leaves the form either way.
-                                MessageDialog dialog = new MessageDialog(FeedActivity.this, R.style.dialog_tran);
-                                dialog.setListener(new ItemActionListener() {
-                                    @Override
-                                    public void onItemAction(int position, boolean isAdd, boolean isRemove) {
-                                        finish();
-                                    }
-                                });
-                                dialog.show();
+                                // On failure the form stays open with its text, and the same hints as
+                                // the refund path tell the user it was not sent.
+                                Toast.makeText(FeedActivity.this, e.getMessage() == null ? "网络错误，请打开网络重试" : "内部错误，请重试或者联系客服微信处理", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
