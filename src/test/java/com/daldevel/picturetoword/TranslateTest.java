@@ -157,6 +157,19 @@ public class TranslateTest {
     }
 
     @Test
+    public void anExportThatCannotBeWrittenSaysSo() throws Exception {
+        WordResultTest.blockPdfFolder(context);
+        Intent intent = new Intent(context, TranslateActivity.class);
+        intent.putExtra("content", "hello");
+        TranslateActivity screen = TestApp.open(TranslateActivity.class, intent);
+        TestApp.waitFor(() -> target(screen).equals("hello\n"));
+        WordResultTest.click(screen, R.id.bt_export);
+        WordResultTest.choose(1);
+        TestApp.waitFor(() -> !screen.loadingDialog.isShowing());
+        assertEquals("导出失败，请重试", TestApp.toast());
+    }
+
+    @Test
     public void scanModeBackAsksAndFailureShowsTheRetakeDialog() throws Exception {
         Intent intent = new Intent(context, TranslateActivity.class);
         intent.putExtra("filePath", WordResultTest.page(context, "AGAIN"));

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helper.AppPrefs;
+import app.helper.FileShareHelper;
 import app.scan.core.db.DatabaseHelper;
 import app.scan.core.model.ScanModel;
 import app.scan.core.model.ScanRecord;
@@ -61,6 +63,7 @@ import app.util.dialog.ExportDialog;
 import app.util.dialog.RenameDialog;
 import app.util.dialog.ShareDialog;
 import app.util.dialog.VipDialog;
+import app.util2.StorageDirs;
 
 /** Text recognition and its results: WordResultActivity and MultiWordResultActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,6 +312,35 @@ public class WordResultTest {
         TestApp.idle();
         ErrorDialog offline = (ErrorDialog) ShadowDialog.getLatestDialog();
         assertEquals("网络错误", offline.messageView.getText().toString());
+    }
+
+    /** The exports' PDF folder can't be made: a file has its name. */
+    static void blockPdfFolder(Context context) throws IOException {
+        File folder = StorageDirs.getOrCreateDir(context, FileShareHelper.APP_FOLDER);
+        java.nio.file.Files.write(new File(folder, "PDF").toPath(), new byte[1]);
+    }
+
+    @Test
+    public void exportsThatCannotBeWrittenSaySo() throws Exception {
+        TestApp.becomeVip();
+        blockPdfFolder(context);
+        WordResultActivity screen = scan(page(context, "NO ROOM"), "general");
+        TestApp.waitFor(() -> screen.wr_result.getText().toString().contains("ROOM"));
+        click(screen, R.id.wr_share);
+        choose(1);
+        TestApp.waitFor(() -> !screen.loadingDialog.isShowing());
+        assertEquals("导出失败，请重试", toast());
+
+        Intent intent = new Intent(context, MultiWordResultActivity.class);
+        intent.putExtra("title", "多页");
+        intent.putExtra("content", "page one");
+        intent.putExtra("scanModels", new ArrayList<ScanModel>());
+        MultiWordResultActivity multi = TestApp.open(MultiWordResultActivity.class, intent);
+        ShadowToast.reset();
+        click(multi, R.id.wr_more);
+        choose(0);
+        TestApp.waitFor(() -> !multi.loadingDialog.isShowing());
+        assertEquals("导出失败，请重试", toast());
     }
 
     @Test

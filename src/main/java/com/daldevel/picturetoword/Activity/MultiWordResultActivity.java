@@ -219,6 +219,7 @@ public class MultiWordResultActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(MultiWordResultActivity.this, getString(R.string.export_failed));
                         }
                     });
                 } catch (DocumentException e) {
@@ -227,6 +228,7 @@ public class MultiWordResultActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(MultiWordResultActivity.this, getString(R.string.export_failed));
                         }
                     });
                 }

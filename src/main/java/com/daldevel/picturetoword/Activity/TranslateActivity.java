@@ -274,6 +274,7 @@ public class TranslateActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(TranslateActivity.this, getString(R.string.export_failed));
                         }
                     });
                 } catch (DocumentException e) {
@@ -282,6 +283,7 @@ public class TranslateActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(TranslateActivity.this, getString(R.string.export_failed));
                         }
                     });
                 }

@@ -248,6 +248,7 @@ public class WordResultActivity extends Activity {
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
+                                ToastUtil.show(WordResultActivity.this, getString(R.string.export_failed));
                             }
                         });
                     }
@@ -587,6 +588,7 @@ public class WordResultActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(WordResultActivity.this, getString(R.string.export_failed));
                         }
                     });
                 } catch (DocumentException e) {
@@ -595,6 +597,7 @@ public class WordResultActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(WordResultActivity.this, getString(R.string.export_failed));
                         }
                     });
                 }
