@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -187,6 +189,30 @@ public class TableRecTest {
         assertEquals("2022-03-04 05:06:07", saved.getTime());
         assertEquals("excel", saved.getSort());
         assertEquals(1, DatabaseHelper.getInstance().getDao().loadAll().size());
+    }
+
+    @Test
+    public void renamingToATitleInUseKeepsTheOtherFile() throws Exception {
+        File mine = new File(excelDir(context), "mine.xlsx");
+        File theirs = new File(excelDir(context), "theirs.xlsx");
+        Files.write(mine.toPath(), "mine".getBytes(StandardCharsets.UTF_8));
+        Files.write(theirs.toPath(), "theirs".getBytes(StandardCharsets.UTF_8));
+        ScanRecord rec = new ScanRecord();
+        rec.setTitle("mine");
+        ScanModel m = new ScanModel();
+        m.setCurrentPath(mine.getAbsolutePath());
+        rec.setScanModels(new ArrayList<>(List.of(m)));
+        Bundle b = new Bundle();
+        b.putSerializable("data", rec);
+        TableRecActivity screen = TestApp.open(TableRecActivity.class,
+                new Intent(context, TableRecActivity.class).putExtra("model", b).putExtra("isEdit", true));
+
+        WordResultTest.click(screen, R.id.title_edit);
+        RenameDialog rename = (RenameDialog) ShadowDialog.getLatestDialog();
+        rename.editText.setText("theirs");
+        rename.findViewById(R.id.bt_ok).performClick();
+        assertEquals("theirs", Files.readString(theirs.toPath()));
+        assertEquals("mine", Files.readString(Paths.get(screen.excelPath)));
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +200,9 @@ public class TableRecActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that could not be written is no result: the caller's catch shows the retry
+            // dialog.
+            throw new UncheckedIOException(e);
         } finally {
             try {
                 if (outputStream != null) {
@@ -209,7 +213,6 @@ public class TableRecActivity extends AppCompatActivity {
             }
         }
 
-        // On an IOException the File is still returned, and it may be empty or partly written.
         return file;
     }
 
@@ -326,8 +329,9 @@ public class TableRecActivity extends AppCompatActivity {
             File file = new File(excelPath);
             String title = this.title ;
             String newPath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
-            // If renameTo fails, excelPath keeps the old file while the title has already changed.
-            if (file.renameTo(new File(newPath))) {
+            // A name another file already has is not taken, so that file is kept. Then, as when
+            // renameTo fails, excelPath keeps the old file while the title has already changed.
+            if (!new File(newPath).exists() && file.renameTo(new File(newPath))) {
                 excelPath = newPath;
             }
         }
