@@ -299,6 +299,7 @@ public class LoginActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        codeTimer.cancel();
     }
 
     public class SmsCountDownTimer extends CountDownTimer { //倒计时类，接受millisInFuture（毫秒）和countDownInterval（间隔毫秒）两个参数
