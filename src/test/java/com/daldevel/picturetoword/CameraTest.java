@@ -22,13 +22,16 @@ import com.daldevel.picturetoword.Activity.WordResultActivity;
 import com.daldevel.picturetoword.Camera.CameraActivity;
 import com.daldevel.picturetoword.Camera.module.AlbumResultListener;
 import com.daldevel.picturetoword.Camera.module.CameraFragment;
+import com.daldevel.picturetoword.Camera.module.MediaProcessTask;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -177,6 +180,43 @@ public class CameraTest {
         next = next(picked, CertificateActivity.class);
         assertEquals(0, next.getIntExtra("position", -1));
         assertEquals(2, ((List<?>) next.getSerializableExtra("scanModels")).size());
+    }
+
+    @Test
+    public void certificateStartsAFreshSetOnceItsPageOpened() throws IOException {
+        grant();
+        CameraActivity activity = camera("certificate");
+        click(activity, R.id.phototake); // closes the template guide
+        new AlbumResultListener(fragment(activity)).onResult(new ArrayList<>(Arrays.asList(media(CropTest.photo("f.jpg")), media(CropTest.photo("b.jpg")))));
+        TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity, CertificateActivity.class);
+        for (int set = 0; set < 2; set++) {
+            click(activity, R.id.phototake); // front
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            click(activity, R.id.phototake); // back
+            assertEquals(2, ((List<?>) next(activity, CertificateActivity.class).getSerializableExtra("scanModels")).size());
+        }
+        // a one-sided template: every shot is a page of its own
+        CameraFragment fragment = fragment(activity);
+        fragment.adapter.listener.onTabClick(1, fragment.ui.getTemplateList());
+        click(activity, R.id.phototake); // closes the template guide
+        for (int shot = 0; shot < 2; shot++) {
+            click(activity, R.id.phototake);
+            assertEquals(1, ((List<?>) next(activity, CertificateActivity.class).getSerializableExtra("scanModels")).size());
+        }
+    }
+
+    @Test
+    public void galleryPickDoneAfterTheScreenClosedOpensNothing() throws IOException {
+        grant();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("type", "general")).setup();
+        CameraFragment fragment = fragment(screen.get());
+        String pick = CropTest.photo("late.jpg");
+        screen.pause().stop().destroy();
+        // the worker that copies the pick ends after the user has left
+        new MediaProcessTask(new AlbumResultListener(fragment), new ArrayList<>(Arrays.asList(media(pick))), new int[]{6}, new String[]{""}).run();
+        TestApp.idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

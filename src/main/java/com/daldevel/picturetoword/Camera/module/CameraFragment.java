@@ -468,9 +468,12 @@ public class CameraFragment extends Fragment implements CameraView {
                 intent = new Intent(getActivity(), CertificateActivity.class);
                 selectedPos = adapter.getSelectedPos();
                 intent.putExtra(key, selectedPos);
-                intent.putExtra("scanModels", (Serializable) selectedFiles);
+                intent.putExtra("scanModels", new ArrayList<>(selectedFiles));
                 intent.putExtra("cerModel", cardModels.get(adapter.getSelectedPos()));
                 startActivity(intent);
+                // The pair went to the certificate page; the next shot starts a new one, front first.
+                clearSelection();
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131624053));
             }
 
 
@@ -483,9 +486,11 @@ public class CameraFragment extends Fragment implements CameraView {
             selectedPos = adapter.getSelectedPos();
             key = "position";
             intent.putExtra(key, selectedPos);
-            intent.putExtra("scanModels", (Serializable) selectedFiles);
+            intent.putExtra("scanModels", new ArrayList<>(selectedFiles));
             intent.putExtra("cerModel", cardModels.get(adapter.getSelectedPos()));
             startActivity(intent);
+            // Each shot of a one-sided template is its own page; none is kept for the next.
+            clearSelection();
         }
 
     }

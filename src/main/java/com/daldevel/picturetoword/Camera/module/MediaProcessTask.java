@@ -1,5 +1,7 @@
 package com.daldevel.picturetoword.Camera.module;
 
+import android.app.Activity;
+
 import com.ocr.app.camera.util.ImageFileSaver;
 import app.scan.core.model.ScanModel;
 
@@ -9,7 +11,7 @@ import java.util.List;
 
  /**
   * Resolves the picked files off the UI thread, writes a result code (0 to 3) to status[0], then
-  * posts UiUpdateTask.
+  * posts UiUpdateTask, unless the fragment has left its activity in the meantime.
   */
  public class MediaProcessTask implements Runnable {
 
@@ -89,6 +91,9 @@ import java.util.List;
             this.status[0] = 3;
         }
 
-        this.listener.fragment.getActivity().runOnUiThread(new UiUpdateTask(this));
+        Activity activity = this.listener.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UiUpdateTask(this));
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.daldevel.picturetoword.Activity.CertificateActivity;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 
  /**
   * Runs on the UI thread and acts on MediaProcessTask's status code: 0 updates the batch
@@ -47,8 +47,9 @@ import java.io.Serializable;
             Intent intent = new Intent(fragment.getActivity(), CertificateActivity.class);
             // Sends no "cerModel", unlike the launch in openCertificate.
             intent.putExtra("position", fragment.adapter.getSelectedPos());
-            intent.putExtra("scanModels", (Serializable) fragment.selectedFiles);
+            intent.putExtra("scanModels", new ArrayList<>(fragment.selectedFiles));
             fragment.startActivity(intent);
+            fragment.clearSelection();
         } else {
             fragment.launchWithFile(mediaTask.outPath[0]);
         }
