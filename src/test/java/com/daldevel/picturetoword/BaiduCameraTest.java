@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.daldevel.picturetoword.Activity.CertificateActivity;
 import com.daldevel.picturetoword.Activity.CropActivity;
 import com.daldevel.picturetoword.Activity.MultipleMainActivity;
@@ -114,6 +116,24 @@ public class BaiduCameraTest {
         CameraTest.click(passport, R.id.guide_make);
         CameraTest.click(passport, R.id.takePhotoBtn);
         assertEquals(3, CameraTest.next(passport, CertificateActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void anotherTabStartsWithoutTheBatchTaken() {
+        CameraTest.grant();
+        TestApp.becomeVip();
+        CameraActivity activity = camera("general");
+        CameraTest.click(activity, R.id.tv_muitle);
+        CameraTest.click(activity, R.id.takePhotoBtn);
+        CameraTest.click(activity, R.id.takePhotoBtn);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2); // 证件制作
+        TestApp.idle();
+        assertFalse(activity.multiMode);
+        CameraTest.click(activity, R.id.guide_make);
+        CameraTest.click(activity, R.id.takePhotoBtn); // front
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        CameraTest.click(activity, R.id.takePhotoBtn); // back
+        assertEquals(2, ((List<?>) CameraTest.next(activity, CertificateActivity.class).getSerializableExtra("scanModels")).size());
     }
 
     @Test

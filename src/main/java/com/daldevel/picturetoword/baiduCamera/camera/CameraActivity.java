@@ -147,8 +147,8 @@ public class CameraActivity extends FragmentActivity {
                         ScanModel media = new ScanModel();
                         media.setFilePath(path);
                         media.setSelectId(0);
-                        // Every photo taken in batch mode is appended; the list is emptied only by
-                        // the certificate reset in onResume.
+                        // Every photo taken in batch mode is appended; the list is emptied by the
+                        // certificate reset in onResume and by a change of tab.
                         selectedMedia.add(media);
                         next_button.setVisibility(View.VISIBLE);
                         iv_alumb.setVisibility(View.VISIBLE);
@@ -172,6 +172,8 @@ public class CameraActivity extends FragmentActivity {
     public final void updateViewsForType() {
         cameraView.setMaskType(0, this);
         multiMode = false;
+        // The thumbnail and count are hidden below, so no earlier capture is kept either.
+        selectedMedia.clear();
         next_button.setVisibility(View.GONE);
         iv_alumb.setVisibility(View.GONE);
         tv_size.setVisibility(View.GONE);
