@@ -41,7 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.scan.core.db.DatabaseHelper;
 import app.scan.core.db.DocLoader;
@@ -50,6 +52,7 @@ import app.util.dialog.ItemPopupMenu;
 import app.util.dialog.LoadingDialog;
 import app.util.dialog.RenameDialog;
 import app.util.dialog.ShareDialog;
+import app.util2.AppInfoHelper;
 
 /** Documents list, Home's recent documents and the recycle bin, on records saved by Home's images->PDF path. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,7 @@ public class DocumentsTest {
         assertOpensPdf(shadowOf(docs).getNextStartedActivity(), 1);
 
         docs.findViewById(R.id.left_btn).performClick();
+        TestApp.idle(); // ButterKnife's click debouncing re-enables clicks from the main looper
         assertTrue(docs.isFinishing());
     }
 
@@ -158,7 +162,7 @@ public class DocumentsTest {
 
         String[] types = {"application/pdf", "application/pdf",
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "text/plain"};
-        String[] heads = {"%PDF", "%PDF", "PK", "null"}; // no recognised text yet: the page text is "null"
+        String[] heads = {"%PDF", "%PDF", "PK", "\n\n\n"}; // no recognised text yet: only the page breaks
         for (int i = 0; i < 5; i++) {
             Intent send = share(docs, i);
             if (i < 4) {
@@ -199,6 +203,31 @@ public class DocumentsTest {
         LoadingDialog loading = findLoading(docs);
         TestApp.waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(docs).getNextStartedActivity());
+        assertEquals("文件不存在，分享失败", TestApp.toast());
+    }
+
+    @Test
+    public void workEndingAfterTheScreenClosedCrashesNothing() throws Exception {
+        TestApp.becomeVip();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        savePdf(main, 1);
+        ActivityController<DocActivity> screen = Robolectric.buildActivity(DocActivity.class).setup();
+        TestApp.idle();
+        click(screen.get().findViewById(R.id.nav_right));
+        click(screen.get().findViewById(R.id.doc_all));
+        click(screen.get().findViewById(R.id.doc_share));
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        // the Txt export is held at its file name until the documents screen is gone
+        assertNull(crashAfterLeaving(AppInfoHelper.class, "DocFragment", () -> pick(dialog, 3), () -> screen.pause().stop().destroy()));
+
+        // Home's images->PDF is held at its database insert until the home screen is gone
+        LocalMedia media = new LocalMedia();
+        media.setPath(page("late").getAbsolutePath());
+        Intent result = new Intent().putParcelableArrayListExtra("extra_result_media", new ArrayList<>(Arrays.asList(media)));
+        MainActivity home = main.get();
+        assertNull(crashAfterLeaving(DatabaseHelper.class, "HomeFragment",
+                () -> home.homeFragment.onActivityResult(130, Activity.RESULT_OK, result), () -> main.pause().stop().destroy()));
+        assertEquals(2, DocLoader.loadDocs(false).size());
     }
 
     @Test
@@ -358,6 +387,32 @@ public class DocumentsTest {
     private static void pick(ShareDialog dialog, int option) {
         row(dialog.recyclerView, option).performClick();
         TestApp.idle();
+    }
+
+    /** What the worker that start sets off throws when it goes on after leave: lock holds it until then. */
+    private static Throwable crashAfterLeaving(Object lock, String worker, Runnable start, Runnable leave) throws InterruptedException {
+        Thread[] held = new Thread[1];
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (t == held[0]) thrown[0] = e;
+        });
+        try {
+            synchronized (lock) {
+                start.run();
+                TestApp.waitFor(() -> {
+                    for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                        if (t.getKey().getState() == Thread.State.BLOCKED && Arrays.toString(t.getValue()).contains(worker)) held[0] = t.getKey();
+                    }
+                    return held[0] != null;
+                });
+                leave.run();
+            }
+            held[0].join(30000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return thrown[0];
     }
 
     /** The loading dialog the screen showed last. */

@@ -1,5 +1,6 @@
 package com.daldevel.picturetoword.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -413,15 +414,16 @@ public class DocFragment extends Fragment {
         this.loadingDialog.show("正在导出...", false);
         new Thread(new Runnable() {
             public void run() {
-                // Each page's text is followed by three line breaks; a page with null text adds
-                // the word "null".
+                // Each page's text is followed by three line breaks; a page with no text adds
+                // only the line breaks.
                 String exportContent = "";
                 // Runs on a background thread and reads selectedDocs directly, so the selection
                 // must not change until the export finishes.
                 for (int i = 0; i < DocFragment.this.selectedDocs.size(); i++) {
                     ScanRecord scanRecord = (ScanRecord) DocFragment.this.selectedDocs.get(i);
                     for (int j = 0; j < scanRecord.getScanModels().size(); j++) {
-                        exportContent = exportContent + ((ScanModel) scanRecord.getScanModels().get(j)).getContentStr() + "\n" + "\n" + "\n";
+                        String contentStr = ((ScanModel) scanRecord.getScanModels().get(j)).getContentStr();
+                        exportContent = exportContent + (contentStr == null ? "" : contentStr) + "\n" + "\n" + "\n";
                     }
                 }
                 try {
@@ -447,9 +449,12 @@ public class DocFragment extends Fragment {
                                 }
                             }
                         }
-                        DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                        // Nothing is shown once the fragment has left its activity.
+                        final Activity activity = DocFragment.this.getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                FileShareHelper.shareFiles(DocFragment.this.getActivity(), imagePathList);
+                                FileShareHelper.shareFiles(activity, imagePathList);
                                 DocFragment.this.loadingDialog.dismiss();
                             }
                         });
@@ -457,7 +462,9 @@ public class DocFragment extends Fragment {
                         // share and dismiss.
                         return;
                     }
-                    DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = DocFragment.this.getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             FileShareHelper.shareFile(DocFragment.this.context, str);
                             DocFragment.this.loadingDialog.dismiss();
@@ -465,17 +472,24 @@ public class DocFragment extends Fragment {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // On an I/O failure only the loading dialog is closed; nothing is shared.
-                    DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    // On an I/O failure the loading dialog is closed and the user told; nothing is
+                    // shared.
+                    Activity activity = DocFragment.this.getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             DocFragment.this.loadingDialog.dismiss();
+                            ToastUtil.show(context, "文件不存在，分享失败");
                         }
                     });
                 } catch (DocumentException e2) {
                     e2.printStackTrace();
-                    DocFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = DocFragment.this.getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             DocFragment.this.loadingDialog.dismiss();
+                            ToastUtil.show(context, "文件不存在，分享失败");
                         }
                     });
                 }

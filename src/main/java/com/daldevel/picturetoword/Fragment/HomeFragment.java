@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment {
                         ScanModel model = new ScanModel();
                         // Each picked image is saved through ImageFileSaver. The record stores the
                         // returned path, not the gallery path.
-                        model.setFilePath(ImageFileSaver.save(finalPath, getActivity()));
+                        model.setFilePath(ImageFileSaver.save(finalPath, context));
                         model.setSelectId(0);
                         list.add(model);
                     }
@@ -554,7 +554,10 @@ public class HomeFragment extends Fragment {
                     // The record is inserted before the PDF screen opens, so the list shows it on
                     // the next resume.
                     DatabaseHelper.getInstance().getDao().insert(record);
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The PDF screen opens only while this fragment still has its activity.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
