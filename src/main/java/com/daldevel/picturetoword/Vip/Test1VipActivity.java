@@ -296,9 +296,9 @@ public class Test1VipActivity extends FragmentActivity {
         ForegroundColorSpan cs = new ForegroundColorSpan(getResources().getColor(R.color.c12));
         spanText.setSpan(cs, 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         vip_detail2.setText(spanText);
-        year_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        life_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        month_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        year_text.getPaint().setFlags(year_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        life_text.getPaint().setFlags(life_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        month_text.getPaint().setFlags(month_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
