@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +137,15 @@ public class CropTest {
         assertTrue(next.getStringExtra("title").startsWith("文件扫描 "));
         assertEquals(600, size(path).outWidth);
         assertEquals(800, size(path).outHeight);
+    }
+
+    @Test
+    public void unreadableImageClosesTheScreen() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        java.nio.file.Files.write(file.toPath(), "not a picture".getBytes());
+        CropActivity activity = crop(file.getAbsolutePath(), 0, "general");
+        assertEquals("没有图片，请重新拍摄或选择图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing()); // no crop, rotate or next tap on a screen without an image
     }
 
     @Test

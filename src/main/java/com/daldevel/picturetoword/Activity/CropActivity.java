@@ -87,10 +87,11 @@ public class CropActivity extends Activity {
 
         bitmap = FileShareHelper.decodeBitmap(filePath);
 
-        // Without a decodable image the activity stays open with no crop view set up, so later
-        // clicks that touch cropView or bitmap must not be reached.
+        // Without a decodable image there is nothing to crop, so the screen closes before any
+        // click can touch cropView or bitmap.
         if (bitmap == null) {
             Toast.makeText(this, "没有图片，请重新拍摄或选择图片", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         //保存压缩后的bitmap
