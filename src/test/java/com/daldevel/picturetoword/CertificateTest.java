@@ -175,11 +175,14 @@ public class CertificateTest {
         assertEquals(page.getHeight() / 2f, card.centerY(), 4);
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", next.getBundleExtra("model").getSerializable("data"));
-        // opened again from the saved record (documents list): its template, already saved
+        ScanRecord saved = (ScanRecord) next.getBundleExtra("model").getSerializable("data");
+        saved.setTitle("护照 2026-12-18_09:00"); // renamed in the documents list
+        bundle.putSerializable("data", saved);
+        // opened again from the saved record (documents list): its template and title, already saved
         CertificateActivity edit = TestApp.open(CertificateActivity.class, new Intent().putExtra("isEdit", true).putExtra("model", bundle));
         TestApp.waitFor(() -> edit.originalBitmaps[0] != null);
         assertEquals(3, edit.selectedIndex);
+        assertEquals("护照 2026-12-18_09:00", edit.pageTitle);
         assertEquals(View.GONE, ((NavView) edit.findViewById(R.id.pdf_navview)).saveButton.getVisibility());
     }
 
@@ -235,6 +238,23 @@ public class CertificateTest {
         again.get().findViewById(R.id.bt_delete).performClick(); // cancelled
         shadowOf(activity).receiveResult(edit, Activity.RESULT_CANCELED, null);
         again.destroy();
+
+        // sharing writes the cropped pages to their files: a re-crop left as it is keeps the page
+        TestApp.idle(); // ButterKnife takes clicks again
+        activity.findViewById(R.id.pdf_share).performClick();
+        TestApp.idle();
+        activity.findViewById(R.id.pdf_edit).performClick();
+        TestApp.idle();
+        edit = shadowOf(activity).getNextStartedActivity();
+        ActivityController<MultiScanActivity> after = Robolectric.buildActivity(MultiScanActivity.class, edit).setup();
+        TestApp.idle();
+        after.get().findViewById(R.id.bt_done).performClick();
+        TestApp.idle();
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(after.get()).getResultIntent());
+        after.destroy();
+        TestApp.waitFor(() -> !activity.loadingDialog.isShowing());
+        assertEquals(400, activity.originalBitmaps[0].getWidth(), 3);
+        assertEquals(200, activity.originalBitmaps[0].getHeight(), 3);
 
         // a multi-page editor opened elsewhere later gets no points
         List<ScanModel> pages = new ArrayList<>();

@@ -209,6 +209,9 @@ public class CertificateActivity extends Activity {
                             }
 
                         }
+                        // The files now hold the cropped pages, so the points found on the full
+                        // images no longer fit them; the next re-crop starts from the files.
+                        cropPoints.clear();
                         saveDocument();
 
                         // Template 0 joins two sides into one page. Every other template scales
@@ -408,6 +411,8 @@ public class CertificateActivity extends Activity {
                         FileShareHelper.saveBitmap(originalBitmaps[a], scanModels.get(a).getFilePath());
                     }
                 }
+                // As on save: the points for the full images no longer fit the cropped files.
+                cropPoints.clear();
                 saveDocument();
             }
 
@@ -592,11 +597,13 @@ public class CertificateActivity extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    name = null;
                 } catch (com.itextpdf.text.DocumentException e) {
                     e.printStackTrace();
+                    name = null;
                 }
                 // name is reassigned above, so a final copy is needed for the UI runnable. If
-                // conversion throws, the JPEG path is shared instead.
+                // conversion throws, nothing is shared and shareFile tells the user it failed.
                 String finalName = name;
                 runOnUiThread(new Runnable() {
                     @Override
