@@ -416,6 +416,25 @@ public class ScanDocsTest {
     }
 
     @Test
+    public void multiPageWithEveryPageDeletedStoresNoEmptyRecord() throws Exception {
+        MultipleMainActivity multi = openMulti("scan", page("d1", 300, 400, "One"));
+        TestApp.waitFor(() -> multi.bitmaps[4] != null); // the filter previews are made
+        tile(multi.multi_recyclerview, 1).itemView.findViewById(R.id.page_delete).performClick();
+        click(multi, R.id.bt_complete);
+        assertEquals(MainActivity.class.getName(), next(multi).getComponent().getClassName());
+        assertTrue(DatabaseHelper.getInstance().getDao().loadAll().isEmpty());
+
+        ScanRecord saved = record("已存 2026-12-18_12:00", "scan", page("d2", 300, 400, "Two"));
+        DatabaseHelper.getInstance().getDao().insert(saved);
+        MultipleMainActivity edit = TestApp.open(MultipleMainActivity.class, withRecord(MultipleMainActivity.class, saved).putExtra("isEdit", true));
+        TestApp.waitFor(() -> edit.bitmaps[4] != null);
+        tile(edit.multi_recyclerview, 1).itemView.findViewById(R.id.page_delete).performClick();
+        edit.onBackPressed(); // a saved scan record leaves without asking; the lists show its first page
+        DatabaseHelper.getInstance().getDao().detachAll(); // read the stored row, not the screen's copy
+        assertEquals(1, DatabaseHelper.getInstance().getDao().load(saved.getId()).getScanModels().size());
+    }
+
+    @Test
     public void multiPageRecognisesAllPagesFromSavedRecord() throws Exception {
         ScanRecord saved = record("识别 2026-12-18_12:00", "scan", page("r1", 900, 300, "HELLO"), page("r2", 900, 300, "WORLD"));
         DatabaseHelper.getInstance().getDao().insert(saved);

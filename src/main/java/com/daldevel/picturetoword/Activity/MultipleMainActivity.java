@@ -252,11 +252,16 @@ public class MultipleMainActivity extends Activity {
 
                     @Override
                     public void onError(String message) {
-                        // A failed page still adds the separator and moves pageIndex on, so one
-                        // error leaves an empty block instead of stopping the chain.
-                        contentText += "\n\n\n";
-                        pageIndex++;
-                        recognizeNext();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A failed page still adds the separator and moves pageIndex on, so
+                                // one error leaves an empty block instead of stopping the chain.
+                                contentText += "\n\n\n";
+                                pageIndex++;
+                                recognizeNext();
+                            }
+                        });
                     }
                 });
             }
@@ -367,10 +372,13 @@ public class MultipleMainActivity extends Activity {
 
     /**
      * In edit mode the existing record is updated. Otherwise a new record is built and editMode is
-     * switched on, so later saves replace that same record. The new-record path reads
-     * scanModels.get(0), so the list must not be empty.
+     * switched on, so later saves replace that same record. With every page deleted nothing is
+     * stored: the new-record path and the lists that show a record read its first page.
      */
     private void saveRecord() {
+        if(scanModels.size()==0){
+            return;
+        }
         if (editMode) {
             if (record.getTime() == null&&record.getTitle() != null) {
                 // Builds a missing time from the title: the second space-separated token is split
