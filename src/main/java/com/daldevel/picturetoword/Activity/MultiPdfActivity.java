@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.itextpdf.text.DocumentException;
 import app.util2.AppInfoHelper;
 import app.util2.StorageDirs;
+import app.util2.ToastUtil;
 import app.util.AppUtils;
 import core.scan.app.adapter.PdfAdapter;
 import app.scan.core.db.DatabaseHelper;
@@ -242,7 +243,7 @@ public class MultiPdfActivity extends Activity{
             if (adapter.getStickerViews().size() > i){
                 Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).createBitmap();
                 String stampPath = FileShareHelper.saveBitmap(bitmap,
-                        getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis()+".png");
+                        getCacheDir().getAbsolutePath() + "/" + AppInfoHelper.createFileName()+".png");
                 stampPaths.add(stampPath);
                 // The stamp bitmap is recycled right after it is written to disk. The saved path
                 // is what gets passed on to the worker thread.
@@ -285,6 +286,7 @@ public class MultiPdfActivity extends Activity{
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(MultiPdfActivity.this, getString(R.string.export_failed));
                         }
                     });
                 } catch (DocumentException e) {
@@ -293,6 +295,7 @@ public class MultiPdfActivity extends Activity{
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(MultiPdfActivity.this, getString(R.string.export_failed));
                         }
                     });
                 }

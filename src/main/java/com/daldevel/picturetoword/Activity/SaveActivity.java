@@ -188,10 +188,13 @@ public class SaveActivity extends Activity {
         loadingDialog.show("正在保存");
         try {
             // insertImage copies the file into the MediaStore image collection under the file's
-            // own name. A missing file is only printed here.
+            // own name. A missing file is reported and nothing is said to be saved.
             MediaStore.Images.Media.insertImage(getContentResolver(), newFile.getAbsolutePath(), newFile.getName(), null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.show(SaveActivity.this, getString(R.string.save_failed));
+            return;
         }
         System.out.println("发送广播通知系统图库刷新数据");
         //发送广播，通知刷新图库的显示
@@ -250,6 +253,7 @@ public class SaveActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(SaveActivity.this, getString(R.string.export_failed));
                         }
                     });
                 } catch (DocumentException e) {
@@ -258,6 +262,7 @@ public class SaveActivity extends Activity {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
+                            ToastUtil.show(SaveActivity.this, getString(R.string.export_failed));
                         }
                     });
                 }
