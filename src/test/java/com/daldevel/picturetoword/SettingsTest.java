@@ -48,17 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import app.helper.AdConfig;
 import app.helper.AppPrefs;
@@ -179,17 +172,7 @@ public class SettingsTest {
         assertTrue(text(served, R.id.id_policy_view), text(served, R.id.id_policy_view).startsWith("隐私政策（在线版）"));
 
         // with the server out of reach (every connection goes to a closed port) the built-in text and the bundled page show
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        ProxySelector direct = TestApp.offline();
         try {
             PrivacyActivity privacy = TestApp.open(PrivacyActivity.class, new Intent());
             TestApp.waitFor(() -> !privacy.loadingDialog.isShowing());
