@@ -279,7 +279,7 @@ public class SettingsTest {
         TestApp.idle();
     }
 
-    private static int fragmentsIn(FragmentActivity screen, int container) {
+    static int fragmentsIn(FragmentActivity screen, int container) {
         int count = 0;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.getId() == container) count++;

@@ -53,11 +53,7 @@ public class StartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        int homes = 0;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_fragment) homes++;
-        }
-        assertEquals(1, homes);
+        assertEquals(1, SettingsTest.fragmentsIn(main.get(), R.id.main_fragment));
     }
 
     @Test
