@@ -124,7 +124,7 @@ public class LeanCloudTest {
 
         // the add slot opens the gallery; more than three picked images are refused until one is removed
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        cell(grid, 0).findViewById(2131296595).performClick();
+        cell(grid, 0).findViewById(R.id.iv_add).performClick();
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             LocalMedia media = new LocalMedia();
@@ -138,7 +138,7 @@ public class LeanCloudTest {
         TestApp.idle();
         submit.performClick();
         assertEquals("一次最多可以上传三张图片", ShadowToast.getTextOfLatestToast());
-        cell(grid, 3).findViewById(2131296499).performClick();
+        cell(grid, 3).findViewById(R.id.feed_close).performClick();
         assertEquals(4, grid.getAdapter().getItemCount());
 
         TestApp.idle();
