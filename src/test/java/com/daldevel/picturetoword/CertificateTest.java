@@ -307,8 +307,8 @@ public class CertificateTest {
             activity.findViewById(R.id.pdf_share).performClick();
             TestApp.idle();
             double mb = 0;
-            for (int a = 0; a < 2; a++) {
-                Bitmap shown = activity.processedBitmaps[a] != null ? activity.processedBitmaps[a] : activity.originalBitmaps[a];
+            for (int page = 0; page < 2; page++) {
+                Bitmap shown = activity.processedBitmaps[page] != null ? activity.processedBitmaps[page] : activity.originalBitmaps[page];
                 mb += shown.getAllocationByteCount() / (1024.0 * 1024);
             }
             RecyclerView list = ((ShareDialog) ShadowDialog.getLatestDialog()).recyclerView;

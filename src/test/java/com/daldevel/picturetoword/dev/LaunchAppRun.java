@@ -47,19 +47,19 @@ public class LaunchAppRun {
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         for (int step = 1; intent != null && step <= follow; step++) {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            File png = Screens.saveWindow(a, new File(out, String.format("%02d-%s.png", step, cls.getSimpleName())));
+            File png = Screens.saveWindow(activity, new File(out, String.format("%02d-%s.png", step, cls.getSimpleName())));
             System.out.println("[launch] " + cls.getName() + " -> " + png);
             for (String name : System.getProperty("launch.tap", "bt_agree").split(",")) {
-                View view = a.findViewById(a.getResources().getIdentifier(name.trim(), "id", a.getPackageName()));
+                View view = activity.findViewById(activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName()));
                 if (view != null && view.isShown()) {
                     System.out.println("[launch] tap " + name);
                     view.performClick();
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
-            intent = shadowOf(a).getNextStartedActivity();
+            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 }

@@ -14,8 +14,8 @@ import java.io.IOException;
 
 /** Draws a window into a PNG (real pixels need @GraphicsMode(NATIVE)). */
 public final class Screens {
-    public static File saveWindow(Activity a, File png) throws IOException {
-        View view = a.getWindow().getDecorView();
+    public static File saveWindow(Activity activity, File png) throws IOException {
+        View view = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             int w = view.getResources().getDisplayMetrics().widthPixels, h = view.getResources().getDisplayMetrics().heightPixels;
