@@ -1,6 +1,6 @@
 package com.daldevel.picturetoword;
 
-import support.startup.AppInstaller;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -59,8 +59,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // AppInstaller runs before appContext is set, so it cannot rely on getContext().
-        AppInstaller.install(getApplicationContext());
+        // MultiDex runs before appContext is set, so it cannot rely on getContext().
+        MultiDex.install(getApplicationContext());
         appContext = this;
         // Third-party SDKs start at launch only once the user has accepted the privacy terms;
         // otherwise SplashActivity starts them when the user agrees.
