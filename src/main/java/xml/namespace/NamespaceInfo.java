@@ -1,12 +1,12 @@
 package xml.namespace;
 
-import xml.node.XmlNode;
+import org.w3c.dom.Node;
 
 /**
  * Exposes the local name, namespace, prefix and parent node of one XML name.
  */
 public interface NamespaceInfo {
-   XmlNode getParentNode();
+   Node getParentNode();
 
    String getLocalName();
 
