@@ -12,8 +12,6 @@ import com.daldevel.picturetoword.R;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.Executor;
-
 /**
  * Starts the third-party SDKs once the user has accepted the privacy terms: LeanCloud storage
  * (app id, key and server from the resources).
@@ -30,7 +28,7 @@ public class SdkInitializer {
                 cache + "query/", files + "command/", cache + "stats/", new InMemorySetting());
         // requests run off the main thread; their results are delivered on the main thread, where the callers update views
         final Handler main = new Handler(Looper.getMainLooper());
-        AppConfiguration.config(true, () -> Schedulers.from((Executor) main::post));
+        AppConfiguration.config(true, () -> Schedulers.from(main::post));
         AVOSCloud.initialize(app.getString(R.string.leancloud_app_id), app.getString(R.string.leancloud_app_key),
                 app.getString(R.string.server_leancloud));
     }
