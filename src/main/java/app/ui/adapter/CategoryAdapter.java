@@ -26,13 +26,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryAdapter(Context context) {
         this.context = context;
         // 从资源文件加载分类列表
-        this.categories = context.getResources().getStringArray(2130903040);
+        this.categories = context.getResources().getStringArray(R.array.category_names);
     }
 
 
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        inflatedView = LayoutInflater.from(context).inflate(2131492977, viewGroup, false);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.item_category, viewGroup, false);
         return new CategoryHolder(inflatedView);
     }
 
@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
             // 未选中状态使用默认文字颜色
-            holder.nameView.setTextColor(context.getResources().getColor(2131099768));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_normal));
         }
         holder.nameView.setText(categories[position]);
         // 设置点击事件
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryHolder(View viewContainer) {
             super(viewContainer);
-            nameView = viewContainer.findViewById(2131297006);
+            nameView = viewContainer.findViewById(R.id.tv_name);
         }
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldevel.picturetoword.R;
+
 import app.util.dialog.DialogListener;
 
 /**
@@ -30,11 +32,11 @@ public class CertTypeAdapter extends RecyclerView.Adapter<CertTypeAdapter.CertTy
     public String[] certNames = {"身份证", "户口本", "银行卡", "护照", "营业执照"};
     // 证件类型图标
     public int[] certIcons = {
-            2131623980,
-            2131623963,
-            2131623966,
-            2131623982,
-            2131623969
+            R.mipmap.cert_id_card,
+            R.mipmap.cert_household,
+            R.mipmap.cert_bank_card,
+            R.mipmap.cert_passport,
+            R.mipmap.cert_license
     };
 
     /**
@@ -49,7 +51,7 @@ public class CertTypeAdapter extends RecyclerView.Adapter<CertTypeAdapter.CertTy
      */
     @Override
     public CertTypeHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492939, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cert_type, viewGroup, false);
         return new CertTypeHolder(view);
     }
 
@@ -117,9 +119,9 @@ public class CertTypeAdapter extends RecyclerView.Adapter<CertTypeAdapter.CertTy
 
         public CertTypeHolder(View view) {
             super(view);
-            nameView = view.findViewById(2131297027);
-            iconView = view.findViewById(2131296607);
-            container = view.findViewById(2131296778);
+            nameView = view.findViewById(R.id.tv_title);
+            iconView = view.findViewById(R.id.iv_image);
+            container = view.findViewById(R.id.rl_content);
         }
 
         public ImageView getIconView() {

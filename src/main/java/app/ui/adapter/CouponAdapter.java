@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldevel.picturetoword.R;
+
 import java.util.Date;
 
 import app.util.dialog.DialogListener;
@@ -33,7 +35,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
      */
     @Override
     public CouponHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492981, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_coupon, viewGroup, false);
         return new CouponHolder(view);
     }
 
@@ -87,8 +89,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
 
         public CouponHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297027);
-            expiryView = view.findViewById(2131296976);
+            titleView = view.findViewById(R.id.tv_title);
+            expiryView = view.findViewById(R.id.tv_detail);
         }
 
         public TextView getTitleView() {

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import com.daldevel.picturetoword.R;
+
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        inflatedView = LayoutInflater.from(context).inflate(2131493009, viewGroup, false);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.item_image, viewGroup, false);
         return new ImageHolder(inflatedView);
     }
 
@@ -43,7 +45,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             holder.photoView.setVisibility(View.GONE);
             // Backgrounds are set in both branches, because a holder recycled from an image slot
             // could become the add slot.
-            holder.itemView.setBackground(context.getResources().getDrawable(2131230869));
+            holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.image_add_bg));
             // 添加按钮不显示删除图标
             holder.deleteIcon.setVisibility(View.GONE);
             // 点击添加按钮
@@ -59,7 +61,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             });
         } else {
             // 显示图片
-            holder.itemView.setBackground(context.getResources().getDrawable(2131230868));
+            holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.image_item_bg));
             holder.addIcon.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
             holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -113,9 +115,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
         public ImageHolder(View viewContainer) {
             super(viewContainer);
-            addIcon = viewContainer.findViewById(2131296595);
-            photoView = viewContainer.findViewById(2131296607);
-            deleteIcon = viewContainer.findViewById(2131296499);
+            addIcon = viewContainer.findViewById(R.id.iv_add);
+            photoView = viewContainer.findViewById(R.id.iv_image);
+            deleteIcon = viewContainer.findViewById(R.id.feed_close);
         }
     }
 

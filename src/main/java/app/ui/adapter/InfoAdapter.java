@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldevel.picturetoword.R;
+
 import java.util.List;
 
 import app.util.dialog.DialogListener;
@@ -33,7 +35,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoHolder> {
      */
     @Override
     public InfoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492979, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_info, viewGroup, false);
         return new InfoHolder(view);
     }
 
@@ -106,10 +108,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoHolder> {
 
         public InfoHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297027);
-            iconView = view.findViewById(2131296607);
-            arrowView = view.findViewById(2131296630);
-            valueView = view.findViewById(2131297019);
+            titleView = view.findViewById(R.id.tv_title);
+            iconView = view.findViewById(R.id.iv_image);
+            arrowView = view.findViewById(R.id.line_vip);
+            valueView = view.findViewById(R.id.tv_size);
         }
 
         public TextView getValueView() {

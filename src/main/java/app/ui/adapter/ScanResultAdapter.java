@@ -43,7 +43,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Sc
 
     @Override
     public ScanResultHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492965, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_scan_result, viewGroup, false);
         return new ScanResultHolder(view);
     }
 
@@ -111,12 +111,12 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Sc
             // The badge color and background change with the page count, while the count text is
             // the same in both branches.
             holder.getCountBadge().setTextColor(context.getResources().getColor(R.color.colorAccent));
-            holder.getCountBadge().setBackground(context.getResources().getDrawable(2131230860));
+            holder.getCountBadge().setBackground(context.getResources().getDrawable(R.drawable.badge_multi));
             // The page count is shown followed by the character 张, e.g. 3 pages gives "3张".
             holder.getCountView().setText(scanItem.getScanModels().size() + "张");
         } else {
             holder.getCountBadge().setTextColor(Color.parseColor("#FF84A2"));
-            holder.getCountBadge().setBackground(context.getResources().getDrawable(2131230861));
+            holder.getCountBadge().setBackground(context.getResources().getDrawable(R.drawable.badge_single));
             holder.getCountView().setText(scanItem.getScanModels().size() + "张");
         }
 
@@ -202,13 +202,13 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Sc
 
         public ScanResultHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297027);
-            thumbView = view.findViewById(2131296607);
-            checkIcon = view.findViewById(2131296598);
-            countBadge = view.findViewById(2131297028);
-            countView = view.findViewById(2131297009);
-            timeView = view.findViewById(2131297025);
-            selectIcon = view.findViewById(2131296600);
+            titleView = view.findViewById(R.id.tv_title);
+            thumbView = view.findViewById(R.id.iv_image);
+            checkIcon = view.findViewById(R.id.iv_check);
+            countBadge = view.findViewById(R.id.tv_type);
+            countView = view.findViewById(R.id.tv_num);
+            timeView = view.findViewById(R.id.tv_time);
+            selectIcon = view.findViewById(R.id.iv_detail);
         }
 
         public TextView getTimeView() {

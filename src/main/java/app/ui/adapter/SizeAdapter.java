@@ -33,7 +33,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeHolder> {
     @Override
     public SizeHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Only the most recently inflated view is kept here; earlier holders are not tracked.
-        inflatedView = LayoutInflater.from(context).inflate(2131492971, viewGroup, false);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.item_size, viewGroup, false);
         return new SizeHolder(inflatedView);
     }
 
@@ -56,7 +56,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeHolder> {
         if (sizeValue.equals(selectedSize)) {
             holder.sizeText.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
-            holder.sizeText.setTextColor(context.getResources().getColor(2131099893));
+            holder.sizeText.setTextColor(context.getResources().getColor(R.color.white));
         }
 
         // 设置点击事件
@@ -102,8 +102,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeHolder> {
 
         public SizeHolder(View viewContainer) {
             super(viewContainer);
-            sizeText = viewContainer.findViewById(2131296988);
-            hintIcon = viewContainer.findViewById(2131296604);
+            sizeText = viewContainer.findViewById(R.id.tv_h_name);
+            hintIcon = viewContainer.findViewById(R.id.iv_h_vip);
         }
     }
 }

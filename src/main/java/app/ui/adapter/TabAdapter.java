@@ -32,7 +32,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
     @Override
     public TabHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        inflatedView = LayoutInflater.from(context).inflate(2131492980, viewGroup, false);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.item_tab, viewGroup, false);
         return new TabHolder(inflatedView);
     }
 
@@ -48,7 +48,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
         if (selectedPos == position) {
             holder.tabText.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
-            holder.tabText.setTextColor(context.getResources().getColor(2131099893));
+            holder.tabText.setTextColor(context.getResources().getColor(R.color.white));
         }
         holder.tabText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
         public TabHolder(View viewContainer) {
             super(viewContainer);
-            tabText = viewContainer.findViewById(2131297020);
+            tabText = viewContainer.findViewById(R.id.tv_tab_name);
         }
     }
 
