@@ -46,7 +46,7 @@ public class PdfFiles {
             PdfStamper stamper=new PdfStamper(reader,new FileOutputStream(newPath));
             //权限：允许打印；AES 128 位加密
             stamper.setEncryption(passWord.getBytes(),
-                    passWord.getBytes(),2052,PdfWriter.ENCRYPTION_AES_128);
+                    passWord.getBytes(),PdfWriter.ALLOW_PRINTING,PdfWriter.ENCRYPTION_AES_128);
             stamper.setFormFlattening(true);
             stamper.close();
             reader.close();
