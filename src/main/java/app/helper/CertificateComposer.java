@@ -25,7 +25,7 @@ public class CertificateComposer {
      */
     public static Bitmap composeIdCardPage(Bitmap id_card_front, Bitmap id_card_back, Context context){
         try {
-            int MM_IDPHOTO = (int) (id_card_front.getWidth()/243);
+            int MM_IDPHOTO = id_card_front.getWidth()/243;
             int pageHeight = (int) PageSize.A4.getHeight() * MM_IDPHOTO;
             int pageWidth = (int) PageSize.A4.getWidth() * MM_IDPHOTO;
             Bitmap bmOverlay = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
@@ -60,7 +60,7 @@ public class CertificateComposer {
      * 243 (the card size) also gets rounded corners. A width_cm of 0 divides by zero.
      */
     public static Bitmap composeScaledPage(Bitmap certificate, int width_cm, int height_cm, Context context){
-        int MM_TO_CROP = (int) (certificate.getWidth()/width_cm);
+        int MM_TO_CROP = certificate.getWidth()/width_cm;
         int pageHeight = (int) PageSize.A4.getHeight() * MM_TO_CROP;
         int pageWidth = (int) PageSize.A4.getWidth() * MM_TO_CROP;
         Bitmap bmOverlay = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);

@@ -85,8 +85,8 @@ public class PdfFiles {
         int yInterval = bounds.height()+100;
         // Number of lines of text down the page, rounded up so that the last partial line is still
         // drawn. For example, a height of 800 with a yInterval of 130 gives ceil(6.15) = 7.
-        int columCount = (int)Math.ceil((double) 1.0 * height / yInterval);
-        int rowCount = (int)Math.ceil((double) 1.0 * width / xInterval);
+        int columCount = (int)Math.ceil(1.0 * height / yInterval);
+        int rowCount = (int)Math.ceil(1.0 * width / xInterval);
         // Keeps at least one text position when an interval is larger than the page.
         if(columCount<1)columCount=1;
         if(rowCount<1)rowCount=1;

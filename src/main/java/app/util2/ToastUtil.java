@@ -25,13 +25,13 @@ public class ToastUtil {
            toast = new Toast(context);
            toast.setDuration(Toast.LENGTH_SHORT);
            View v =  ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sys_show_toast,null);
-           TextView txt = (TextView)v.findViewById(R.id.sys_show_toast_txt);
+           TextView txt = v.findViewById(R.id.sys_show_toast_txt);
            txt.setText(str);
            toast.setView(v);
        }
        else {
            View v = toast.getView();
-           TextView txt = (TextView)v.findViewById(R.id.sys_show_toast_txt);
+           TextView txt = v.findViewById(R.id.sys_show_toast_txt);
            txt.setText(str);
        }
         toast.show();
