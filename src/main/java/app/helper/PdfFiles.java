@@ -85,13 +85,13 @@ public class PdfFiles {
         int yInterval = bounds.height()+100;
         // Number of lines of text down the page, rounded up so that the last partial line is still
         // drawn. For example, a height of 800 with a yInterval of 130 gives ceil(6.15) = 7.
-        int columCount = (int)Math.ceil(1.0 * height / yInterval);
-        int rowCount = (int)Math.ceil(1.0 * width / xInterval);
+        int rowCount = (int)Math.ceil(1.0 * height / yInterval);
+        int columnCount = (int)Math.ceil(1.0 * width / xInterval);
         // Keeps at least one text position when an interval is larger than the page.
-        if(columCount<1)columCount=1;
         if(rowCount<1)rowCount=1;
-        for (int y = 0; y < columCount; y++) {
-            for (int x = 0; x < rowCount; x++) {
+        if(columnCount<1)columnCount=1;
+        for (int y = 0; y < rowCount; y++) {
+            for (int x = 0; x < columnCount; x++) {
                 // Each label is turned about its own anchor point and the turn is undone straight
                 // away, so the next position is measured on the unrotated canvas.
                 canvas.rotate(315, x * xInterval, y * yInterval);
