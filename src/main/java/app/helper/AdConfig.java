@@ -76,10 +76,8 @@ public class AdConfig {
      */
     public static boolean isShow(Context context){
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);
-        String version=preferences.getString("version","1.0.0");
 
-        boolean show=preferences.getBoolean("show",false);
-        return show;
+        return preferences.getBoolean("show",false);
     }
     /**
      * Unlike the others, this defaults to true.
@@ -92,15 +90,12 @@ public class AdConfig {
     public static boolean isPrivacy(Context context){
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);
 
-        boolean t=preferences.getBoolean("isPrivacy",false);
-        return t;
+        return preferences.getBoolean("isPrivacy",false);
     }
     public static boolean isTou(Context context){
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);
-        String version=preferences.getString("version1","1.0.0");
 
-        boolean t=preferences.getBoolean("Tou",false);
-        return t;
+        return preferences.getBoolean("Tou",false);
     }
     public static void setShow(Context context,boolean b){
         SharedPreferences preferences=context.getSharedPreferences("data",Context.MODE_PRIVATE);

@@ -173,9 +173,9 @@ public class ImageFilters {
 
     /**
      * Subtracts 60% of the blurred image and divides by 0.4 to boost local contrast. The luma of
-     * the result is then compared with t: below t becomes black, otherwise white.
+     * the result is then compared with threshold: below it becomes black, otherwise white.
      */
-    public static Bitmap binarizeWithBlur(Bitmap originalBitmap, int t, Context context){
+    public static Bitmap binarizeWithBlur(Bitmap originalBitmap, int threshold, Context context){
         int w = originalBitmap.getWidth(), h = originalBitmap.getHeight();
         int[] pix1 = new int[w * h];
         originalBitmap.getPixels(pix1, 0, w, 0, 0, w, h);
@@ -184,7 +184,6 @@ public class ImageFilters {
         blurredBitmap.getPixels(pix2, 0, w, 0, 0, w, h);
 
         int pix;
-        int threshold = t;
         int R, G, B, Y;
         double alpha = 0.6, beta = 0.4;
         for(int x = 0; x < w; x++) {
@@ -299,9 +298,8 @@ public class ImageFilters {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         Bitmap bmpContrast = Bitmap.createBitmap(width, height, bmp.getConfig());
-        double contrastVal = contrast;
 
-        double contr = (100.0 + contrastVal) / 100.0;
+        double contr = (100.0 + contrast) / 100.0;
         double factor = Math.pow(contr, 2.0);
         for(int j = 0; j < width; j++) {
             for(int k = 0; k < height; k++) {

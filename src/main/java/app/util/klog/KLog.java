@@ -39,8 +39,7 @@ public final class KLog {
             return sb.toString();
         }
         Object obj = objects[0];
-        String str = (obj != null) ? obj.toString() : "null";
-        return str;
+        return (obj != null) ? obj.toString() : "null";
     }
 
     public static void printLog (int printLevel, String tag, Object... msgs) {
