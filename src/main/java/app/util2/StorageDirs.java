@@ -49,13 +49,13 @@ public class StorageDirs {
             Log.i("FileUtils",Path+" has created. "+file.mkdirs());
         }
         //在该路径下创建一个名为.nomedia的空文件，屏蔽media scan
-        String noMediaFile = file.getAbsolutePath() + "/.nomedia";
+        String noMediaPath = file.getAbsolutePath() + "/.nomedia";
         // An empty .nomedia file keeps the media scanner out of the folder. A failed create is
         // only printed.
-        File noMediaPath = new File(noMediaFile);
-        if (!noMediaPath.exists()) {
+        File noMediaFile = new File(noMediaPath);
+        if (!noMediaFile.exists()) {
             try {
-                noMediaPath.createNewFile();
+                noMediaFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
