@@ -17,9 +17,9 @@ public class FileSizeUtils {
      * 说明：
      * 此方法可获取文件或者文件夹的大小(自动判断参数),
      * path:路径
-     * now:单位(1:B;2:KB;3:MB;4:GB)
+     * unit:单位(1:B;2:KB;3:MB;4:GB)
      */
-    public static double getFileSize(String path, int now) {
+    public static double getFileSize(String path, int unit) {
         long size = 0;
 
         File file = new File(path);
@@ -34,7 +34,7 @@ public class FileSizeUtils {
             Log.e("获取文件大小", "获取失败!");
         }
 
-        return FileSizeUtils.convertFileSize(size, now);     //转换单位
+        return FileSizeUtils.convertFileSize(size, unit);     //转换单位
     }
 
     /**
@@ -82,11 +82,11 @@ public class FileSizeUtils {
     /**
      * ----------转换文件大小单位(1:B;2:KB;3:MB;4:GB)----------
      */
-    public static double convertFileSize(long byteSize, int now) {
+    public static double convertFileSize(long byteSize, int unit) {
         DecimalFormat powerReturn = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double return_value = 0;
 
-        switch (now) {
+        switch (unit) {
             case 1:
                 return_value = byteSize;
                 break;
@@ -107,11 +107,11 @@ public class FileSizeUtils {
     /**
      * ----------转换文件大小单位并打印日志----------
      */
-    public static double convertFileSizeWithLog(long byteSize, int now) {
+    public static double convertFileSizeWithLog(long byteSize, int unit) {
         DecimalFormat powerReturn = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double return_value = 0;
 
-        switch (now) {
+        switch (unit) {
             case 1:
                 return_value = byteSize;
                 break;

@@ -103,7 +103,7 @@ public class ImageFilters {
         int[] pix2 = new int[w * h];
         blurredBitmap.getPixels(pix2, 0, w, 0, 0, w, h);
 
-        int RY, G, B;
+        int R, G, B;
         int index;
 
         for(int y = 0; y < h; y++) {
@@ -117,19 +117,19 @@ public class ImageFilters {
                 // Channel ratio scaled to 0..255, e.g. 100/200 gives 127. A zero blurred channel
                 // makes the float division give Infinity or NaN. The int cast turns Infinity into
                 // Integer.MAX_VALUE, which the clamp then caps, and turns NaN into 0.
-                RY = (int)(((float)((pixel1 & 0xff0000) >> 16) / ((pixel2 & 0xff0000) >> 16)) * 0xff);
+                R = (int)(((float)((pixel1 & 0xff0000) >> 16) / ((pixel2 & 0xff0000) >> 16)) * 0xff);
                 G = (int)(((float)((pixel1 & 0xff00) >> 8) / ((pixel2 & 0xff00) >> 8)) * 0xff);
                 B = (int)(((float)(pixel1 & 0xff) / (pixel2 & 0xff)) * 0xff);
-                if (RY > 255) RY = 255;
+                if (R > 255) R = 255;
                 if (B > 255) B = 255;
                 if (G > 255) G = 255;
                 // Doubling and subtracting 255 stretches the upper half of the range to the full
                 // range: 200 becomes 145, and anything below 128 becomes 0.
-                RY = RY + RY;
-                if (RY < 255) {
-                    RY = 0;
+                R = R + R;
+                if (R < 255) {
+                    R = 0;
                 } else {
-                    RY = RY - 255;
+                    R = R - 255;
                 }
                 B = B + B;
                 if (B < 255) {
@@ -143,7 +143,7 @@ public class ImageFilters {
                 } else {
                     G = G - 255;
                 }
-                pix1[index] = (a << 24) | (RY << 16) | (G << 8) | B;
+                pix1[index] = (a << 24) | (R << 16) | (G << 8) | B;
             }
         }
 
