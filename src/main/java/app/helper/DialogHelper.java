@@ -91,7 +91,7 @@ public class DialogHelper {
         }
     }
 
-    /** What PayHelper.openPayPage(activity, tag) did: the VIP page for a gated action. */
+    /** Opens the VIP page for a gated action; the tag names the place for the event log. */
     public static void openPayPage(Context context, String tag) {
         AppUtils.logInfo(tag + "-qukaitong");
         showVipPage(context, false);
