@@ -77,12 +77,12 @@ public class MultiWordResultActivity extends Activity {
     /**
      * All bound views share this handler; the branches are separate ifs keyed on the view id.
      */
-    @OnClick({R.id.wr_compre, R.id.wr_copy, R.id.wr_translate, R.id.wr_more, R.id.back_main, R.id.exit, 2131296682})
+    @OnClick({R.id.wr_compre, R.id.wr_copy, R.id.wr_translate, R.id.wr_more, R.id.back_main, R.id.exit, R.id.nav_rename})
     public void OnClick(View view) {
         if (view.getId() == R.id.exit) {
             onBackPressed();
         }
-        if(view.getId()==2131296682){
+        if(view.getId()==R.id.nav_rename){
             RenameDialog dialog =new RenameDialog(MultiWordResultActivity.this,2131886086);
             dialog.show();
             dialog.setTitle(navTitle.getText().toString());

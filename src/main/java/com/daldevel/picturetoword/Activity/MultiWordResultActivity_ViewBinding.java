@@ -93,9 +93,7 @@ public class MultiWordResultActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    // This id is bound by its number, as in the activity's @OnClick list, so both must keep the
-    // same value.
-    view = Utils.findRequiredView(source, 2131296682, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.nav_rename, "method 'OnClick'");
     viewEditTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

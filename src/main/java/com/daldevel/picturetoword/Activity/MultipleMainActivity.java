@@ -268,7 +268,7 @@ public class MultipleMainActivity extends Activity {
         }).start();
     }
 
-    @OnClick({R.id.nav_left, 2131296682,R.id.bt_document,R.id.bt_recognition,R.id.bt_share,R.id.bt_complete})
+    @OnClick({R.id.nav_left, R.id.nav_rename,R.id.bt_document,R.id.bt_recognition,R.id.bt_share,R.id.bt_complete})
     public void OnClick(View view) {
         // Saves before leaving, then restarts MainActivity in a new cleared task so this screen is
         // not kept on the back stack.
@@ -282,7 +282,7 @@ public class MultipleMainActivity extends Activity {
         if(view.getId()==R.id.nav_left){
             onBackPressed();
         }
-        if(view.getId()==2131296682){
+        if(view.getId()==R.id.nav_rename){
             RenameDialog renameDialog=new RenameDialog(this,R.style.qrcode_dialog);
             renameDialog.show();
             renameDialog.setTitle(navTitle.getText().toString());

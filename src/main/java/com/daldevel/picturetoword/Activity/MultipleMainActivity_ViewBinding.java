@@ -50,7 +50,7 @@ public class MultipleMainActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296682, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.nav_rename, "method 'OnClick'");
     viewRename = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

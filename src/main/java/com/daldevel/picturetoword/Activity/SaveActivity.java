@@ -63,16 +63,17 @@ public class SaveActivity extends Activity {
 
     /**
      * All ten bound views share this handler. The branches are separate ifs, and each id matches
-     * at most one of them: 2131296790 and 2131296788 both continue capture, and 2131296791,
-     * 2131296494 and 2131296490 all open the image save options under different log tags.
+     * at most one of them: save_btn_imagecontinue and save_btn_continue both continue capture, and
+     * save_btn_imageshare, export_save and export_image all open the image save options under
+     * different log tags.
      */
-    @OnClick({2131296490, 2131296491, 2131296492, 2131296495, 2131296788, 2131296792, 2131296791, 2131296790, 2131296493, 2131296494})
+    @OnClick({R.id.export_image, R.id.export_pdf, R.id.export_pdfpreview, R.id.export_word, R.id.save_btn_continue, R.id.save_btn_share, R.id.save_btn_imageshare, R.id.save_btn_imagecontinue, R.id.export_pdfshare, R.id.export_save})
     public void OnClick(View view) {
-        if (view.getId() == 2131296791) {//保存图片
+        if (view.getId() == R.id.save_btn_imageshare) {//保存图片
             AppUtils.logInfo("Save-tupianbaocun");
             showSaveOptions("Save-tupianbaocun");
         }
-        if (view.getId() == 2131296493) {//pdf保存
+        if (view.getId() == R.id.export_pdfshare) {//pdf保存
             AppUtils.logInfo("Save-pdfbaocun");
             // This check runs before exportFile so the dialog carries this button's tag.
             // exportFile repeats the check with its own tag.
@@ -82,14 +83,14 @@ public class SaveActivity extends Activity {
             }
             exportFile(0);
         }
-        if (view.getId() == 2131296491) {//导出pdf
+        if (view.getId() == R.id.export_pdf) {//导出pdf
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
                 DialogHelper.showVipDialog(SaveActivity.this, "");
                 return;
             }
             exportFile(0);
         }
-        if (view.getId() == 2131296792) {//分享
+        if (view.getId() == R.id.save_btn_share) {//分享
             AppUtils.logInfo("Save-share");
             final ShareDialog shareDialog = new ShareDialog(this, R.style.dialog_style);
             shareDialog.show();
@@ -117,7 +118,7 @@ public class SaveActivity extends Activity {
                 }
             });
         }
-        if (view.getId() == 2131296495) {//导出word
+        if (view.getId() == R.id.export_word) {//导出word
             AppUtils.logInfo("Save-daochuword");
             if (!AppPrefs.hasValidAccess(SaveActivity.this)) {
                 DialogHelper.showVipDialog(SaveActivity.this, "Save-daochuword");
@@ -125,7 +126,7 @@ public class SaveActivity extends Activity {
             }
             exportFile(1);
         }
-        if (view.getId() == 2131296492) {//pdf预览
+        if (view.getId() == R.id.export_pdfpreview) {//pdf预览
             AppUtils.logInfo("Save-pdfyulan");
             // MultiPdfActivity reads a ScanRecord from the bundle key "data" under the extra
             // "model", so the single file is wrapped as a one-item list.
@@ -143,7 +144,7 @@ public class SaveActivity extends Activity {
             intent1.putExtra("title", title);
             startActivity(intent1);
         }
-        if (view.getId() == 2131296790 || view.getId() == 2131296788) {//继续拍摄
+        if (view.getId() == R.id.save_btn_imagecontinue || view.getId() == R.id.save_btn_continue) {//继续拍摄
             AppUtils.logInfo("Save-imagecontinuecamera");
             Intent intent = new Intent(this, MainActivity.class);
             // NEW_TASK together with CLEAR_TASK leaves MainActivity as the only activity in the
@@ -154,11 +155,11 @@ public class SaveActivity extends Activity {
             startActivity(intent);
             finish();
         }
-        if (view.getId() == 2131296494) {//保存图片
+        if (view.getId() == R.id.export_save) {//保存图片
             AppUtils.logInfo("Save-baocutupdainji");
             showSaveOptions("Save-baocutupdainji");
         }
-        if (view.getId() == 2131296490) {//导出图片
+        if (view.getId() == R.id.export_image) {//导出图片
             AppUtils.logInfo("Save-daochutupian");
             showSaveOptions("Save-daochutupian");
         }
@@ -340,7 +341,7 @@ public class SaveActivity extends Activity {
      * without finishing this activity itself.
      */
     public final void initNavView() {
-        NavView navView = findViewById(2131296686);
+        NavView navView = findViewById(R.id.nav_view);
         navView.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

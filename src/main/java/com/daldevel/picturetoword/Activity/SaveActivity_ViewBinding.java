@@ -46,7 +46,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
     // so every id in @OnClick must exist in activity_save.
     target.save_btn_image = Utils.findRequiredViewAsType(source, R.id.save_btn_image, "field 'save_btn_image'", ImageView.class);
     target.save_layout_pdf = Utils.findRequiredViewAsType(source, R.id.save_layout_pdf, "field 'save_layout_pdf'", CardView.class);
-    view = Utils.findRequiredView(source, 2131296490, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_image, "method 'OnClick'");
     idleView = view;
     // DebouncingOnClickListener drops clicks that come before its posted reset runs, so a quick
     // double tap does not start two dialogs or activities.
@@ -56,7 +56,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296491, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_pdf, "method 'OnClick'");
     pdfExportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296492, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_pdfpreview, "method 'OnClick'");
     pdfPreviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296495, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_word, "method 'OnClick'");
     wordExportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296788, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.save_btn_continue, "method 'OnClick'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296792, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.save_btn_share, "method 'OnClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296791, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.save_btn_imageshare, "method 'OnClick'");
     imageSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296790, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.save_btn_imagecontinue, "method 'OnClick'");
     continueCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296493, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_pdfshare, "method 'OnClick'");
     pdfSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class SaveActivity_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296494, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.export_save, "method 'OnClick'");
     saveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
