@@ -286,7 +286,7 @@ public class LoginActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492902);
+        setContentView(R.layout.activity_login);
         StatusBarHelper.setLightStatusBar(true, LoginActivity.this);
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);

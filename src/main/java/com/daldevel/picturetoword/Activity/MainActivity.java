@@ -68,10 +68,10 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492903);
+        setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         StatusBarHelper.setLightStatusBar(true, MainActivity.this);
-        StatusBarHelper.setStatusBarColor(MainActivity.this, 2131099893);
+        StatusBarHelper.setStatusBarColor(MainActivity.this, R.color.white);
         AdConfig.fetchAdConfig(MainActivity.this);
 
         // A recreated activity gets its HomeFragment back from the saved state, so it is added only

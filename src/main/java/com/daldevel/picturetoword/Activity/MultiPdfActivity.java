@@ -116,7 +116,7 @@ public class MultiPdfActivity extends Activity{
                 return;
             }
 
-            PasswordDialog encryptDialog = new PasswordDialog(MultiPdfActivity.this, 2131886086);
+            PasswordDialog encryptDialog = new PasswordDialog(MultiPdfActivity.this, R.style.pdf_tool_dialog);
             encryptDialog.show();
             // The password is only stored here. It takes effect on the next share export, when the
             // built PDF is encrypted with it.
@@ -132,7 +132,7 @@ public class MultiPdfActivity extends Activity{
                 return;
             }
 
-            SignatureDialog signatureDialog = new SignatureDialog(MultiPdfActivity.this, 2131886086);
+            SignatureDialog signatureDialog = new SignatureDialog(MultiPdfActivity.this, R.style.pdf_tool_dialog);
             signatureDialog.show();
             signatureDialog.setOnSelectListener(type -> pickImage(type));
         }
@@ -146,7 +146,7 @@ public class MultiPdfActivity extends Activity{
                 return;
             }
 
-            WatermarkDialog viewStampDialog = new WatermarkDialog(MultiPdfActivity.this, 2131886086);
+            WatermarkDialog viewStampDialog = new WatermarkDialog(MultiPdfActivity.this, R.style.pdf_tool_dialog);
             viewStampDialog.show();
             // Reopening the dialog refills it with the last watermark. The null check on stampText
             // skips this on the first open.
@@ -165,7 +165,7 @@ public class MultiPdfActivity extends Activity{
         if (view.getId() == R.id.bt_rename){
             AppUtils.logInfo("PDFyulan-renameanniudianji");
 
-            RenameDialog renameDialog = new RenameDialog(MultiPdfActivity.this, 2131886086);
+            RenameDialog renameDialog = new RenameDialog(MultiPdfActivity.this, R.style.pdf_tool_dialog);
             renameDialog.show();
             renameDialog.setTitle(nav_title.getText().toString());
             renameDialog.setOnConfirmListener(newTitle -> {
@@ -385,7 +385,7 @@ public class MultiPdfActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492904);
+        setContentView(R.layout.activity_multi_pdf);
         ButterKnife.bind(this);
 
         loadingDialog = new LoadingDialog(this);

@@ -187,7 +187,7 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
         // 设置 ViewPager 的缓存界面数
         viewPager.setOffscreenPageLimit(scanModels.size());
         // 设置 ViewPager 的左右界面边距
-        viewPager.setPageMargin(getResources().getDimensionPixelOffset(2131165333));
+        viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.page_margin));
 
         //设置adapter
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),cropFragments);
@@ -216,7 +216,7 @@ public class MultiScanActivity extends FragmentActivity implements ViewPager.OnP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492905);
+        setContentView(R.layout.activity_multi_scan);
         StatusBarHelper.setStatusBar(true,MultiScanActivity.this);
         ButterKnife.bind(this);
         // Registered before the intent is read, so a sticky List<Point[]> posted earlier is

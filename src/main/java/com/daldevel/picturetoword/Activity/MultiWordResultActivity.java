@@ -83,7 +83,7 @@ public class MultiWordResultActivity extends Activity {
             onBackPressed();
         }
         if(view.getId()==R.id.nav_rename){
-            RenameDialog dialog =new RenameDialog(MultiWordResultActivity.this,2131886086);
+            RenameDialog dialog =new RenameDialog(MultiWordResultActivity.this,R.style.pdf_tool_dialog);
             dialog.show();
             dialog.setTitle(navTitle.getText().toString());
             dialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
@@ -135,7 +135,7 @@ public class MultiWordResultActivity extends Activity {
             startActivity(intent);
         }
         if (view.getId() == R.id.wr_more) {
-            ShareDialog shareDialog = new ShareDialog(this, 2131886086);
+            ShareDialog shareDialog = new ShareDialog(this, R.style.pdf_tool_dialog);
             shareDialog.show();
             // Options are set after show(); the chosen index goes straight to exportDocument.
             shareDialog.setOptions(buildShareOptions());
@@ -243,9 +243,9 @@ public class MultiWordResultActivity extends Activity {
     public final List<ShareOption> buildShareOptions() {
         List<ShareOption> options = new ArrayList<>();
         int i = scanModels.size();
-        options.add(new ShareOption("以PDF文字分享", 2131624128, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
-        options.add(new ShareOption("以Word文件分享", 2131624128, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
-        options.add(new ShareOption("以Txt文件分享", 2131624128, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
+        options.add(new ShareOption("以PDF文字分享", R.mipmap.share_pdf, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
+        options.add(new ShareOption("以Word文件分享", R.mipmap.share_pdf, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
+        options.add(new ShareOption("以Txt文件分享", R.mipmap.share_pdf, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100)*i + "KB"));
         return options;
     }
 
@@ -262,7 +262,7 @@ public class MultiWordResultActivity extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             } else {
-                ExportDialog exportDialog = new ExportDialog(this, 2131886086);
+                ExportDialog exportDialog = new ExportDialog(this, R.style.pdf_tool_dialog);
                 exportDialog.show();
                 exportDialog.setListener(new DialogListener() {
                     @Override
@@ -288,7 +288,7 @@ public class MultiWordResultActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492906);
+        setContentView(R.layout.activity_multi_word_result);
 
         StatusBarHelper.setLightStatusBar(true, this);
         ButterKnife.bind(this);

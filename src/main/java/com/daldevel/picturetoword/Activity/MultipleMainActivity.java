@@ -616,8 +616,8 @@ public class MultipleMainActivity extends Activity {
         String size = String.format("%.2f", fileSize);
         shareOptions.add(new ShareOption("以PDF文件分享", R.drawable.home_sub_pdf, true, true, R.color.colorLimitedFree, size + "MB"));
         shareOptions.add(new ShareOption("以Word文件分享", R.drawable.home_word, true, true, R.color.colorLimitedFree, size + "MB"));
-        shareOptions.add(new ShareOption("以高清图片分享", 2131624127, true, true, R.color.colorLimitedFree, size + "MB"));
-        shareOptions.add(new ShareOption("以长图分享", 2131624127, true, true, R.color.colorLimitedFree, size + "MB"));
+        shareOptions.add(new ShareOption("以高清图片分享", R.mipmap.share_hd_image, true, true, R.color.colorLimitedFree, size + "MB"));
+        shareOptions.add(new ShareOption("以长图分享", R.mipmap.share_hd_image, true, true, R.color.colorLimitedFree, size + "MB"));
         return shareOptions;
     }
 

@@ -287,15 +287,15 @@ public class SaveActivity extends Activity {
     public final List<ShareOption> buildOptionItems(boolean isSaveImage) {
         List<ShareOption> models = new ArrayList<>();
         if (isSaveImage) {
-            models.add(new ShareOption("以高清图片保存", 2131624128, false, true, R.color.all_darkgray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
+            models.add(new ShareOption("以高清图片保存", R.mipmap.share_pdf, false, true, R.color.all_darkgray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
             // The normal-size label is the full size divided by 4 with two decimals, so 2.40 gives
             // "0.60MB".
-            models.add(new ShareOption("以普通图片保存", 2131624129, false, false, R.color.all_gray, String.format("%.2f", FileSizeUtils.getFileSize(filePath, 3) / 4.0) + "MB"));
+            models.add(new ShareOption("以普通图片保存", R.mipmap.share_txt, false, false, R.color.all_gray, String.format("%.2f", FileSizeUtils.getFileSize(filePath, 3) / 4.0) + "MB"));
         } else {
-            models.add(new ShareOption("以PDF文件导出", 2131624128, true, true, R.color.all_gray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
-            models.add(new ShareOption("以Word文件导出", 2131624130, true, true, R.color.all_gray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
-            models.add(new ShareOption("以图片导出", 2131624127, true, false, R.color.all_gray, String.format("%.2f", FileSizeUtils.getFileSize(filePath, 3) / 4.0) + "MB"));
-            models.add(new ShareOption("以Txt文本导出", 2131624129, true, false, R.color.all_gray, FileSizeUtils.randomInRange(1, 100) + "KB"));
+            models.add(new ShareOption("以PDF文件导出", R.mipmap.share_pdf, true, true, R.color.all_gray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
+            models.add(new ShareOption("以Word文件导出", R.mipmap.share_word, true, true, R.color.all_gray, FileSizeUtils.getFileSize(filePath, 3) + "MB"));
+            models.add(new ShareOption("以图片导出", R.mipmap.share_hd_image, true, false, R.color.all_gray, String.format("%.2f", FileSizeUtils.getFileSize(filePath, 3) / 4.0) + "MB"));
+            models.add(new ShareOption("以Txt文本导出", R.mipmap.share_txt, true, false, R.color.all_gray, FileSizeUtils.randomInRange(1, 100) + "KB"));
 
         }
         return models;
