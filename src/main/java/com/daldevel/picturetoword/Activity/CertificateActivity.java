@@ -182,7 +182,7 @@ public class CertificateActivity extends Activity {
 
 
     public final void setupNavView() {
-        NavView pdf_navview = (NavView) findViewById(R.id.pdf_navview);
+        NavView pdf_navview = findViewById(R.id.pdf_navview);
         pdf_navview.titleView.setText(pageTitle);
         pdf_navview.backView.setOnClickListener(new View.OnClickListener() {
             @Override

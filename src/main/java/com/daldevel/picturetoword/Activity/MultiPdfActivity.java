@@ -241,7 +241,7 @@ public class MultiPdfActivity extends Activity{
             // Sticker views can be fewer than pages. Then stampPaths is shorter than pdfPaths, and
             // the two lists line up only by index from the start.
             if (adapter.getStickerViews().size() > i){
-                Bitmap bitmap = ((StickerView) adapter.getStickerViews().get(i)).createBitmap();
+                Bitmap bitmap = adapter.getStickerViews().get(i).createBitmap();
                 String stampPath = FileShareHelper.saveBitmap(bitmap,
                         getCacheDir().getAbsolutePath() + "/" + AppInfoHelper.createFileName()+".png");
                 stampPaths.add(stampPath);

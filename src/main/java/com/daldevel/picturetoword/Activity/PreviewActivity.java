@@ -36,7 +36,7 @@ public class PreviewActivity extends Activity {
     }
 
     public final void setupNavBack() {
-        NavView navView = (NavView) findViewById(R.id.nav_back);
+        NavView navView = findViewById(R.id.nav_back);
         View tvBack = navView.backView;
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
