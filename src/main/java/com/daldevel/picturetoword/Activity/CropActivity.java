@@ -97,7 +97,7 @@ public class CropActivity extends Activity {
         //保存压缩后的bitmap
         FileShareHelper.saveBitmap(bitmap, filePath);
 
-        cropView = findViewById(com.daldevel.picturetoword.R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         // Initial crop offset scales with image width against a 2160-pixel reference: a 1080-wide
         // bitmap gives 1080 / 2160 * 370 = 185.
         float offset2 = bitmap.getWidth() * 1f / 2160 * 370;
@@ -260,7 +260,7 @@ public class CropActivity extends Activity {
      * filePath.
      */
     public final void initNavView() {
-        NavView navView = findViewById(com.daldevel.picturetoword.R.id.nav_view);
+        NavView navView = findViewById(R.id.nav_view);
         navView.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
     @BindView(R.id.checkid)
     public CheckBox checkid;
 
-    public com.daldevel.picturetoword.Activity.LoginActivity.SmsCountDownTimer codeTimer;
+    public SmsCountDownTimer codeTimer;
     public boolean agreed = true;
     public LoadingDialog loadingDialog;
 
@@ -291,7 +291,7 @@ public class LoginActivity extends Activity {
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
         /* 验证码倒计时 */
-        codeTimer = new com.daldevel.picturetoword.Activity.LoginActivity.SmsCountDownTimer(60000, 1000);
+        codeTimer = new SmsCountDownTimer(60000, 1000);
         ImmersionBar.with(this).init();
         setupAgreementText();
     }
