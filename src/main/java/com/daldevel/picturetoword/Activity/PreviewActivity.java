@@ -37,8 +37,7 @@ public class PreviewActivity extends Activity {
 
     public final void setupNavBack() {
         NavView navView = findViewById(R.id.nav_back);
-        View tvBack = navView.backView;
-        tvBack.setOnClickListener(new View.OnClickListener() {
+        navView.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

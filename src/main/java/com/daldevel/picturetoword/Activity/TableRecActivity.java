@@ -327,7 +327,6 @@ public class TableRecActivity extends AppCompatActivity {
     public final void renameExcel() {
         if (excelPath != null) {
             File file = new File(excelPath);
-            String title = this.title ;
             String newPath = StorageDirs.getOrCreateDir(MainApplication.getContext(), FileShareHelper.APP_FOLDER + "/Excel").getAbsolutePath() + "/" + title + ".xlsx";
             // A name another file already has is not taken, so that file is kept. Then, as when
             // renameTo fails, excelPath keeps the old file while the title has already changed.
