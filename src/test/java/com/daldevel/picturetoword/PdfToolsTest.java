@@ -142,8 +142,8 @@ public class PdfToolsTest {
         stamp.colorGroup.check(R.id.rd_red);
         stamp.sizeGroup.check(R.id.rb_3);
         stamp.findViewById(R.id.bt_ok).performClick();
-        assertEquals(pdf.processedPdfPath, pdf.adapter.watermarkPath);
-        assertTrue(new File(pdf.processedPdfPath).isFile());
+        assertEquals(pdf.watermarkPath, pdf.adapter.watermarkPath);
+        assertTrue(new File(pdf.watermarkPath).isFile());
 
         click(pdf, R.id.tv_signature);
         ((SignatureDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.add_photo).performClick();

@@ -81,7 +81,7 @@ public class MultiPdfActivity extends Activity{
     public String stampText;
     public String stampFont;
     public int stampSize;
-    public String processedPdfPath;
+    public String watermarkPath;
     public String password;
     public ScanRecord pdfRecord;
 
@@ -155,10 +155,10 @@ public class MultiPdfActivity extends Activity{
                 stampText = text;
                 stampFont = fontType;
                 stampSize = fontSize;
-                // The returned path is kept in processedPdfPath so exportPdf can pass the same
+                // The returned path is kept in watermarkPath so exportPdf can pass the same
                 // watermark into PdfFiles.createPdfWithOverlays.
-                processedPdfPath = PdfFiles.createWatermarkImage(MultiPdfActivity.this, text, fontType, fontSize);
-                adapter.setWatermark(processedPdfPath);
+                watermarkPath = PdfFiles.createWatermarkImage(MultiPdfActivity.this, text, fontType, fontSize);
+                adapter.setWatermark(watermarkPath);
             });
         }
 
@@ -261,7 +261,7 @@ public class MultiPdfActivity extends Activity{
 
                     // Share PDF
                     if (type == 0){
-                        result = PdfFiles.createPdfWithOverlays(pdfPaths,stampPaths,processedPdfPath,password,title);
+                        result = PdfFiles.createPdfWithOverlays(pdfPaths,stampPaths,watermarkPath,password,title);
                         // Encrypt pdf
                         if (password != null) result = PdfFiles.createEncryptedPdf(password,result,title);
                     }
