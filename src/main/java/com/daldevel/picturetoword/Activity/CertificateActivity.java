@@ -118,7 +118,7 @@ public class CertificateActivity extends Activity {
     //是否是编辑页面
     public boolean editMode;
 
-    public final List<ShareOption> setOptions() {
+    public final List<ShareOption> buildShareOptions() {
         double size = 0;
         for (int a = 0; a < scanModels.size(); a++) {
             // Each page counts its filtered bitmap if it has one, otherwise the cropped one. The
@@ -419,7 +419,7 @@ public class CertificateActivity extends Activity {
 
             ShareDialog shareDialog = new ShareDialog(this, R.style.download_dialog);
             shareDialog.show();
-            shareDialog.setOptions(setOptions());
+            shareDialog.setOptions(buildShareOptions());
             shareDialog.setListener(new DialogListener() {
                 @Override
                 public void onItemClick(int selectedId) {
