@@ -127,16 +127,16 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                         .forResult(new PickResultListener(this));
             } else if (isRemove) {
                 // Removes from the shared list, then hands the list back so the adapter redraws.
-                envoirPaths().remove(position);
-                adapter.setImagePaths(envoirPaths());
+                imagePaths().remove(position);
+                adapter.setImagePaths(imagePaths());
             } else {
                 Intent intent = new Intent(activity, PreViewAcitivity.class);
-                intent.putExtra("image", envoirPaths().get(position));
+                intent.putExtra("image", imagePaths().get(position));
                 activity.startActivity(intent);
             }
         }
 
-        private List<String> envoirPaths() {
+        private List<String> imagePaths() {
             return activity.imagePaths;
         }
     }
@@ -161,16 +161,16 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                 if (result.get(i).getAndroidQToPath() == null || result.get(i).getAndroidQToPath().equals("")) {
                     path = result.get(i).getPath();
                 }
-                envoirPaths().add(path);
+                imagePaths().add(path);
             }
-            listener.adapter.setImagePaths(envoirPaths());
+            listener.adapter.setImagePaths(imagePaths());
         }
 
         @Override
         public void onCancel() {
         }
 
-        private List<String> envoirPaths() {
+        private List<String> imagePaths() {
             return listener.activity.imagePaths;
         }
     }
@@ -254,7 +254,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
             if(binding.contentEditText.getText().toString().length() == 0){//输入反馈内容
                 Toast.makeText(FeedActivity.this, "请输入需要反馈的内容", Toast.LENGTH_SHORT).show();
             }else{//内容不为空 可上传
-                String type = binding.contentEditText.getText().toString();
+                String content = binding.contentEditText.getText().toString();
                 // The phone layout is visible only after the keyword branch below has run once.
                 // This makes the second submit of such text take this path.
                 if(phoneLayout.getVisibility() == View.VISIBLE){//需要手机号
@@ -326,7 +326,7 @@ public class FeedActivity extends Activity implements View.OnClickListener, View
                     }
                 }else {//普通反馈只要上传内容即可
                     //首先判断是否含有退款或者骗等关键字
-                    if (type.indexOf("退") != -1 || type.indexOf("骗") != -1 || type.indexOf("举报") != -1 || type.indexOf("投诉") != -1) {
+                    if (content.indexOf("退") != -1 || content.indexOf("骗") != -1 || content.indexOf("举报") != -1 || content.indexOf("投诉") != -1) {
                         phoneLayout.setVisibility(View.VISIBLE);
                         binding.contactHintText.setVisibility(View.VISIBLE);
                         binding.phoneEditText.setHint("请输入手机号（必填）");
