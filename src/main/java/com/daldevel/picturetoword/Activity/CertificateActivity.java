@@ -526,11 +526,11 @@ public class CertificateActivity extends Activity {
             // space-separated token is split on "_". For example, "x 2020-01-01_10:00" gives
             // "2020-01-01 10:00".
             if (document.getTime() == null && document.getTitle() != null) {
-                String[] timeStrs = document.getTitle().split(" ");
-                if (timeStrs.length > 1) {
-                    String[] time2 = timeStrs[1].split("_");
-                    if (time2.length > 1) {
-                        document.setTime(time2[0] + " " + time2[1]);
+                String[] titleParts = document.getTitle().split(" ");
+                if (titleParts.length > 1) {
+                    String[] timeParts = titleParts[1].split("_");
+                    if (timeParts.length > 1) {
+                        document.setTime(timeParts[0] + " " + timeParts[1]);
                     }
                 }
             }

@@ -384,13 +384,13 @@ public class MultipleMainActivity extends Activity {
                 // Builds a missing time from the title: the second space-separated token is split
                 // on "_" and its first two parts are joined with a space, e.g. "abc x_y_z" gives
                 // "x y". Titles without these separators leave the time unset.
-                String[] s = record.getTitle().split(" ");
-                if (s.length > 1) {
-                    String[] s1 = s[1].split("_");
-                    if (s1.length > 1) {
+                String[] titleParts = record.getTitle().split(" ");
+                if (titleParts.length > 1) {
+                    String[] timeParts = titleParts[1].split("_");
+                    if (timeParts.length > 1) {
 
-                        String s2 = s1[0] + " " + s1[1];
-                        record.setTime(s2);
+                        String time = timeParts[0] + " " + timeParts[1];
+                        record.setTime(time);
                     }
                 }
             }

@@ -352,11 +352,11 @@ public class TableRecActivity extends AppCompatActivity {
         if (saved) {
             // 记录没有时间时，从标题中的日期部分补全
             if (record.getTime()==null && record.getTitle()!=null){
-                String[] sp1 = record.getTitle().split(" ");
-                if (sp1.length>1){
-                    String[] sp2 = sp1[1].split("_");
-                    if (sp2.length>1){
-                        String time = sp2[0]+" "+ sp2[1];
+                String[] titleParts = record.getTitle().split(" ");
+                if (titleParts.length>1){
+                    String[] timeParts = titleParts[1].split("_");
+                    if (timeParts.length>1){
+                        String time = timeParts[0]+" "+ timeParts[1];
                         record.setTime(time);
                     }
                 }
