@@ -185,8 +185,8 @@ public class WordResultActivity extends Activity {
         }
         if (v.getId() == R.id.wr_copy || v.getId() == R.id.wr_copy2) {
             // Copies exactly the edited text that is shown, not the raw recognition result.
-            String s = ClipboardHelper.copyText(wr_result.getText().toString(), WordResultActivity.this) ? "复制文字成功" : "复制文字失败";
-            ToastUtil.show(WordResultActivity.this, s);
+            String message = ClipboardHelper.copyText(wr_result.getText().toString(), WordResultActivity.this) ? "复制文字成功" : "复制文字失败";
+            ToastUtil.show(WordResultActivity.this, message);
         }
         if (v.getId() == R.id.wr_translate) {
             // Saves first so the record keeps the current text before TranslateActivity opens.
@@ -232,9 +232,9 @@ public class WordResultActivity extends Activity {
                 @Override
                 public void run() {
                     try {
-                        List<String> path = new ArrayList<>();
-                        path.add(filePath);
-                        String wordPath = ClipboardHelper.createWordFromImages(path, title);
+                        List<String> paths = new ArrayList<>();
+                        paths.add(filePath);
+                        String wordPath = ClipboardHelper.createWordFromImages(paths, title);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -407,8 +407,8 @@ public class WordResultActivity extends Activity {
                                     loadingDialog.dismiss();
                                     // The hint only runs after a general recognition succeeds and
                                     // only until the first-scan flag has been stored.
-                                    boolean scan = AppPrefs.getBooleanPref(WordResultActivity.this, "isFirstScan");
-                                    if (!scan) {
+                                    boolean hintShown = AppPrefs.getBooleanPref(WordResultActivity.this, "isFirstScan");
+                                    if (!hintShown) {
                                         handler.postDelayed(pollTask, 500);
                                     }
 
@@ -537,8 +537,8 @@ public class WordResultActivity extends Activity {
 
     public final void exportAndShare(final int i) {
         Log.i("ShareFile", i + "---");
-        String nameS = i == 0 ? "CertificateSave-word" : i == 1 ? "CertificateSave-pdf" : i == 2 ? "CertificateSave-txt" : i == 3 ? "CertificateSave-daochutupian-putong" : i == 4 ? "CertificateSave-daochutupian-gaoqing" : i == 5 ? "CertificateSave-daochutupian-pdf" : "";
-        AppUtils.logInfo(editMode ? "Wenzishbiieedit-" + nameS : "Wenzishbiie-" + nameS);
+        String event = i == 0 ? "CertificateSave-word" : i == 1 ? "CertificateSave-pdf" : i == 2 ? "CertificateSave-txt" : i == 3 ? "CertificateSave-daochutupian-putong" : i == 4 ? "CertificateSave-daochutupian-gaoqing" : i == 5 ? "CertificateSave-daochutupian-pdf" : "";
+        AppUtils.logInfo(editMode ? "Wenzishbiieedit-" + event : "Wenzishbiie-" + event);
         // Word, text PDF, high-definition image and image PDF need valid access; Txt (2) and
         // normal image (3) do not.
         if (i == 1 || i == 0 || i == 4 || i == 5) {
@@ -626,14 +626,14 @@ public class WordResultActivity extends Activity {
      * Can be called from any thread. The first button (index 0, "取消") closes this screen; "重新拍摄"
      * only dismisses the dialog.
      */
-    public final void showErrorDialog(final String errEr) {
+    public final void showErrorDialog(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.dismiss();
                 ErrorDialog errorDialog = new ErrorDialog(WordResultActivity.this, R.style.BottnDialog);
                 errorDialog.show();
-                errorDialog.setContent(errEr, "取消", "重新拍摄");
+                errorDialog.setContent(message, "取消", "重新拍摄");
                 errorDialog.setListener(new DialogListener() {
                     @Override
                     public void onItemClick(int index) {
