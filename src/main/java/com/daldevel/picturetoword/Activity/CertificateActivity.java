@@ -265,14 +265,14 @@ public class CertificateActivity extends Activity {
             pageTitle = "证件制作 " + AppInfoHelper.getTitleSuffix();
         }
 
-        int screenWidth = pdf_back.getLayoutParams().width;
+        int pageWidth = pdf_back.getLayoutParams().width;
         LinearLayout.LayoutParams imgParams1;
 
         imgParams1 = (LinearLayout.LayoutParams) pdf_image1.getLayoutParams();
         // The template height is read against the 595-wide page, so the image takes the same share
         // of the preview width. For example, a 960 px page and a template height of 238 give 960 *
         // 238 / 595 = 384 px.
-        imgParams1.width = (int) (screenWidth * ((float) templates.get(selectedIndex).getHeight() / 595));
+        imgParams1.width = (int) (pageWidth * ((float) templates.get(selectedIndex).getHeight() / 595));
         // Height is width / templateHeight * templateWidth, which keeps the template's aspect
         // ratio. The template's height and width act as the horizontal and vertical sides here.
         imgParams1.height = (int) (imgParams1.width * 1.0f / templates.get(selectedIndex).getHeight() * templates.get(selectedIndex).getWidth());
@@ -281,7 +281,7 @@ public class CertificateActivity extends Activity {
         LinearLayout.LayoutParams imgParams2;
 
         imgParams2 = (LinearLayout.LayoutParams) pdf_image2.getLayoutParams();
-        imgParams2.width = (int) (screenWidth * ((float) templates.get(selectedIndex).getHeight() / 595));
+        imgParams2.width = (int) (pageWidth * ((float) templates.get(selectedIndex).getHeight() / 595));
         imgParams2.height = (int) (imgParams2.width * 1.0f / templates.get(selectedIndex).getHeight() * templates.get(selectedIndex).getWidth());
 
         // The gap above the second image is 5% of the page height (already in pixels).
@@ -330,9 +330,9 @@ public class CertificateActivity extends Activity {
     }
 
     public final void setupFilterList() {
-        LinearLayoutManager maanger = new LinearLayoutManager(this);
-        maanger.setOrientation(RecyclerView.HORIZONTAL);
-        scan_recyclerview.setLayoutManager(maanger);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        scan_recyclerview.setLayoutManager(layoutManager);
         HashMap<String, Integer> map = new HashMap<>();
         map.put("left_decoration", DimenUtils.dpToPx(5));
         map.put("bottom_decoration", DimenUtils.dpToPx(10));
@@ -575,15 +575,15 @@ public class CertificateActivity extends Activity {
             @Override
             public void run() {
                 //合并横纵图的bitmap
-                Bitmap res = selectedIndex == 0 ? CertificateComposer.composeIdCardPage(processedBitmaps[0] != null ? processedBitmaps[0] : originalBitmaps[0], processedBitmaps[1] != null ? processedBitmaps[1] : originalBitmaps[1], CertificateActivity.this) : CertificateComposer.composeScaledPage(processedBitmaps[0] != null ? processedBitmaps[0] : originalBitmaps[0], templates.get(selectedIndex).getHeight(), templates.get(selectedIndex).getWidth(), CertificateActivity.this);
+                Bitmap page = selectedIndex == 0 ? CertificateComposer.composeIdCardPage(processedBitmaps[0] != null ? processedBitmaps[0] : originalBitmaps[0], processedBitmaps[1] != null ? processedBitmaps[1] : originalBitmaps[1], CertificateActivity.this) : CertificateComposer.composeScaledPage(processedBitmaps[0] != null ? processedBitmaps[0] : originalBitmaps[0], templates.get(selectedIndex).getHeight(), templates.get(selectedIndex).getWidth(), CertificateActivity.this);
 
                 //存本地
                 String name = CertificateActivity.this.getCacheDir().getAbsoluteFile().getAbsolutePath() + "/" + pageTitle + ".jpg";
                 List<String> list = new ArrayList<>();
                 list.add(name);
-                FileShareHelper.saveBitmap(res, name);
-                if (res != null) {
-                    res.recycle();
+                FileShareHelper.saveBitmap(page, name);
+                if (page != null) {
+                    page.recycle();
                 }
 
 
@@ -897,11 +897,11 @@ public class CertificateActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setCropPoints(List<Point[]> cropPoint) {
+    public void setCropPoints(List<Point[]> points) {
         Log.i("MulitScanAcitivity", "------4");
         // Replaces the list reference, so the edit screen's list becomes the one the re-crop loop
         // uses.
-        cropPoints = cropPoint;
+        cropPoints = points;
     }
 
 }
