@@ -259,12 +259,12 @@ public class TranslateActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    final String content = type == 0 ? ClipboardHelper.createWordFile(tr_et_target.getText().toString(), defaultTitle) :
+                    final String path = type == 0 ? ClipboardHelper.createWordFile(tr_et_target.getText().toString(), defaultTitle) :
                             type == 1 ? PdfFiles.createTextPdf(tr_et_target.getText().toString(), defaultTitle) : PdfFiles.saveTextFile(tr_et_target.getText().toString(), defaultTitle);
                     TranslateActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FileShareHelper.shareFile(TranslateActivity.this, content);
+                            FileShareHelper.shareFile(TranslateActivity.this, path);
                             loadingDialog.dismiss();
                         }
                     });
