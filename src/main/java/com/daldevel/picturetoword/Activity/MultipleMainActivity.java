@@ -473,8 +473,8 @@ public class MultipleMainActivity extends Activity {
         // 1000 comes back from the camera and adds the new pages to the end; 1001 comes back from
         // the page editor and replaces the whole list.
         if(requestCode==1000&&resultCode==RESULT_OK){
-            List<ScanModel> scanModels1= (List<ScanModel>) data.getSerializableExtra("models");
-            scanModels.addAll(scanModels1);
+            List<ScanModel> newModels= (List<ScanModel>) data.getSerializableExtra("models");
+            scanModels.addAll(newModels);
             multiAdapter.updateData(scanModels);
             saveRecord();
         }
