@@ -135,14 +135,14 @@ public class SaveActivity extends Activity {
             scanModel.setFilePath(filePath);
             scanModel.setSelectId(0);
             scans.add(scanModel);
-            Intent intent1 = new Intent(SaveActivity.this, MultiPdfActivity.class);
+            Intent intent = new Intent(SaveActivity.this, MultiPdfActivity.class);
             ScanRecord scanRecord = new ScanRecord();
             scanRecord.setScanModels(scans);
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", scanRecord);
-            intent1.putExtra("model", bundle);
-            intent1.putExtra("title", title);
-            startActivity(intent1);
+            intent.putExtra("model", bundle);
+            intent.putExtra("title", title);
+            startActivity(intent);
         }
         if (view.getId() == R.id.save_btn_imagecontinue || view.getId() == R.id.save_btn_continue) {//继续拍摄
             AppUtils.logInfo("Save-imagecontinuecamera");
@@ -213,14 +213,14 @@ public class SaveActivity extends Activity {
      */
     public final void exportFile(final int type) {
         if (type != 2 && !AppPrefs.hasValidAccess(SaveActivity.this)) {
-            String string;
+            String event;
             if (type == 0) {
-                string = "Save-share-pdf";
+                event = "Save-share-pdf";
             } else {
-                string = "Save-share-word";
+                event = "Save-share-word";
             }
-            AppUtils.logInfo(string);
-            DialogHelper.showVipDialog(SaveActivity.this, string);
+            AppUtils.logInfo(event);
+            DialogHelper.showVipDialog(SaveActivity.this, event);
             return;
         }
         loadingDialog.show("正在导出...", false);
