@@ -265,8 +265,8 @@ public class LoginActivity extends Activity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(LoginActivity.this, UserActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(LoginActivity.this, UserActivity.class);
+                startActivity(intent);
             }
         };
         spannableString.setSpan(clickableSpan, 7, 7 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -274,8 +274,8 @@ public class LoginActivity extends Activity {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(LoginActivity.this, PrivacyActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(LoginActivity.this, PrivacyActivity.class);
+                startActivity(intent);
             }
         };
         spannableString.setSpan(clickableSpan, 14, 14 + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
