@@ -149,18 +149,18 @@ public class OneKeyLoginActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					final String s = TokenHelper.getPhoneNumber(token);
+					final String phoneNumber = TokenHelper.getPhoneNumber(token);
 					authHelper.hideLoginLoading();
 					authHelper.setAuthListener(null);
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (!TextUtils.isEmpty(s)){
-								queryVip(OneKeyLoginActivity.this,s);
+							if (!TextUtils.isEmpty(phoneNumber)){
+								queryVip(OneKeyLoginActivity.this,phoneNumber);
 							}else {
-								Intent intent3 = new Intent(OneKeyLoginActivity.this, LoginActivity.class);
-								startActivityForResult(intent3,1002);
+								Intent intent = new Intent(OneKeyLoginActivity.this, LoginActivity.class);
+								startActivityForResult(intent,1002);
 							}
 						}
 					});
@@ -169,8 +169,8 @@ public class OneKeyLoginActivity extends Activity {
 					Log.i(TAG, "run: " + e.getLocalizedMessage());
 					authHelper.hideLoginLoading();
 					authHelper.setAuthListener(null);
-					Intent intent3 = new Intent(OneKeyLoginActivity.this, LoginActivity.class);
-					startActivityForResult(intent3,1002);
+					Intent intent = new Intent(OneKeyLoginActivity.this, LoginActivity.class);
+					startActivityForResult(intent,1002);
 				}
 			}
 		});
