@@ -338,12 +338,12 @@ public class MultiPdfActivity extends Activity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == galleryRequestCode && resultCode == RESULT_OK){
-            List<LocalMedia> s = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
             // The Android Q copied path is preferred. When it is null or empty, the picker's
             // original path is used instead.
-            String path = s.get(0).getAndroidQToPath();
-            if (s.get(0).getAndroidQToPath()==null||s.get(0).getAndroidQToPath().equals("")){
-                path = s.get(0).getPath();
+            String path = picked.get(0).getAndroidQToPath();
+            if (picked.get(0).getAndroidQToPath()==null||picked.get(0).getAndroidQToPath().equals("")){
+                path = picked.get(0).getPath();
             }
             adapter.addSticker(path);
             Log.i("MultiPdf",path);
