@@ -100,10 +100,10 @@ public class CropActivity extends Activity {
         cropView = findViewById(R.id.crop_view);
         // Initial crop offset scales with image width against a 2160-pixel reference: a 1080-wide
         // bitmap gives 1080 / 2160 * 370 = 185.
-        float offset2 = bitmap.getWidth() * 1f / 2160 * 370;
+        float offset = bitmap.getWidth() * 1f / 2160 * 370;
 
         cropView.setAutoScanEnable(true);
-        cropView.setImageToCrop(bitmap, offset2);
+        cropView.setImageToCrop(bitmap, offset);
 
         tv_all.setVisibility(View.VISIBLE);
         tv_crop.setVisibility(View.GONE);
@@ -160,9 +160,9 @@ public class CropActivity extends Activity {
             tv_crop.setVisibility(View.GONE);
             tv_all.setVisibility(View.VISIBLE);
 
-            float offset2 = bitmap.getWidth() * 1f / 2160 * 370;
+            float offset = bitmap.getWidth() * 1f / 2160 * 370;
             cropView.setAutoScanEnable(true);
-            cropView.setImageToCrop(bitmap, offset2);
+            cropView.setImageToCrop(bitmap, offset);
         }
 
         if (v.getId() == R.id.btn_rotate) {
