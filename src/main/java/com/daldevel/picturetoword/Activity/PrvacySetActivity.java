@@ -48,12 +48,12 @@ public class PrvacySetActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        LinearLayout linearLayouta = findViewById(R.id.linearLayouta);
-        LinearLayout linearLayout1 = findViewById(R.id.linearLayout1);
-        LinearLayout linearLayout3 = findViewById(R.id.linearLayout3);
-        linearLayouta.setOnClickListener(this);
-        linearLayout1.setOnClickListener(this);
-        linearLayout3.setOnClickListener(this);
+        LinearLayout appSettingsItem = findViewById(R.id.linearLayouta);
+        LinearLayout privacyItem = findViewById(R.id.linearLayout1);
+        LinearLayout agreementItem = findViewById(R.id.linearLayout3);
+        appSettingsItem.setOnClickListener(this);
+        privacyItem.setOnClickListener(this);
+        agreementItem.setOnClickListener(this);
         ImageButton imageButton = findViewById(R.id.bt_back);
         imageButton.setOnClickListener(this);
     }
