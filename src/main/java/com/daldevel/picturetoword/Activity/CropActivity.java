@@ -76,7 +76,7 @@ public class CropActivity extends Activity {
         filePath = getIntent().getStringExtra("filePath");
         selectId = getIntent().getIntExtra("selectId", 0);
 
-        // Size is read before decoding; files over 6 in the unit given by 3 are compressed in
+        // Size is read before decoding; files over 6 MB (getFileSize unit 3) are compressed in
         // place, so the bitmap loaded below comes from the rewritten file.
         double fileSize = FileSizeUtils.getFileSize(filePath, 3);
         Log.i("CropActivity", "onCreate: " + fileSize);
