@@ -19,12 +19,12 @@ public class AlbumResultListener implements OnResultCallbackListener {
     public void onResult(List list) {
 
         // One-element arrays let the worker thread hand its result code and path to the UI task.
-        final int[] nType = {6};
+        final int[] status = {6};
         final String[] filePath = {""};
 
         this.fragment.loadingDialog.show("处理中...");
 
-        new Thread(new MediaProcessTask(this, list, nType, filePath)).start();
+        new Thread(new MediaProcessTask(this, list, status, filePath)).start();
     }
 
     @Override
