@@ -28,10 +28,8 @@ import java.util.ArrayList;
         // The loading dialog is hidden first, whatever the result.
         fragment.loadingDialog.dismiss();
 
-        MediaProcessTask mediaTask = this.task;
-
-        if (mediaTask.status[0] == 0) {
-            Glide.with(mediaTask.listener.fragment.getActivity())
+        if (task.status[0] == 0) {
+            Glide.with(fragment.getActivity())
                     .load(fragment.selectedFiles.get(fragment.selectedFiles.size() - 1).getFilePath())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -41,9 +39,9 @@ import java.util.ArrayList;
             fragment.ui.getAlbumLayout().setVisibility(View.GONE);
             fragment.ui.getCountText().setText(String.valueOf(fragment.selectedFiles.size()));
         }
-        else if (mediaTask.status[0] == 1) {
-            fragment.launchWithFile(mediaTask.outPath[0]);
-        } else if (mediaTask.status[0] == 2) {
+        else if (task.status[0] == 1) {
+            fragment.launchWithFile(task.outPath[0]);
+        } else if (task.status[0] == 2) {
             Intent intent = new Intent(fragment.getActivity(), CertificateActivity.class);
             // Sends no "cerModel", unlike the launch in openCertificate.
             intent.putExtra("position", fragment.adapter.getSelectedPos());
@@ -51,7 +49,7 @@ import java.util.ArrayList;
             fragment.startActivity(intent);
             fragment.clearSelection();
         } else {
-            fragment.launchWithFile(mediaTask.outPath[0]);
+            fragment.launchWithFile(task.outPath[0]);
         }
     }
 }
