@@ -241,10 +241,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        adContainer = (FrameLayout)findViewById(R.id.splash_container);
-        privacyLayout = (LinearLayout)findViewById(R.id.ll_privacy);
-        versionText = (TextView)findViewById(R.id.tv_version);
-        privacyText = (TextView)findViewById(R.id.tv_privacy);
+        adContainer = findViewById(R.id.splash_container);
+        privacyLayout = findViewById(R.id.ll_privacy);
+        versionText = findViewById(R.id.tv_version);
+        privacyText = findViewById(R.id.tv_privacy);
 
         versionText.setText(AppInfoHelper.getVersionName(this));
         // The consent flag is read twice; loadAdConfig must start before agreePrivacy, which
