@@ -169,24 +169,24 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // change to the wording shifts them, and the colour and click spans must keep matching
         // ranges.
         style.setSpan(foregroundColorSpan, 103, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(SplashActivity.this, UserActivity.class);
                 startActivity(intent);
             }
         };
-        style.setSpan(clickableSpan, 103, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(userAgreementSpan, 103, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A second ForegroundColorSpan instance: reusing the first would move it away from 103-109.
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#6EB6FF")), 110, 116, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(SplashActivity.this, PrivacyActivity.class);
                 startActivity(intent);
             }
         };
-        style.setSpan(clickableSpan2, 110, 116, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(privacyPolicySpan, 110, 116, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is needed for the ClickableSpans to receive taps.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setText(style);
