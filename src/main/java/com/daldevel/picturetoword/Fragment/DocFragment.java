@@ -125,7 +125,7 @@ public class DocFragment extends Fragment {
             public void onItemClick(int i) {
                 // The index comes from the adapter, so it is valid only while the adapter and docs
                 // hold the same list.
-                ScanRecord scanRecord = (ScanRecord) DocFragment.this.docs.get(i);
+                ScanRecord scanRecord = DocFragment.this.docs.get(i);
                 // In edit mode a tap toggles selection and never opens the record.
                 if (editMode) {
                     if (scanRecord.isChecked()) {
@@ -140,7 +140,7 @@ public class DocFragment extends Fragment {
                 } else {
                     // Only the first model's file is checked; if it is gone the record is not
                     // opened and a damaged-image toast is shown.
-                    if (FileShareHelper.isFileExists(((ScanModel) scanRecord.getScanModels().get(0)).getFilePath())) {
+                    if (FileShareHelper.isFileExists(scanRecord.getScanModels().get(0).getFilePath())) {
                         Intent intent, intent1;
                         Bundle bundle;
                         // The sort string picks the screen; any sort not matched below falls
@@ -171,7 +171,7 @@ public class DocFragment extends Fragment {
                                 // A multi-page general record with no recognised text on its first
                                 // page goes back to the multi-page editor; otherwise the
                                 // multi-page result screen is shown.
-                                if (((ScanModel) scanRecord.getScanModels().get(0)).getContentStr() == null || ((ScanModel) scanRecord.getScanModels().get(0)).getContentStr().equals("")) {
+                                if (scanRecord.getScanModels().get(0).getContentStr() == null || scanRecord.getScanModels().get(0).getContentStr().equals("")) {
                                     intent1 = new Intent(context, MultipleMainActivity.class);
                                     bundle = new Bundle();
                                 } else {
@@ -189,7 +189,7 @@ public class DocFragment extends Fragment {
                         } else if (scanRecord.getSort().equals("translate")) {
                             intent = new Intent(context, TranslateActivity.class);
                             // Translate passes only the first page's text, not the whole record.
-                            intent.putExtra("content", ((ScanModel) scanRecord.getScanModels().get(0)).getContentStr());
+                            intent.putExtra("content", scanRecord.getScanModels().get(0).getContentStr());
                         } else if (scanRecord.getSort().equals("excel")) {
                             intent = new Intent(context, TableRecActivity.class);
                             bundle = new Bundle();
@@ -320,7 +320,7 @@ public class DocFragment extends Fragment {
                 //重命名
                 RenameDialog renameDialog = new RenameDialog(context, R.style.dialog);
                 renameDialog.show();
-                renameDialog.setTitle(((ScanRecord) selectedDocs.get(0)).getTitle());
+                renameDialog.setTitle(selectedDocs.get(0).getTitle());
                 //添加确定监听事件
                 renameDialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                     @Override
@@ -360,7 +360,7 @@ public class DocFragment extends Fragment {
                 for (int i = 0; i < selectedDocs.size(); i++) {
                     // Archiving marks the record, writes it back with insertOrReplace, then
                     // removes it from docs so it disappears from this list.
-                    ScanRecord scanRecord = (ScanRecord) selectedDocs.get(i);
+                    ScanRecord scanRecord = selectedDocs.get(i);
                     //设置Record对像为“已过归档”
                     scanRecord.setIsSelect(true);
                     //DaoSession插入指定文件到数据库
@@ -390,7 +390,7 @@ public class DocFragment extends Fragment {
         double allImageSize = 0;
         for (int i = 0; i < selectedDocs.size(); i++) {
             for (int j = 0; j < selectedDocs.get(i).getScanModels().size(); j++) {
-                    ScanModel scanModel = (ScanModel) ((ScanRecord) selectedDocs.get(i)).getScanModels().get(j);
+                    ScanModel scanModel = selectedDocs.get(i).getScanModels().get(j);
                     String contentPath = scanModel.getCurrentPath() != null ? scanModel.getCurrentPath() : scanModel.getFilePath();
                     allImageSize += FileSizeUtils.getFileSize(contentPath, 3);
             }
@@ -420,9 +420,9 @@ public class DocFragment extends Fragment {
                 // Runs on a background thread and reads selectedDocs directly, so the selection
                 // must not change until the export finishes.
                 for (int i = 0; i < DocFragment.this.selectedDocs.size(); i++) {
-                    ScanRecord scanRecord = (ScanRecord) DocFragment.this.selectedDocs.get(i);
+                    ScanRecord scanRecord = DocFragment.this.selectedDocs.get(i);
                     for (int j = 0; j < scanRecord.getScanModels().size(); j++) {
-                        String contentStr = ((ScanModel) scanRecord.getScanModels().get(j)).getContentStr();
+                        String contentStr = scanRecord.getScanModels().get(j).getContentStr();
                         exportContent = exportContent + (contentStr == null ? "" : contentStr) + "\n" + "\n" + "\n";
                     }
                 }
@@ -441,8 +441,8 @@ public class DocFragment extends Fragment {
                         // shared list can be shorter than the page count.
                         final List<String> imagePathList = new ArrayList();
                         for (int selectedDocIndex = 0; selectedDocIndex < DocFragment.this.selectedDocs.size(); selectedDocIndex++) {
-                            for (int modelIndex = 0; modelIndex < ((ScanRecord) DocFragment.this.selectedDocs.get(selectedDocIndex)).getScanModels().size(); modelIndex++) {
-                                ScanModel scanModel = (ScanModel) ((ScanRecord) DocFragment.this.selectedDocs.get(selectedDocIndex)).getScanModels().get(modelIndex);
+                            for (int modelIndex = 0; modelIndex < DocFragment.this.selectedDocs.get(selectedDocIndex).getScanModels().size(); modelIndex++) {
+                                ScanModel scanModel = DocFragment.this.selectedDocs.get(selectedDocIndex).getScanModels().get(modelIndex);
                                 String contentPath = scanModel.getCurrentPath() != null ? scanModel.getCurrentPath() : scanModel.getFilePath();
                                 if (FileShareHelper.isFileExists(contentPath)) {
                                     imagePathList.add(contentPath);
