@@ -141,7 +141,7 @@ public class DocFragment extends Fragment {
                     // Only the first model's file is checked; if it is gone the record is not
                     // opened and a damaged-image toast is shown.
                     if (FileShareHelper.isFileExists(scanRecord.getScanModels().get(0).getFilePath())) {
-                        Intent intent, intent1;
+                        Intent intent;
                         Bundle bundle;
                         // The sort string picks the screen; any sort not matched below falls
                         // through to the certificate screen.
@@ -161,9 +161,9 @@ public class DocFragment extends Fragment {
                             }
                         } else if (scanRecord.getSort().equals("pdf")) {
                             intent = new Intent(context, MultiPdfActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putSerializable("data", scanRecord);
-                            intent.putExtra("model", bundle1);
+                            bundle = new Bundle();
+                            bundle.putSerializable("data", scanRecord);
+                            intent.putExtra("model", bundle);
                             intent.putExtra("title", scanRecord.getTitle());
                             intent.putExtra("save", true);
                         } else if (scanRecord.getSort().equals("general")) {
@@ -172,20 +172,19 @@ public class DocFragment extends Fragment {
                                 // page goes back to the multi-page editor; otherwise the
                                 // multi-page result screen is shown.
                                 if (scanRecord.getScanModels().get(0).getContentStr() == null || scanRecord.getScanModels().get(0).getContentStr().equals("")) {
-                                    intent1 = new Intent(context, MultipleMainActivity.class);
+                                    intent = new Intent(context, MultipleMainActivity.class);
                                     bundle = new Bundle();
                                 } else {
-                                    intent1 = new Intent(context, MultiWordResultActivity.class);
+                                    intent = new Intent(context, MultiWordResultActivity.class);
                                     bundle = new Bundle();
                                 }
                             } else {
-                                intent1 = new Intent(context, WordResultActivity.class);
+                                intent = new Intent(context, WordResultActivity.class);
                                 bundle = new Bundle();
                             }
                             bundle.putSerializable("data", scanRecord);
-                            intent1.putExtra("model", bundle);
-                            intent1.putExtra("isEdit", true);
-                            intent = intent1;
+                            intent.putExtra("model", bundle);
+                            intent.putExtra("isEdit", true);
                         } else if (scanRecord.getSort().equals("translate")) {
                             intent = new Intent(context, TranslateActivity.class);
                             // Translate passes only the first page's text, not the whole record.
