@@ -536,11 +536,10 @@ public class HomeFragment extends Fragment {
                             path = selectList.get(i).getPath();
                         }
                         Log.i(logTag, path);
-                        String finalPath = path;
                         ScanModel model = new ScanModel();
                         // Each picked image is saved through ImageFileSaver. The record stores the
                         // returned path, not the gallery path.
-                        model.setFilePath(ImageFileSaver.save(finalPath, context));
+                        model.setFilePath(ImageFileSaver.save(path, context));
                         model.setSelectId(0);
                         list.add(model);
                     }
