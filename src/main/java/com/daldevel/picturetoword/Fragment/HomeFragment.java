@@ -282,17 +282,17 @@ public class HomeFragment extends Fragment {
         docs = DocLoader.loadDocs(false);
         Collections.reverse(docs);
         int len = 3;
-        List<ScanRecord> map = new ArrayList<>();
+        List<ScanRecord> recent = new ArrayList<>();
         // The bound is min(size, 3), so an empty or short list is copied whole without going out
         // of range.
         for (int i = 0; i < (docs.size() > len ? len : docs.size()); i++) {
-            map.add(docs.get(i));
+            recent.add(docs.get(i));
         }
         // docs must be swapped for the trimmed list. The item click handler reads
         // docs.get(position) with the adapter's position, so both must hold the same list in the
         // same order.
-        docs = map;
-        docAdapter.setScanItems(map);
+        docs = recent;
+        docAdapter.setScanItems(recent);
         docAdapter.notifyDataSetChanged();
         // Exactly one of the "more" link and the empty image is shown. Which one depends on
         // whether any record survived the trim.
