@@ -60,7 +60,6 @@ import com.daldevel.picturetoword.Activity.SaveActivity;
 import com.daldevel.picturetoword.Activity.TableRecActivity;
 import com.daldevel.picturetoword.Activity.TranslateActivity;
 import com.daldevel.picturetoword.Activity.WordResultActivity;
-import com.daldevel.picturetoword.Camera.CameraActivity;
 import com.daldevel.picturetoword.MainApplication;
 import com.daldevel.picturetoword.R;
 
@@ -154,8 +153,7 @@ public class CameraFragment extends Fragment implements CameraView {
         try {
             ApplicationInfo appInfo = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
 
-            Bundle bundle1 = appInfo.metaData;
-            channel = bundle1.getString("CHANNEL_TYPE");
+            channel = appInfo.metaData.getString("CHANNEL_TYPE");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -210,8 +208,7 @@ public class CameraFragment extends Fragment implements CameraView {
         ui.getHdButton().setVisibility(View.GONE);
         ui.getSingleShotView().setSelected(true);
         ui.getCropButton().setSelected(true);
-        CameraActivity mainActivity = (CameraActivity) getActivity();
-        fragmentType = ((Activity) getActivity()).getIntent().getStringExtra("type");
+        fragmentType = getActivity().getIntent().getStringExtra("type");
         Log.i("CameraFragment", "initUIData2: " + fragmentType);
         // A missing "type" extra falls back to "general", which is also index 0 in typeNames.
         if (fragmentType == null) {
@@ -796,8 +793,7 @@ public class CameraFragment extends Fragment implements CameraView {
     }
 
     public final void openGallery2() {
-        boolean isMult = multiMode;
-        int size = isMult ? 150 : 1;
+        int size = multiMode ? 150 : 1;
         if (fragmentType.equals("certificate") && adapter.getSelectedPos() == 0) {
             // front and back make one set: the gallery may supply only the sides still missing
             size = 2 - selectedFiles.size();
