@@ -35,6 +35,7 @@ import com.ocr.app.camera.base.CameraView;
 import com.ocr.app.camera.base.DataManager;
 import com.ocr.app.camera.base.FileHelper;
 import com.ocr.app.camera.module.BaseModule;
+import com.ocr.app.camera.module.CameraEngine;
 import com.ocr.app.camera.module.PhotoModule;
 import com.ocr.app.camera.ui.CameraUi;
 import com.ocr.app.camera.util.DisplayUtil;
@@ -726,7 +727,7 @@ public class CameraFragment extends Fragment implements CameraView {
         if (fragmentType.equals("multi")) {
             Intent intent = new Intent(getActivity(), MultipleMainActivity.class);
             intent.putExtra("models", (Serializable) selectedFiles);
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
         } else {
             Intent intent = new Intent(getActivity(), MultipleMainActivity.class);
             intent.putExtra("scanModels", (Serializable) selectedFiles);
@@ -781,13 +782,13 @@ public class CameraFragment extends Fragment implements CameraView {
         if (this.cameraController.getPreferences().get("pref_flash_mode").equals("on")) {
             Toast.makeText(context, "闪关灯关", Toast.LENGTH_SHORT).show();
             cameraController.getPreferences().putString(cameraController.cameraInfo.getId(), "pref_flash_mode", "off");
-            cameraController.cameraEngine.sendCommand(6, "off");
+            cameraController.cameraEngine.sendCommand(CameraEngine.COMMAND_FLASH, "off");
             this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(2131624014));
             return;
         }
         Toast.makeText(context, "闪关灯开", Toast.LENGTH_SHORT).show();
         cameraController.getPreferences().putString(cameraController.cameraInfo.getId(), "pref_flash_mode", "on");
-        cameraController.cameraEngine.sendCommand(6, "on");
+        cameraController.cameraEngine.sendCommand(CameraEngine.COMMAND_FLASH, "on");
         this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(2131624015));
         return;
     }
@@ -831,9 +832,7 @@ public class CameraFragment extends Fragment implements CameraView {
             return;
         }
         this.ui.setControlsEnabled(false);
-        int command = 8;
-
-        this.cameraController.cameraEngine.sendCommand(command, this.dataManager.getCaptureParams());
+        this.cameraController.cameraEngine.sendCommand(CameraEngine.COMMAND_CAPTURE, this.dataManager.getCaptureParams());
     }
 
     /**
