@@ -249,8 +249,8 @@ public class CameraFragment extends Fragment implements CameraView {
 
         }
         ui.getTemplateList().setHasFixedSize(true);
-        final LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        ui.getTemplateList().setLayoutManager(layoutManager2);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        ui.getTemplateList().setLayoutManager(layoutManager);
         adapter = new TabAdapter(getActivity(), cardModels);
         ui.getTemplateList().setAdapter(adapter);
         new LinearSnapHelper().attachToRecyclerView(ui.getTemplateList());
@@ -260,7 +260,7 @@ public class CameraFragment extends Fragment implements CameraView {
             @Override
             public void onTabClick(int pos, View view) {
                 // center the tapped tab on screen
-                layoutManager2.scrollToPositionWithOffset(pos, (ScreenUtils.getScreenWidth(getActivity()) - view.getWidth()) / 2);
+                layoutManager.scrollToPositionWithOffset(pos, (ScreenUtils.getScreenWidth(getActivity()) - view.getWidth()) / 2);
                 showItemDetail(pos);
                 adapter.setSelectedPos(pos);
             }
@@ -572,7 +572,7 @@ public class CameraFragment extends Fragment implements CameraView {
                     break;
                 }
                 AppUtils.logInfo(fragmentType + "-xiangceoanniudianji");
-                openGallery2();
+                openGallery();
                 return;
             case 2131296542:
                 break;
@@ -753,11 +753,11 @@ public class CameraFragment extends Fragment implements CameraView {
         this.ui.getAlbumLayout().setVisibility(View.VISIBLE);
     }
 
-    public final void initCameraSession(Context context2) {
+    public final void initCameraSession(Context context) {
         this.dataManager.getExecutor().submit(new TaskExecutor.Task<Void>() {
             @Override
             public Void doWork() {
-                ui.startPreview(context2, dataManager.getPreviewConfig());
+                ui.startPreview(context, dataManager.getPreviewConfig());
                 return super.doWork();
             }
         });
@@ -793,7 +793,7 @@ public class CameraFragment extends Fragment implements CameraView {
         return;
     }
 
-    public final void openGallery2() {
+    public final void openGallery() {
         int size = multiMode ? 150 : 1;
         if (fragmentType.equals("certificate") && adapter.getSelectedPos() == 0) {
             // front and back make one set: the gallery may supply only the sides still missing
