@@ -590,15 +590,15 @@ public class CameraActivity extends FragmentActivity {
         cameraView.setAutoPictureCallback(pictureCallback);
         cameraView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent pointerCount) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (ContextCompat.checkSelfPermission(CameraActivity.this.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
-                if (pointerCount.getAction() == 0) {
+                if (event.getAction() == 0) {
                     int screenWidth = ScreenUtils.getScreenWidth(CameraActivity.this);
                     int screenHeight = ScreenUtils.getScreenHeight(CameraActivity.this);
-                    float x = pointerCount.getRawX();
-                    float y = pointerCount.getRawY() - DimenUtils.dpToPx(58);
+                    float x = event.getRawX();
+                    float y = event.getRawY() - DimenUtils.dpToPx(58);
                     Point p = new Point((int) (y * (float) screenHeight / (float) screenWidth), (int) (((float) screenHeight - x) * (float) screenWidth / (float) screenHeight));
                     cameraView.focusAt(p, new Camera.AutoFocusCallback() {
                         @Override
