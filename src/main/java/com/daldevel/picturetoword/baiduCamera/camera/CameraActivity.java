@@ -291,10 +291,10 @@ public class CameraActivity extends FragmentActivity {
                 return;
             }
             // Flips between flash modes 0 and 1, then refreshes the icon to match.
-            if (cameraView.getCameraControl().getFlashMode() == 0) {
-                cameraView.getCameraControl().setFlashMode(1);
+            if (cameraView.getCameraControl().getFlashMode() == CameraView.CameraControl.FLASH_MODE_OFF) {
+                cameraView.getCameraControl().setFlashMode(CameraView.CameraControl.FLASH_MODE_TORCH);
             } else {
-                cameraView.getCameraControl().setFlashMode(0);
+                cameraView.getCameraControl().setFlashMode(CameraView.CameraControl.FLASH_MODE_OFF);
             }
             updateLightButton();
         }
@@ -594,7 +594,7 @@ public class CameraActivity extends FragmentActivity {
                 if (ContextCompat.checkSelfPermission(CameraActivity.this.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int screenWidth = ScreenUtils.getScreenWidth(CameraActivity.this);
                     int screenHeight = ScreenUtils.getScreenHeight(CameraActivity.this);
                     float x = event.getRawX();
@@ -866,7 +866,7 @@ public class CameraActivity extends FragmentActivity {
      */
     public final void updateLightButton() {
         // flash mode 1 means the flash light is on
-        if (cameraView.getCameraControl().getFlashMode() == 1) {
+        if (cameraView.getCameraControl().getFlashMode() == CameraView.CameraControl.FLASH_MODE_TORCH) {
             lightButton.setImageResource(R.drawable.outline_flash_on_black_24dp);
         } else {
             lightButton.setImageResource(R.drawable.outline_flash_off_black_24dp);
