@@ -602,8 +602,8 @@ public class CameraActivity extends FragmentActivity {
                     Point p = new Point((int) (y * (float) screenHeight / (float) screenWidth), (int) (((float) screenHeight - x) * (float) screenWidth / (float) screenHeight));
                     cameraView.focusAt(p, new Camera.AutoFocusCallback() {
                         @Override
-                        public void onAutoFocus(boolean b, Camera camera) {
-                            if (b) {
+                        public void onAutoFocus(boolean success, Camera camera) {
+                            if (success) {
                                 focusView.focusSuccess();
                             } else {
                                 focusView.focusFailed();
@@ -618,9 +618,9 @@ public class CameraActivity extends FragmentActivity {
     }
 
     public final void initCertificateList() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        certificate_recyclerview.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        certificate_recyclerview.setLayoutManager(layoutManager);
 
         HashMap<String, Integer> map = new HashMap<>();
         map.put("right_decoration", DimenUtils.dpToPx(10));
@@ -709,8 +709,8 @@ public class CameraActivity extends FragmentActivity {
         });
     }
 
-    public final void initNativeOcr(String seccessToken) {
-        OcrInitializer.init(this, seccessToken, new OcrInitializer.InitListener() {
+    public final void initNativeOcr(String token) {
+        OcrInitializer.init(this, token, new OcrInitializer.InitListener() {
             @Override
             public void onInitSuccess() {
             }
