@@ -39,6 +39,7 @@ import com.daldevel.picturetoword.Activity.PrvacySetActivity;
 import com.daldevel.picturetoword.Activity.ReceylerActivity;
 import com.daldevel.picturetoword.Activity.UserActivity;
 import com.daldevel.picturetoword.MainApplication;
+import com.daldevel.picturetoword.R;
 import com.daldevel.picturetoword.View.ResizableImageView;
 
 import app.util.dialog.LoadingDialog;
@@ -48,31 +49,31 @@ import app.util.dialog.LoadingDialog;
  * membership display, and links to other screens.
  */
 public class SetFragment extends Fragment {
-    @BindView(2131297019)
+    @BindView(R.id.tv_size)
     public TextView tv_size;
 
-    @BindView(2131296832)
+    @BindView(R.id.set_ll_show)
     public LinearLayout set_ll_show;
 
-    @BindView(2131296837)
+    @BindView(R.id.set_touxiang)
     public ImageView set_touxiang;
 
-    @BindView(2131296839)
+    @BindView(R.id.set_username)
     public TextView set_username;
 
-    @BindView(2131296829)
+    @BindView(R.id.set_exit)
     public TextView set_exit;
 
-    @BindView(2131296976)
+    @BindView(R.id.tv_detail)
     public TextView tv_detail;
 
-    @BindView(2131296840)
+    @BindView(R.id.set_vip_top)
             public ResizableImageView set_vip_top;
 
-    @BindView(2131296833)
+    @BindView(R.id.set_login)
     public TextView set_login;
 
-    @BindView(2131297005)
+    @BindView(R.id.tv_my_vip)
     public ImageView tv_my_vip;
 
     public Context hostContext;
@@ -86,37 +87,37 @@ public class SetFragment extends Fragment {
      * an id matches only its own branch and the rest are simply skipped. An id added here without
      * a branch does nothing.
      */
-    @OnClick({2131296833, 2131296624, 2131296828, 2131296831, 2131296827, 2131296840, 2131296835, 2131296823, 2131296824, 2131296830, 2131296834, 2131296838, 2131296825, 2131296832, 2131296829, 2131296826})
+    @OnClick({R.id.set_login, R.id.left_btn, R.id.set_doc, R.id.set_juan, R.id.set_delete, R.id.set_vip_top, R.id.set_provacy1, R.id.set_about, R.id.set_clean, R.id.set_feedback, R.id.set_provacy, R.id.set_user, R.id.set_contact, R.id.set_ll_show, R.id.set_exit, R.id.set_contact1})
     public void OnClick(View view) {
 
         // 返回
-        if (view.getId() == 2131296624) {
+        if (view.getId() == R.id.left_btn) {
             // getActivity() is dereferenced without a check, so this handler assumes the fragment
             // is still attached.
             getActivity().finish();
         }
 
-        if (view.getId() == 2131296831) {
+        if (view.getId() == R.id.set_juan) {
             getActivity().startActivity(new Intent(getActivity(), JuanActivity.class));
         }
 
         // 回收站
-        if (view.getId() == 2131296827) {
+        if (view.getId() == R.id.set_delete) {
             getActivity().startActivity(new Intent(getActivity(), ReceylerActivity.class));
         }
 
         // 文档
-        if (view.getId() == 2131296828) {
+        if (view.getId() == R.id.set_doc) {
             getActivity().startActivity(new Intent(getActivity(), DocActivity.class));
         }
 
         // 关于我们
-        if (view.getId() == 2131296823) {
+        if (view.getId() == R.id.set_about) {
             startActivity(new Intent(hostContext, AboutActivity.class));
         }
 
         // 登录
-        if (view.getId() == 2131296832) {
+        if (view.getId() == R.id.set_ll_show) {
             // Opens login only when no username is stored; an empty username is the "logged out"
             // state throughout this class.
             if (TextUtils.isEmpty(AppPrefs.getUsername(hostContext)))
@@ -127,42 +128,42 @@ public class SetFragment extends Fragment {
         }
 
         // 注销账号
-        if (view.getId() == 2131296829) {
+        if (view.getId() == R.id.set_exit) {
             showCancelAccountDialog();
         }
 
         // 退出登录
-        if (view.getId() == 2131296833) {
+        if (view.getId() == R.id.set_login) {
             logout();
         }
         // 隐私政策
-        if (view.getId() == 2131296834) {
+        if (view.getId() == R.id.set_provacy) {
             startActivity(new Intent(hostContext, PrivacyActivity.class));
         }
-        if (view.getId() == 2131296838) {
+        if (view.getId() == R.id.set_user) {
             startActivity(new Intent(hostContext, UserActivity.class));
         }
         // 清理缓存
-        if (view.getId() == 2131296824) {
+        if (view.getId() == R.id.set_clean) {
             CacheHelper.clear(hostContext);
             ToastUtil.show(hostContext, "清除缓存成功");
             updateCacheSize();
         }
 
         // 客服
-        if (view.getId() == 2131296825) {
+        if (view.getId() == R.id.set_contact) {
             startActivity(new Intent(getActivity(), KeFuActivity.class));
         }
 
-        if (view.getId() == 2131296840) {
+        if (view.getId() == R.id.set_vip_top) {
             AppUtils.logInfo("Set-vipdianji");
             DialogHelper.showVipDialog(hostContext, false, "Set-vipdianji");
         }
         // 隐私设置
-        if (view.getId() == 2131296835) {
+        if (view.getId() == R.id.set_provacy1) {
             startActivity(new Intent(hostContext, PrvacySetActivity.class));
         }
-        if (view.getId() == 2131296826) {
+        if (view.getId() == R.id.set_contact1) {
             startActivity(new Intent(hostContext, FeedActivity.class));
         }
 
@@ -200,7 +201,7 @@ public class SetFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131492969, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_set, container, false);
 
         // hostContext is captured before bind and updateCacheSize, because both updateCacheSize
         // and updateLoginView read preferences through it.
@@ -249,10 +250,10 @@ public class SetFragment extends Fragment {
             set_exit.setVisibility(View.GONE);
             set_login.setVisibility(View.GONE);
             set_username.setText("登录");
-            set_touxiang.setImageDrawable(hostContext.getResources().getDrawable(2131624110));
+            set_touxiang.setImageDrawable(hostContext.getResources().getDrawable(R.mipmap.avatar_guest));
             tv_detail.setText("登录/注册账号方便保存您的文档");
         } else {
-            set_touxiang.setImageDrawable(hostContext.getResources().getDrawable(2131624121));
+            set_touxiang.setImageDrawable(hostContext.getResources().getDrawable(R.mipmap.avatar_user));
             set_username.setText("账号：" + AppPrefs.getUsername(hostContext));
             set_exit.setVisibility(View.VISIBLE);
             set_login.setVisibility(View.VISIBLE);
