@@ -128,19 +128,19 @@ public class HomeFragment extends Fragment {
     public LoadingDialog loadingDialog;
 
     @OnClick({R.id.m_bt_texttranslate, R.id.m_bt_textscan, R.id.m_bt_textregconition, R.id.m_bt_tableregconition,
-            R.id.tv_btn5, R.id.tv_btn6, 2131296968, R.id.tv_btn1, R.id.tv_btn2, R.id.tv_btn3, R.id.tv_btn4, 2131296558, R.id.tv_doc, 2131296550, R.id.vip_top, R.id.tv_lisi})
+            R.id.tv_btn5, R.id.tv_btn6, R.id.tv_btn7, R.id.tv_btn1, R.id.tv_btn2, R.id.tv_btn3, R.id.tv_btn4, R.id.home_zan, R.id.tv_doc, R.id.h_my, R.id.vip_top, R.id.tv_lisi})
     public void OnClick(View view) {
         if (view.getId() == R.id.vip_top) {
             AppUtils.logInfo("Home-vipanniudianji");
             DialogHelper.showVipDialog(getActivity(), false, "Home-vipannniudainji");
         }
 
-        if (view.getId() == 2131296550) {
+        if (view.getId() == R.id.h_my) {
             AppUtils.logInfo("Home-wodeanniudianji");
             startActivity(new Intent(getActivity(), SetActivity.class));
         }
 
-        if (view.getId() == 2131296558) {
+        if (view.getId() == R.id.home_zan) {
             AppUtils.logInfo("Home-vipannniudainji");
             DialogHelper.showVipDialog(getActivity(), false, "Home-vipannniudainji");
         }
@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment {
 
         // Views must be bound before setupRecyclerView and loadRecentDocs. Both of those touch the
         // bound fields.
-        View view = inflater.inflate(2131492968, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         // context is the hosting activity. It is used for intents, toasts and the adapter.
         context = getActivity();
         unbinder = ButterKnife.bind(this, view);
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment {
         }
         // The price shown after the label is read from a string resource and wrapped in a coloured
         // font tag. Html.fromHtml then renders it.
-        h_vip_title.setText(Html.fromHtml("永久会员<font color = '#FF1C3C'>￥" + getActivity().getString(2131820706) + "</font>"));
+        h_vip_title.setText(Html.fromHtml("永久会员<font color = '#FF1C3C'>￥" + getActivity().getString(R.string.vip_life_price) + "</font>"));
         // The VIP banner stays visible unless access is already valid. It is not shown again here
         // later in the same view's life.
         if (AppPrefs.hasValidAccess(getActivity())) {
