@@ -398,12 +398,12 @@ public class DocFragment extends Fragment {
         List<ShareOption> mList = new ArrayList<>();
         // Text-based entries show a size of a random 1 to 100 per selected record in KB, e.g. 3
         // records and a draw of 20 give "60KB".
-        mList.add(new ShareOption("以PDF文字分享", 2131624128, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
+        mList.add(new ShareOption("以PDF文字分享", R.mipmap.share_pdf, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
         // Image-based entries show the summed file sizes with an "MB" suffix.
-        mList.add(new ShareOption("以PDF图片分享", 2131624128, true, true, 2131099768, allImageSize + "MB"));
-        mList.add(new ShareOption("以Word文字分享", 2131624130, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
-        mList.add(new ShareOption("以Txt文件分享", 2131624129, true, true, 2131099768, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
-        mList.add(new ShareOption("以高清图片分享", 2131624127, true, true, 2131099768, allImageSize + "MB"));
+        mList.add(new ShareOption("以PDF图片分享", R.mipmap.share_pdf, true, true, R.color.text_normal, allImageSize + "MB"));
+        mList.add(new ShareOption("以Word文字分享", R.mipmap.share_word, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
+        mList.add(new ShareOption("以Txt文件分享", R.mipmap.share_txt, true, true, R.color.text_normal, FileSizeUtils.randomInRange(1, 100) * selectedDocs.size() + "KB"));
+        mList.add(new ShareOption("以高清图片分享", R.mipmap.share_hd_image, true, true, R.color.text_normal, allImageSize + "MB"));
 
         return mList;
     }
