@@ -139,7 +139,7 @@ public class CameraFragment extends Fragment implements CameraView {
         dataManager = new DataManager(context);
         // The root view is inflated here, not in onCreateView, because CameraUi and the camera
         // module need it before any view callback runs.
-        rootView = LayoutInflater.from(getActivity()).inflate(2131492936, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_camera, null);
         ui = new CameraUi(context, rootView);
         cameraController = new PhotoModule();
         cameraController.init(context, cameraCallback);
@@ -201,9 +201,9 @@ public class CameraFragment extends Fragment implements CameraView {
      */
     public final void initUi() {
         if (AppPrefs.getBooleanPref(getActivity(), "hd")) {
-            ui.getHdButton().setImageDrawable(getActivity().getResources().getDrawable(2131623955));
+            ui.getHdButton().setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.hd_on));
         } else {
-            ui.getHdButton().setImageDrawable(getActivity().getResources().getDrawable(2131623954));
+            ui.getHdButton().setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.hd_off));
         }
         ui.getVipHdLayout().setVisibility(View.GONE);
         ui.getHdButton().setVisibility(View.GONE);
@@ -317,11 +317,11 @@ public class CameraFragment extends Fragment implements CameraView {
             this.dataManager.getSettings().setCertificateModel(this.cardModels.get(pos));
 
             if (pos == 0) {
-                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131624053));
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.mipmap.card_frame_front));
             } else if (pos == 2) {
-                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131623945));
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.mipmap.card_frame_bank));
             } else {
-                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131230900));
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.drawable.card_frame_other));
             }
             return;
         }
@@ -456,7 +456,7 @@ public class CameraFragment extends Fragment implements CameraView {
                 this.ui.getAlbumLayout().setVisibility(View.GONE);
                 this.ui.getCountText().setVisibility(View.VISIBLE);
                 this.ui.getCountText().setText(String.valueOf(selectedFiles.size()));
-                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131624052));
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.mipmap.card_frame_back));
                 Glide.with(getActivity()).load(str).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
             } else {
                 ScanModel scanModel = new ScanModel();
@@ -471,7 +471,7 @@ public class CameraFragment extends Fragment implements CameraView {
                 startActivity(intent);
                 // The pair went to the certificate page; the next shot starts a new one, front first.
                 clearSelection();
-                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(2131624053));
+                this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.mipmap.card_frame_front));
             }
 
 
@@ -574,9 +574,9 @@ public class CameraFragment extends Fragment implements CameraView {
                 AppUtils.logInfo(fragmentType + "-xiangceoanniudianji");
                 openGallery();
                 return;
-            case 2131296542:
+            case R.id.guide_make:
                 break;
-            case 2131296554:
+            case R.id.hd_cancel:
                 this.ui.getSizePanel().setVisibility(View.GONE);
                 this.ui.getHdButton().setSelected(false);
                 return;
@@ -594,7 +594,7 @@ public class CameraFragment extends Fragment implements CameraView {
                 ui.getHdButton().setSelected(!this.ui.getHdButton().isSelected());
                 RelativeLayout relativeLayout;
                 if (ui.getHdButton().isSelected()) {
-                    ui.getHdButton().setImageDrawable(getResources().getDrawable(2131623955));
+                    ui.getHdButton().setImageDrawable(getResources().getDrawable(R.mipmap.hd_on));
                     this.ui.getSizePanel().setVisibility(View.VISIBLE);
                     AppPrefs.setBooleanPref(getActivity(), true, "hd");
                     relativeLayout = this.ui.getVipHdLayout();
@@ -663,11 +663,11 @@ public class CameraFragment extends Fragment implements CameraView {
                         this.ui.getCropButton().setSelected(!this.ui.getCropButton().isSelected());
                         if (this.ui.getCropButton().isSelected()) {
                             Toast.makeText(this.context, "图片裁剪开", Toast.LENGTH_SHORT).show();
-                            this.ui.getCropButton().setImageDrawable(getResources().getDrawable(2131623953));
+                            this.ui.getCropButton().setImageDrawable(getResources().getDrawable(R.mipmap.crop_on));
                             return;
                         }
                         Toast.makeText(this.context, "图片裁剪关", Toast.LENGTH_SHORT).show();
-                        this.ui.getCropButton().setImageDrawable(getResources().getDrawable(2131623957));
+                        this.ui.getCropButton().setImageDrawable(getResources().getDrawable(R.mipmap.crop_off));
                         return;
                     default:
                         return;
@@ -783,13 +783,13 @@ public class CameraFragment extends Fragment implements CameraView {
             Toast.makeText(context, "闪关灯关", Toast.LENGTH_SHORT).show();
             cameraController.getPreferences().putString(cameraController.cameraInfo.getId(), "pref_flash_mode", "off");
             cameraController.cameraEngine.sendCommand(CameraEngine.COMMAND_FLASH, "off");
-            this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(2131624014));
+            this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(R.mipmap.flash_off));
             return;
         }
         Toast.makeText(context, "闪关灯开", Toast.LENGTH_SHORT).show();
         cameraController.getPreferences().putString(cameraController.cameraInfo.getId(), "pref_flash_mode", "on");
         cameraController.cameraEngine.sendCommand(CameraEngine.COMMAND_FLASH, "on");
-        this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(2131624015));
+        this.ui.getFlashButton().setImageDrawable(context.getResources().getDrawable(R.mipmap.flash_on));
         return;
     }
 
