@@ -221,7 +221,7 @@ public class CameraActivity extends FragmentActivity {
         updateGuideForType();
     }
 
-    @OnClick({R.id.cm_back, R.id.cm_crop, R.id.tv_muitle, R.id.tv_single, R.id.album_button, R.id.next_button, R.id.takePhotoBtn, 2131296542, R.id.lightButton})
+    @OnClick({R.id.cm_back, R.id.cm_crop, R.id.tv_muitle, R.id.tv_single, R.id.album_button, R.id.next_button, R.id.takePhotoBtn, R.id.guide_make, R.id.lightButton})
     public void onClick(View v) {
         if (v.getId() == R.id.cm_back) {
             finish();
@@ -321,7 +321,7 @@ public class CameraActivity extends FragmentActivity {
             }
         }
         // start capturing for the selected certificate type
-        if (v.getId() == 2131296542) {
+        if (v.getId() == R.id.guide_make) {
             switchCameraMode();
         }
     }
