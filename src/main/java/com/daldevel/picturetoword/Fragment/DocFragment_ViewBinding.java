@@ -30,12 +30,12 @@ public class DocFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing from the layout or the view has
         // another type, so a layout change breaks binding at once.
-        target.doc_bottom = (LinearLayout) Utils.findRequiredViewAsType(source, 2131296466, "field 'doc_bottom'", LinearLayout.class);
-        target.doc_recyclerview = (RecyclerView) Utils.findRequiredViewAsType(source, 2131296468, "field 'doc_recyclerview'", RecyclerView.class);
+        target.doc_bottom = Utils.findRequiredViewAsType(source, 2131296466, "field 'doc_bottom'", LinearLayout.class);
+        target.doc_recyclerview = Utils.findRequiredViewAsType(source, 2131296468, "field 'doc_recyclerview'", RecyclerView.class);
         // nav_right is both a bound field and a click target, so the same view is kept for
         // clearing its listener later.
         View findRequiredView = Utils.findRequiredView(source, 2131296683, "field 'nav_right' and method 'onClick'");
-        target.nav_right = (TextView) Utils.castView(findRequiredView, 2131296683, "field 'nav_right'", TextView.class);
+        target.nav_right = Utils.castView(findRequiredView, 2131296683, "field 'nav_right'", TextView.class);
         this.navRightView = findRequiredView;
         // Debounced listeners swallow a rapid second tap, so a double tap does not toggle edit
         // mode twice.
@@ -45,7 +45,7 @@ public class DocFragment_ViewBinding implements Unbinder {
             }
         });
         findRequiredView = Utils.findRequiredView(source, 2131296464, "field 'doc_all' and method 'onClick'");
-        target.doc_all = (TextView) Utils.castView(findRequiredView, 2131296464, "field 'doc_all'", TextView.class);
+        target.doc_all = Utils.castView(findRequiredView, 2131296464, "field 'doc_all'", TextView.class);
         this.docAllView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
