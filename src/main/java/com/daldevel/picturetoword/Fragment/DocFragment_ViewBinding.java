@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.daldevel.picturetoword.R;
+
 /**
  * Wires the fields and click handlers of DocFragment to views in its inflated layout; unbind
  * reverses all of it.
@@ -30,12 +32,12 @@ public class DocFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing from the layout or the view has
         // another type, so a layout change breaks binding at once.
-        target.doc_bottom = Utils.findRequiredViewAsType(source, 2131296466, "field 'doc_bottom'", LinearLayout.class);
-        target.doc_recyclerview = Utils.findRequiredViewAsType(source, 2131296468, "field 'doc_recyclerview'", RecyclerView.class);
+        target.doc_bottom = Utils.findRequiredViewAsType(source, R.id.doc_bottom, "field 'doc_bottom'", LinearLayout.class);
+        target.doc_recyclerview = Utils.findRequiredViewAsType(source, R.id.doc_recyclerview, "field 'doc_recyclerview'", RecyclerView.class);
         // nav_right is both a bound field and a click target, so the same view is kept for
         // clearing its listener later.
-        View findRequiredView = Utils.findRequiredView(source, 2131296683, "field 'nav_right' and method 'onClick'");
-        target.nav_right = Utils.castView(findRequiredView, 2131296683, "field 'nav_right'", TextView.class);
+        View findRequiredView = Utils.findRequiredView(source, R.id.nav_right, "field 'nav_right' and method 'onClick'");
+        target.nav_right = Utils.castView(findRequiredView, R.id.nav_right, "field 'nav_right'", TextView.class);
         this.navRightView = findRequiredView;
         // Debounced listeners swallow a rapid second tap, so a double tap does not toggle edit
         // mode twice.
@@ -44,16 +46,16 @@ public class DocFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        findRequiredView = Utils.findRequiredView(source, 2131296464, "field 'doc_all' and method 'onClick'");
-        target.doc_all = Utils.castView(findRequiredView, 2131296464, "field 'doc_all'", TextView.class);
+        findRequiredView = Utils.findRequiredView(source, R.id.doc_all, "field 'doc_all' and method 'onClick'");
+        target.doc_all = Utils.castView(findRequiredView, R.id.doc_all, "field 'doc_all'", TextView.class);
         this.docAllView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        findRequiredView = Utils.findRequiredView(source, 2131296465, "field 'doc_all1' and method 'onClick'");
-        target.doc_all1 = Utils.castView(findRequiredView, 2131296465, "field 'doc_all1'", TextView.class);
+        findRequiredView = Utils.findRequiredView(source, R.id.doc_all1, "field 'doc_all1' and method 'onClick'");
+        target.doc_all1 = Utils.castView(findRequiredView, R.id.doc_all1, "field 'doc_all1'", TextView.class);
         this.docAll1View = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
@@ -62,25 +64,25 @@ public class DocFragment_ViewBinding implements Unbinder {
         });
         // Archive, share, rename and back are click targets only; no field on the fragment holds
         // them.
-        this.archiveView = Utils.findRequiredView(source, 2131296467, "method 'onClick'");
+        this.archiveView = Utils.findRequiredView(source, R.id.doc_delete, "method 'onClick'");
         this.archiveView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        this.shareView = Utils.findRequiredView(source, 2131296470, "method 'onClick'");
+        this.shareView = Utils.findRequiredView(source, R.id.doc_share, "method 'onClick'");
         this.shareView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        this.renameView = Utils.findRequiredView(source, 2131296469, "method 'onClick'");
+        this.renameView = Utils.findRequiredView(source, R.id.doc_rename, "method 'onClick'");
         this.renameView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        this.backView = Utils.findRequiredView(source, 2131296624, "method 'onClick'");
+        this.backView = Utils.findRequiredView(source, R.id.left_btn, "method 'onClick'");
         this.backView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onClick(view);
