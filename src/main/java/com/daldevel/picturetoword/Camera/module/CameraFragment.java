@@ -370,20 +370,20 @@ public class CameraFragment extends Fragment implements CameraView {
      * updated; otherwise it is opened at once.
      */
     @Override
-    public void onPhotoTaken(String str) {
+    public void onPhotoTaken(String path) {
         // The controls were disabled in takePhoto, so they are enabled again here, before anything
         // else happens.
         this.ui.setControlsEnabled(true);
         if (multiMode) {
             ScanModel scanModel = new ScanModel();
-            scanModel.setFilePath(str);
+            scanModel.setFilePath(path);
             scanModel.setSelectId(0);
             selectedFiles.add(scanModel);
             this.ui.getThumbnailLayout().setVisibility(View.VISIBLE);
             this.ui.getAlbumLayout().setVisibility(View.GONE);
             this.ui.getCountText().setText(String.valueOf(selectedFiles.size()));
             Glide.with(getActivity()).load(selectedFiles.get(selectedFiles.size() - 1).getFilePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
-        } else launchWithFile(str);
+        } else launchWithFile(path);
     }
 
     public final void launchWithFile(String str) {
@@ -498,15 +498,15 @@ public class CameraFragment extends Fragment implements CameraView {
      * picks a default size.
      */
     @Override
-    public void onSizesReady(String[] strArr) {
+    public void onSizesReady(String[] sizes) {
         Log.i("PhotoModule", "isReady: ");
         if (AppPrefs.getBooleanPref(getActivity(), "isviphd")) {
             ui.getVipHdLayout().setVisibility(View.GONE);
         } else {
             ui.getVipHdLayout().setVisibility(View.VISIBLE);
         }
-        pictureSizes = strArr;
-        sizeAdapter.setSizes(strArr);
+        pictureSizes = sizes;
+        sizeAdapter.setSizes(sizes);
         if (this.fragmentType.equals("scan") || fragmentType.equals("scan_mulit") || fragmentType.equals("certificate")
         ) {
             ui.getHdButton().setVisibility(View.VISIBLE);
@@ -688,8 +688,8 @@ public class CameraFragment extends Fragment implements CameraView {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ui.setControlsEnabled(true);
     }
 
