@@ -302,12 +302,12 @@ public class CameraFragment extends Fragment implements CameraView {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             this.ui.getCardFrame().setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.ui.getCardOverlay().getLayoutParams();
-            layoutParams2.width = layoutParams.width;
-            layoutParams2.height = layoutParams.height;
-            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-            this.ui.getCardOverlay().setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) this.ui.getCardOverlay().getLayoutParams();
+            overlayParams.width = layoutParams.width;
+            overlayParams.height = layoutParams.height;
+            overlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            overlayParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            this.ui.getCardOverlay().setLayoutParams(overlayParams);
             // The frame and overlay stay hidden while the template info panel is shown;
             // restoreControls shows them again.
             this.ui.getCardFrame().setVisibility(View.GONE);
