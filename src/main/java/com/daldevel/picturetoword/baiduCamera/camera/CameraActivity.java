@@ -357,12 +357,12 @@ public class CameraActivity extends FragmentActivity {
                         // photo would.
                         if (selectList.size() >= 2) {
                             for (int i = 0; i < selectList.size(); i++) {
-                                String mediaPath2 = selectList.get(i).getAndroidQToPath();
+                                String pickedPath = selectList.get(i).getAndroidQToPath();
                                 if (selectList.get(i).getAndroidQToPath() == null || selectList.get(i).getAndroidQToPath().equals("")) {
-                                    mediaPath2 = selectList.get(i).getPath();
+                                    pickedPath = selectList.get(i).getPath();
                                 }
                                 ScanModel media = new ScanModel();
-                                media.setFilePath(mediaPath2);
+                                media.setFilePath(pickedPath);
                                 media.setSelectId(0);
                                 selectedMedia.add(media);
                             }
@@ -653,16 +653,16 @@ public class CameraActivity extends FragmentActivity {
     public final void initTabs() {
         tabStrip = findViewById(R.id.tabStrip);
         ViewPager viewPager = findViewById(R.id.viewPager);
-        List<String> pageList1 = new ArrayList<String>();
-        pageList1.add("文字识别");
-        pageList1.add("文件扫描");
-        pageList1.add("证件制作");
-        pageList1.add("拍照翻译");
-        pageList1.add("手写识别");
-        pageList1.add("图片转Word");
-        pageList1.add("图片转Excel");
+        List<String> pageTitles = new ArrayList<String>();
+        pageTitles.add("文字识别");
+        pageTitles.add("文件扫描");
+        pageTitles.add("证件制作");
+        pageTitles.add("拍照翻译");
+        pageTitles.add("手写识别");
+        pageTitles.add("图片转Word");
+        pageTitles.add("图片转Excel");
         List<Fragment> fragmentlist = new ArrayList<>();
-        CameraPagerAdapter adapter = new CameraPagerAdapter(getSupportFragmentManager(), pageList1, fragmentlist);
+        CameraPagerAdapter adapter = new CameraPagerAdapter(getSupportFragmentManager(), pageTitles, fragmentlist);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // Only the first seven types (indices 0 to 6) have tabs. Any later type keeps the pager at
