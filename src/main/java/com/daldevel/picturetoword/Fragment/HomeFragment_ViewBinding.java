@@ -22,40 +22,40 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment target;
 
   /**
-   * view1..view16 keep each view that got a click listener, so unbind() can detach the listener;
+   * The view<Id> fields keep each view that got a click listener, so unbind() can detach the listener;
    * fields bound without a click handler are not kept here.
    */
-  public View view1;
+  public View viewTvDoc;
 
-  public View view2;
+  public View viewVipTop;
 
-  public View view3;
+  public View viewMBtTextregconition;
 
-  public View view4;
+  public View viewMBtTextscan;
 
-  public View view5;
+  public View viewMBtTableregconition;
 
-  public View view6;
+  public View viewMBtTexttranslate;
 
-  public View view7;
+  public View viewTvBtn1;
 
-  public View view8;
+  public View viewTvBtn2;
 
-  public View view9;
+  public View viewTvBtn3;
 
-  public View view10;
+  public View viewTvBtn4;
 
-  public View view11;
+  public View viewTvBtn5;
 
-  public View view12;
+  public View viewTvBtn6;
 
-  public View view13;
+  public View viewTvLisi;
 
-  public View view14;
+  public View viewTvBtn7;
 
-  public View view15;
+  public View viewHomeZan;
 
-  public View view16;
+  public View viewHMy;
 
   /**
    * Every lookup is "required": if the layout lacks one of these ids or the view has another type,
@@ -65,112 +65,112 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.doc_recyclerview = Utils.findRequiredViewAsType(source, 2131296468, "field 'doc_recyclerview'", RecyclerView.class);
+    target.doc_recyclerview = Utils.findRequiredViewAsType(source, R.id.doc_recyclerview, "field 'doc_recyclerview'", RecyclerView.class);
     // The view is looked up once as a plain View, then cast to the field's type, so the same
     // reference serves both the field and the listener.
-    view1 = Utils.findRequiredView(source, 2131296980, "field 'tv_doc' and method 'OnClick'");
-    target.tv_doc = Utils.castView(view1, 2131296980, "field 'tv_doc'", TextView.class);
+    viewTvDoc = Utils.findRequiredView(source, R.id.tv_doc, "field 'tv_doc' and method 'OnClick'");
+    target.tv_doc = Utils.castView(viewTvDoc, R.id.tv_doc, "field 'tv_doc'", TextView.class);
     // The debouncing listener ignores further clicks that arrive before the current one has been
     // handled, so a double tap does not run OnClick twice.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvDoc.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    target.iv_empty = Utils.findRequiredViewAsType(source, 2131296602, "field 'iv_empty'", ImageView.class);
-    target.h_vip_title = Utils.findRequiredViewAsType(source, 2131296552, "field 'h_vip_title'", TextView.class);
-    view2 = Utils.findRequiredView(source, 2131297093, "field 'vip_top' and method 'OnClick'");
-    target.vip_top = Utils.castView(view2, 2131297093, "field 'vip_top'", RelativeLayout.class);
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.iv_empty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'iv_empty'", ImageView.class);
+    target.h_vip_title = Utils.findRequiredViewAsType(source, R.id.h_vip_title, "field 'h_vip_title'", TextView.class);
+    viewVipTop = Utils.findRequiredView(source, R.id.vip_top, "field 'vip_top' and method 'OnClick'");
+    target.vip_top = Utils.castView(viewVipTop, R.id.vip_top, "field 'vip_top'", RelativeLayout.class);
+    viewVipTop.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view3 = Utils.findRequiredView(source, 2131296650, "field 'm_bt_textregconition' and method 'OnClick'");
-    target.m_bt_textregconition = Utils.castView(view3, 2131296650, "field 'm_bt_textregconition'", ResizableImageView.class);
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    viewMBtTextregconition = Utils.findRequiredView(source, R.id.m_bt_textregconition, "field 'm_bt_textregconition' and method 'OnClick'");
+    target.m_bt_textregconition = Utils.castView(viewMBtTextregconition, R.id.m_bt_textregconition, "field 'm_bt_textregconition'", ResizableImageView.class);
+    viewMBtTextregconition.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view4 = Utils.findRequiredView(source, 2131296651, "field 'm_bt_textscan' and method 'OnClick'");
-    target.m_bt_textscan = Utils.castView(view4, 2131296651, "field 'm_bt_textscan'", ResizableImageView.class);
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    viewMBtTextscan = Utils.findRequiredView(source, R.id.m_bt_textscan, "field 'm_bt_textscan' and method 'OnClick'");
+    target.m_bt_textscan = Utils.castView(viewMBtTextscan, R.id.m_bt_textscan, "field 'm_bt_textscan'", ResizableImageView.class);
+    viewMBtTextscan.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view5 = Utils.findRequiredView(source, 2131296649, "field 'm_bt_tableregconition' and method 'OnClick'");
-    target.m_bt_tableregconition = Utils.castView(view5, 2131296649, "field 'm_bt_tableregconition'", ResizableImageView.class);
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    viewMBtTableregconition = Utils.findRequiredView(source, R.id.m_bt_tableregconition, "field 'm_bt_tableregconition' and method 'OnClick'");
+    target.m_bt_tableregconition = Utils.castView(viewMBtTableregconition, R.id.m_bt_tableregconition, "field 'm_bt_tableregconition'", ResizableImageView.class);
+    viewMBtTableregconition.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view6 = Utils.findRequiredView(source, 2131296652, "field 'm_bt_texttranslate' and method 'OnClick'");
-    target.m_bt_texttranslate = Utils.castView(view6, 2131296652, "field 'm_bt_texttranslate'", ResizableImageView.class);
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    viewMBtTexttranslate = Utils.findRequiredView(source, R.id.m_bt_texttranslate, "field 'm_bt_texttranslate' and method 'OnClick'");
+    target.m_bt_texttranslate = Utils.castView(viewMBtTexttranslate, R.id.m_bt_texttranslate, "field 'm_bt_texttranslate'", ResizableImageView.class);
+    viewMBtTexttranslate.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view7 = Utils.findRequiredView(source, 2131296962, "field 'tv_btn1' and method 'OnClick'");
-    target.tv_btn1 = Utils.castView(view7, 2131296962, "field 'tv_btn1'", RelativeLayout.class);
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn1 = Utils.findRequiredView(source, R.id.tv_btn1, "field 'tv_btn1' and method 'OnClick'");
+    target.tv_btn1 = Utils.castView(viewTvBtn1, R.id.tv_btn1, "field 'tv_btn1'", RelativeLayout.class);
+    viewTvBtn1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view8 = Utils.findRequiredView(source, 2131296963, "field 'tv_btn2' and method 'OnClick'");
-    target.tv_btn2 = Utils.castView(view8, 2131296963, "field 'tv_btn2'", RelativeLayout.class);
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn2 = Utils.findRequiredView(source, R.id.tv_btn2, "field 'tv_btn2' and method 'OnClick'");
+    target.tv_btn2 = Utils.castView(viewTvBtn2, R.id.tv_btn2, "field 'tv_btn2'", RelativeLayout.class);
+    viewTvBtn2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view9 = Utils.findRequiredView(source, 2131296964, "field 'tv_btn3' and method 'OnClick'");
-    target.tv_btn3 = Utils.castView(view9, 2131296964, "field 'tv_btn3'", RelativeLayout.class);
-    view9.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn3 = Utils.findRequiredView(source, R.id.tv_btn3, "field 'tv_btn3' and method 'OnClick'");
+    target.tv_btn3 = Utils.castView(viewTvBtn3, R.id.tv_btn3, "field 'tv_btn3'", RelativeLayout.class);
+    viewTvBtn3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view10 = Utils.findRequiredView(source, 2131296965, "field 'tv_btn4' and method 'OnClick'");
-    target.tv_btn4 = Utils.castView(view10, 2131296965, "field 'tv_btn4'", RelativeLayout.class);
-    view10.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn4 = Utils.findRequiredView(source, R.id.tv_btn4, "field 'tv_btn4' and method 'OnClick'");
+    target.tv_btn4 = Utils.castView(viewTvBtn4, R.id.tv_btn4, "field 'tv_btn4'", RelativeLayout.class);
+    viewTvBtn4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view11 = Utils.findRequiredView(source, 2131296966, "field 'tv_btn5' and method 'OnClick'");
-    target.tv_btn5 = Utils.castView(view11, 2131296966, "field 'tv_btn5'", RelativeLayout.class);
-    view11.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn5 = Utils.findRequiredView(source, R.id.tv_btn5, "field 'tv_btn5' and method 'OnClick'");
+    target.tv_btn5 = Utils.castView(viewTvBtn5, R.id.tv_btn5, "field 'tv_btn5'", RelativeLayout.class);
+    viewTvBtn5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view12 = Utils.findRequiredView(source, 2131296967, "field 'tv_btn6' and method 'OnClick'");
-    target.tv_btn6 = Utils.castView(view12, 2131296967, "field 'tv_btn6'", RelativeLayout.class);
-    view12.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn6 = Utils.findRequiredView(source, R.id.tv_btn6, "field 'tv_btn6' and method 'OnClick'");
+    target.tv_btn6 = Utils.castView(viewTvBtn6, R.id.tv_btn6, "field 'tv_btn6'", RelativeLayout.class);
+    viewTvBtn6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view13 = Utils.findRequiredView(source, 2131296993, "field 'tv_lisi' and method 'OnClick'");
-    target.tv_lisi = Utils.castView(view13, 2131296993, "field 'tv_lisi'", TextView.class);
-    view13.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvLisi = Utils.findRequiredView(source, R.id.tv_lisi, "field 'tv_lisi' and method 'OnClick'");
+    target.tv_lisi = Utils.castView(viewTvLisi, R.id.tv_lisi, "field 'tv_lisi'", TextView.class);
+    viewTvLisi.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
@@ -178,22 +178,22 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     // These three ids have only a click handler and no field, so the fragment can reach them only
     // through the View passed to OnClick.
-    view14 = Utils.findRequiredView(source, 2131296968, "method 'OnClick'");
-    view14.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvBtn7 = Utils.findRequiredView(source, R.id.tv_btn7, "method 'OnClick'");
+    viewTvBtn7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view15 = Utils.findRequiredView(source, 2131296558, "method 'OnClick'");
-    view15.setOnClickListener(new DebouncingOnClickListener() {
+    viewHomeZan = Utils.findRequiredView(source, R.id.home_zan, "method 'OnClick'");
+    viewHomeZan.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
       }
     });
-    view16 = Utils.findRequiredView(source, 2131296550, "method 'OnClick'");
-    view16.setOnClickListener(new DebouncingOnClickListener() {
+    viewHMy = Utils.findRequiredView(source, R.id.h_my, "method 'OnClick'");
+    viewHMy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClick(v);
@@ -232,37 +232,37 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners removes the anonymous classes that hold target, so the views no
     // longer keep the fragment reachable.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
-    view10.setOnClickListener(null);
-    view10 = null;
-    view11.setOnClickListener(null);
-    view11 = null;
-    view12.setOnClickListener(null);
-    view12 = null;
-    view13.setOnClickListener(null);
-    view13 = null;
-    view14.setOnClickListener(null);
-    view14 = null;
-    view15.setOnClickListener(null);
-    view15 = null;
-    view16.setOnClickListener(null);
-    view16 = null;
+    viewTvDoc.setOnClickListener(null);
+    viewTvDoc = null;
+    viewVipTop.setOnClickListener(null);
+    viewVipTop = null;
+    viewMBtTextregconition.setOnClickListener(null);
+    viewMBtTextregconition = null;
+    viewMBtTextscan.setOnClickListener(null);
+    viewMBtTextscan = null;
+    viewMBtTableregconition.setOnClickListener(null);
+    viewMBtTableregconition = null;
+    viewMBtTexttranslate.setOnClickListener(null);
+    viewMBtTexttranslate = null;
+    viewTvBtn1.setOnClickListener(null);
+    viewTvBtn1 = null;
+    viewTvBtn2.setOnClickListener(null);
+    viewTvBtn2 = null;
+    viewTvBtn3.setOnClickListener(null);
+    viewTvBtn3 = null;
+    viewTvBtn4.setOnClickListener(null);
+    viewTvBtn4 = null;
+    viewTvBtn5.setOnClickListener(null);
+    viewTvBtn5 = null;
+    viewTvBtn6.setOnClickListener(null);
+    viewTvBtn6 = null;
+    viewTvLisi.setOnClickListener(null);
+    viewTvLisi = null;
+    viewTvBtn7.setOnClickListener(null);
+    viewTvBtn7 = null;
+    viewHomeZan.setOnClickListener(null);
+    viewHomeZan = null;
+    viewHMy.setOnClickListener(null);
+    viewHMy = null;
   }
 }
