@@ -17,8 +17,8 @@ public class ResourcesTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(0x7f090000, R.id.ALT);
         assertEquals(0x7f090366, R.id.zhifubao);
-        assertEquals("fragment_home", context.getResources().getResourceEntryName(2131492968));
-        assertEquals("category_names", context.getResources().getResourceEntryName(2130903040));
+        assertEquals("activity_vip_test2", context.getResources().getResourceEntryName(2131492920));
+        assertEquals("vip_banner_coupon", context.getResources().getResourceEntryName(2131624224));
         assertEquals(context.getResources().getStringArray(R.array.language_names).length,
                 context.getResources().getStringArray(R.array.language_codes).length);
     }
