@@ -386,9 +386,9 @@ public class CameraFragment extends Fragment implements CameraView {
         } else launchWithFile(path);
     }
 
-    public final void launchWithFile(String str) {
+    public final void launchWithFile(String path) {
         if (fragmentType.equals("certificate")) {
-            openCertificate(str);
+            openCertificate(path);
             return;
         } else {
             Intent intent;
@@ -398,27 +398,27 @@ public class CameraFragment extends Fragment implements CameraView {
             // screen gets the index so it can route later.
             if (ui.getCropButton().isSelected()) {
                 intent = new Intent(getActivity(), CropActivity.class);
-                intent.putExtra("filePath", str);
+                intent.putExtra("filePath", path);
                 intent.putExtra("selectId", selectedIndex);
                 value = typeNames[selectedIndex];
             } else if (selectedIndex == 1) {
                 intent = new Intent(getActivity(), SaveActivity.class);
-                intent.putExtra("filePath", str);
+                intent.putExtra("filePath", path);
                 value = "文件扫描 " + AppInfoHelper.getTitleSuffix();
                 key = "title";
             } else {
                 if (selectedIndex == 3) {
                     intent = new Intent(getActivity(), TranslateActivity.class);
-                    intent.putExtra("filePath", str);
+                    intent.putExtra("filePath", path);
                     intent.putExtra("isScan", true);
                     value = typeNames[selectedIndex];
                 } else if (selectedIndex == 6) {
                     intent = new Intent(getActivity(), TableRecActivity.class);
-                    intent.putExtra("filePath", str);
+                    intent.putExtra("filePath", path);
                     value = typeNames[selectedIndex];
                 } else {
                     intent = new Intent(getActivity(), WordResultActivity.class);
-                    intent.putExtra("filePath", str);
+                    intent.putExtra("filePath", path);
                     value = typeNames[selectedIndex];
                 }
 
@@ -440,7 +440,7 @@ public class CameraFragment extends Fragment implements CameraView {
      * Template 0 needs two shots: the first is kept and the overlay switches to the second side;
      * the second opens CertificateActivity with both.
      */
-    public final void openCertificate(String str) {
+    public final void openCertificate(String path) {
         Intent intent;
         int selectedPos;
         String key = "position";
@@ -449,7 +449,7 @@ public class CameraFragment extends Fragment implements CameraView {
             // collected rather than launching.
             if (selectedFiles.size() != 1) {
                 ScanModel scanModel = new ScanModel();
-                scanModel.setFilePath(str);
+                scanModel.setFilePath(path);
                 scanModel.setSelectId(0);
                 selectedFiles.add(scanModel);
                 this.ui.getThumbnailLayout().setVisibility(View.VISIBLE);
@@ -457,10 +457,10 @@ public class CameraFragment extends Fragment implements CameraView {
                 this.ui.getCountText().setVisibility(View.VISIBLE);
                 this.ui.getCountText().setText(String.valueOf(selectedFiles.size()));
                 this.ui.getCardOverlay().setImageDrawable(getActivity().getDrawable(R.mipmap.card_frame_back));
-                Glide.with(getActivity()).load(str).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
+                Glide.with(getActivity()).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.ui.getThumbnailImage());
             } else {
                 ScanModel scanModel = new ScanModel();
-                scanModel.setFilePath(str);
+                scanModel.setFilePath(path);
                 scanModel.setSelectId(0);
                 selectedFiles.add(scanModel);
                 intent = new Intent(getActivity(), CertificateActivity.class);
@@ -477,7 +477,7 @@ public class CameraFragment extends Fragment implements CameraView {
 
         } else {
             ScanModel scanModel = new ScanModel();
-            scanModel.setFilePath(str);
+            scanModel.setFilePath(path);
             scanModel.setSelectId(0);
             selectedFiles.add(scanModel);
             intent = new Intent(getActivity(), CertificateActivity.class);
@@ -838,9 +838,9 @@ public class CameraFragment extends Fragment implements CameraView {
     /**
      * Linear lookup in typeNames; an unmatched type returns 0.
      */
-    public final int indexOfType(String str) {
+    public final int indexOfType(String typeName) {
         for (int index = 0; index < this.typeNames.length; index++) {
-            if (str.equals(this.typeNames[index])) {
+            if (typeName.equals(this.typeNames[index])) {
                 return index;
             }
         }
