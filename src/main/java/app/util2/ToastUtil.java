@@ -15,7 +15,7 @@ public class ToastUtil {
      * new toasts.
      */
     public static Toast toast = null;
-    public static void show (Context context,String str){
+    public static void show (Context context,String message){
 
         // Only the first call inflates the view, with the application context so that the static
         // toast holds no Activity. The layout must contain sys_show_toast_txt, or findViewById
@@ -26,13 +26,13 @@ public class ToastUtil {
            toast.setDuration(Toast.LENGTH_SHORT);
            View v =  ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sys_show_toast,null);
            TextView txt = v.findViewById(R.id.sys_show_toast_txt);
-           txt.setText(str);
+           txt.setText(message);
            toast.setView(v);
        }
        else {
            View v = toast.getView();
            TextView txt = v.findViewById(R.id.sys_show_toast_txt);
-           txt.setText(str);
+           txt.setText(message);
        }
         toast.show();
 

@@ -323,11 +323,11 @@ public class DocFragment extends Fragment {
                 //添加确定监听事件
                 renameDialog.setOnConfirmListener(new RenameDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(String str) {//重写OnConfirmListener接口中的方法onConfirm，实现确定按钮的回调方法
+                    public void onConfirm(String title) {//重写OnConfirmListener接口中的方法onConfirm，实现确定按钮的回调方法
                         //判断输入框中文件名是否为空
-                        Log.i("pictureToword", "tv_ok" + str);
+                        Log.i("pictureToword", "tv_ok" + title);
                         // An empty name is ignored and the dialog's selection is left as it was.
-                        if (str.equals("")) {
+                        if (title.equals("")) {
                             return;
                         }
                         //重命名选中的文件
@@ -337,7 +337,7 @@ public class DocFragment extends Fragment {
                                 //如果被选中
                                 docs.get(i).setChecked(false);
                                 //将“选中”的文件名更改成输入框中的内容
-                                docs.get(i).setTitle(str);
+                                docs.get(i).setTitle(title);
                                 //获取DaoSession实例并调用update()方法将更改后的文件信息更新到数据库中
                                 DatabaseHelper.getInstance().getDao().update(docs.get(i));
                             }
@@ -426,15 +426,15 @@ public class DocFragment extends Fragment {
                     }
                 }
                 try {
-                    final String str;
+                    final String path;
                     if (type == 0) {
-                        str = PdfFiles.createTextPdf(exportContent, AppInfoHelper.createFileName());
+                        path = PdfFiles.createTextPdf(exportContent, AppInfoHelper.createFileName());
                     } else if (type == 1) {
-                        str = PdfFiles.createPdfFromScanGroups(DocFragment.this.selectedDocs);
+                        path = PdfFiles.createPdfFromScanGroups(DocFragment.this.selectedDocs);
                     } else if (type == 2) {
-                        str = ClipboardHelper.createWordFile(exportContent, AppInfoHelper.createFileName());
+                        path = ClipboardHelper.createWordFile(exportContent, AppInfoHelper.createFileName());
                     } else if (type == 3) {
-                        str = PdfFiles.saveTextFile(exportContent, AppInfoHelper.createFileName());
+                        path = PdfFiles.saveTextFile(exportContent, AppInfoHelper.createFileName());
                     } else {
                         // High-definition image sharing skips pages whose file is missing, so the
                         // shared list can be shorter than the page count.
@@ -465,7 +465,7 @@ public class DocFragment extends Fragment {
                     if (activity == null) return;
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            FileShareHelper.shareFile(DocFragment.this.context, str);
+                            FileShareHelper.shareFile(DocFragment.this.context, path);
                             DocFragment.this.loadingDialog.dismiss();
                         }
                     });
@@ -481,8 +481,8 @@ public class DocFragment extends Fragment {
                             ToastUtil.show(context, "文件不存在，分享失败");
                         }
                     });
-                } catch (DocumentException e2) {
-                    e2.printStackTrace();
+                } catch (DocumentException e) {
+                    e.printStackTrace();
                     Activity activity = DocFragment.this.getActivity();
                     if (activity == null) return;
                     activity.runOnUiThread(new Runnable() {
